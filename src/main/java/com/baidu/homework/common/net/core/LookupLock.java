@@ -1,0 +1,5 @@
+package com.baidu.homework.common.net.core;
+
+class LookupLock {
+    boolean inProgress;
+}

@@ -1,0 +1,19 @@
+package com.beltetix.math.activity.book;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class BookCompanion {
+    private BookCompanion() {
+    }
+
+    public final String getTitle() {
+        return AbstractBookActivity.getTitleText();
+    }
+
+    /**
+     * The marker parameter only selects this constructor and is never read.
+     */
+    public BookCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+}

@@ -1,0 +1,5 @@
+package com.beltetix.math.activity.camera.widget;
+
+public interface ZoomListener{
+	void onZoom(float currentScale);
+}

@@ -1,0 +1,21 @@
+package com.beltetix.math.activity.dictation;
+
+import com.baidu.homework.common.net.ErrorListener;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.ui.list.state.ViewState;
+
+/**
+ * Any failed book request switches the screen to the error view.
+ */
+public final class BookListErrorListener extends ErrorListener {
+	final DictationBookActivity activity;
+
+	BookListErrorListener(DictationBookActivity dictationBookActivity) {
+		this.activity = dictationBookActivity;
+	}
+
+	@Override
+	public void onErrorResponse(NetError exception) {
+		DictationBookActivity.access$getViewStateSwitcher(this.activity).showView(ViewState.ERROR_VIEW);
+	}
+}

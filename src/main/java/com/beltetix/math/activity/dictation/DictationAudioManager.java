@@ -1,0 +1,137 @@
+package com.beltetix.math.activity.dictation;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.a.a.af;
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.storage.StorageDir;
+import com.baidu.homework.common.storage.StorageManager;
+import com.baidu.homework.common.storage.StorageUtils;
+import com.beltetix.math.activity.dictation.player.AudioPlayer;
+import com.beltetix.math.activity.dictation.player.PlaybackCallback;
+import com.beltetix.math.activity.web.WebActivity;
+import com.beltetix.math.common.net.model.v1.DictationTextWords$ListItem$WordsItem;
+import a.d.b.h;
+import a.d.b.j;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Fetches and caches word audio, and shuffles word order for a dictation session.
+ */
+public final class DictationAudioManager {
+	private DictationAudioManager() {
+	}
+
+	public DictationAudioManager(h marker) {
+		this();
+	}
+
+	private final StorageDir getAudioDirectory() {
+		return DictationAudioConfig.getAudioCategory();
+	}
+
+	/**
+	 * Passes index to the player on success. Errors reach listener through DictationAudioCallback.
+	 */
+	public final void downloadWordAudio(String url, int index, PlaybackCallback listener) {
+		j.b(url, "url");
+		fetchAudioFile(url, new DictationAudioCallback(index, listener));
+	}
+
+	// Uses the cached file when present, otherwise downloads it into the audio directory
+	private final void fetchAudioFile(String url, com.a.a.i listener) {
+		try {
+			// The file name is taken from the URL, so the same URL always maps to the same cached
+			// file.
+			String fileName = StorageUtils.getFileName(url);
+			File directory = StorageManager.getDir(getAudioDirectory());
+			File file = new File(directory.getAbsolutePath() + File.separator + fileName);
+			// A cached file is handed to the listener at once, without a network request.
+			if (file.exists()) {
+				if (listener != null) {
+					listener.a(file);
+				}
+			} else {
+				Net.getDownloader().download(file.getPath(), url, listener);
+			}
+		} catch (Exception e) {
+			if (listener != null) {
+				listener.a(new af(e));
+			}
+		}
+	}
+
+	/**
+	 * Prefetches every word's audio with no callback; files already cached are skipped. A null
+	 * list does nothing.
+	 */
+	public final void downloadAllAudio(ArrayList<DictationTextWords$ListItem$WordsItem> list) {
+		if (list != null) {
+			for (DictationTextWords$ListItem$WordsItem wordsItem : list) {
+				DictationAudioManager manager = DictationAudioConfig.companion;
+				String str = wordsItem.audioUrl;
+				j.a(str, "it.audioUrl");
+				manager.fetchAudioFile(str, null);
+			}
+		}
+	}
+
+	public final void cancelDownloads() {
+		Net.getDownloader().cancelAll();
+	}
+
+	public final AudioPlayer getRecordHelper() {
+		return AudioPlayer.Companion.getInstance();
+	}
+
+	// Keeps the first fixedCount words in order and shuffles the rest
+	public final ArrayList<DictationTextWords$ListItem$WordsItem> partiallyShuffle(ArrayList<DictationTextWords$ListItem$WordsItem> data, int fixedCount) {
+		j.b(data, "data");
+		ArrayList<DictationTextWords$ListItem$WordsItem> arrayList = new ArrayList();
+		if (!data.isEmpty()) {
+			int i;
+			DictationTextWords$ListItem$WordsItem wordsItem;
+			ArrayList arrayList2 = new ArrayList();
+			if (fixedCount == 0 || fixedCount >= data.size() - 1) {
+				arrayList2.addAll(data);
+			} else {
+				i = 0;
+				for (Object next : data) {
+					int hz = i + 1;
+					wordsItem = (DictationTextWords$ListItem$WordsItem) next;
+					if (i < fixedCount) {
+						arrayList.add(wordsItem);
+					} else {
+						arrayList2.add(wordsItem);
+					}
+					i = hz;
+				}
+			}
+			Object obj;
+			// Shuffling a single item changes nothing, so it is only added.
+			if (arrayList2.size() > 1) {
+				obj = arrayList2;
+				Collections.shuffle((List) obj);
+				arrayList.addAll(arrayList2);
+			} else {
+				arrayList.addAll(arrayList2);
+			}
+		}
+		return arrayList;
+	}
+
+	public final void openSignupPage(Activity activity) {
+		j.b(activity, "activity");
+		Context context = activity;
+		activity.startActivity(WebActivity.createIntent(context, "http://cn.mikecrm.com/P5BonJI"));
+	}
+
+	public static final StorageDir access$getAudioDirectory(DictationAudioManager $this) {
+		return $this.getAudioDirectory();
+	}
+}

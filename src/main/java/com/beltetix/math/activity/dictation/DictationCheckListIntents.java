@@ -1,0 +1,35 @@
+package com.beltetix.math.activity.dictation;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.beltetix.math.common.net.model.v1.DictationTextWords$ListItem$WordsItem;
+import a.d.b.h;
+import a.d.b.j;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the check-list intent. The key is owned by DictationCheckListActivity; the ArrayList is
+ * sent as a Serializable extra.
+ */
+public final class DictationCheckListIntents {
+	private DictationCheckListIntents() {
+	}
+
+	public DictationCheckListIntents(h marker) {
+		this();
+	}
+
+	public final String getCheckListExtraKey() {
+		return DictationCheckListActivity.getDataExtraKey();
+	}
+
+	public final Intent createIntent(Context context, ArrayList<DictationTextWords$ListItem$WordsItem> data) {
+		j.b(context, "context");
+		j.b(data, "data");
+		Intent intent = new Intent(context, DictationCheckListActivity.class);
+		intent.putExtra(getCheckListExtraKey(), data);
+		return intent;
+	}
+}

@@ -1,0 +1,38 @@
+package com.beltetix.math.activity.dictation;
+
+import android.content.Context;
+import android.content.Intent;
+
+import a.d.b.h;
+import a.d.b.j;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the word-list intent. The integers are stored with putIntegerArrayListExtra and must be
+ * read with the matching getter under the same key.
+ */
+public final class DictationWordListIntents {
+	private DictationWordListIntents() {
+	}
+
+	public DictationWordListIntents(h marker) {
+		this();
+	}
+
+	private final String getExtraKey() {
+		return DictationWordListActivity.getIntegerListExtraKey();
+	}
+
+	public final Intent createIntent(Context context, ArrayList<Integer> list) {
+		j.b(context, "context");
+		j.b(list, "list");
+		Intent intent = new Intent(context, DictationWordListActivity.class);
+		intent.putIntegerArrayListExtra(getExtraKey(), list);
+		return intent;
+	}
+
+	public static final String access$getExtraKey(DictationWordListIntents $this) {
+		return $this.getExtraKey();
+	}
+}

@@ -1,0 +1,55 @@
+package com.beltetix.math.activity.dictation;
+
+import android.widget.TextView;
+
+import com.baidu.homework.adapter.ViewHolder;
+import a.d.b.j;
+
+/**
+ * Holds the index, pinyin and hanzi views of a word row. The fields are public, so they can be
+ * assigned directly or through the setters. Bind them before reading the getters.
+ */
+public final class DictationWordViewHolder implements ViewHolder {
+	public TextView hanziView;
+	public TextView indexView;
+	public TextView pinyinView;
+
+	public final TextView getIndexView() {
+		TextView textView = this.indexView;
+		if (textView == null) {
+			j.b("index");
+		}
+		return textView;
+	}
+
+	public final void setIndexView(TextView textView) {
+		j.b(textView, "<set-?>");
+		this.indexView = textView;
+	}
+
+	public final TextView getPinyinView() {
+		TextView textView = this.pinyinView;
+		if (textView == null) {
+			j.b("pyText");
+		}
+		return textView;
+	}
+
+	public final void setPinyinView(TextView textView) {
+		j.b(textView, "<set-?>");
+		this.pinyinView = textView;
+	}
+
+	public final TextView getHanziView() {
+		TextView textView = this.hanziView;
+		if (textView == null) {
+			j.b("hzText");
+		}
+		return textView;
+	}
+
+	public final void setHanziView(TextView textView) {
+		j.b(textView, "<set-?>");
+		this.hanziView = textView;
+	}
+}

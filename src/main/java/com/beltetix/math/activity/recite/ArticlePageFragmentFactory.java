@@ -1,0 +1,37 @@
+package com.beltetix.math.activity.recite;
+
+import android.os.Bundle;
+
+import com.beltetix.math.common.net.model.v1.ReciteArticleDetail;
+
+import java.io.Serializable;
+
+import a.d.b.DefaultConstructorMarker;
+import a.d.b.Intrinsics;
+
+public final class ArticlePageFragmentFactory {
+
+    private ArticlePageFragmentFactory() {
+    }
+
+    public /* synthetic */ ArticlePageFragmentFactory(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+
+    public final String getArticleKey() {
+        return ArticlePageFragment.getArticleKey();
+    }
+
+    /**
+     * The article travels in a Bundle under getArticleKey(). The cast throws ClassCastException if
+     * Article is not Serializable.
+     */
+    public final ArticlePageFragment createFragment(ReciteArticleDetail.Article article) {
+        Intrinsics.checkParameterIsNotNull(article, "article");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(getArticleKey(), (Serializable) article);
+        ArticlePageFragment articlePageFragment = new ArticlePageFragment();
+        articlePageFragment.b(bundle);
+        return articlePageFragment;
+    }
+}

@@ -1,0 +1,39 @@
+package com.beltetix.math.activity.recite;
+
+import android.content.Context;
+import android.content.Intent;
+
+import a.d.b.DefaultConstructorMarker;
+import a.d.b.Intrinsics;
+
+public final class ListIntent {
+
+    private ListIntent() {
+    }
+
+    public /* synthetic */ ListIntent(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+
+    /**
+     * Static accessor that forwards to ReciteListActivity.initBookInfo().
+     */
+    public static final int accessInitBookInfo(ListIntent listIntent) {
+        return listIntent.initBookInfo();
+    }
+
+    private final int initBookInfo() {
+        return ReciteListActivity.initBookInfo();
+    }
+
+    /**
+     * Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If ReciteListActivity is already in the task,
+     * activities above it are finished first.
+     */
+    public final Intent createClearTopIntent(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intent intent = new Intent(context, ReciteListActivity.class);
+        intent.setFlags(67108864);
+        return intent;
+    }
+}

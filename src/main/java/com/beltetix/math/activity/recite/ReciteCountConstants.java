@@ -1,0 +1,20 @@
+package com.beltetix.math.activity.recite;
+
+import a.d.b.DefaultConstructorMarker;
+
+public final class ReciteCountConstants {
+
+    private ReciteCountConstants() {
+    }
+
+    public /* synthetic */ ReciteCountConstants(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+
+    /**
+     * Passes SentenceMatcher's context radius through unchanged.
+     */
+    public final int getCount() {
+        return SentenceMatcher.getContextRadius();
+    }
+}

@@ -1,0 +1,39 @@
+package com.beltetix.math.activity.recite;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.Serializable;
+
+import a.d.b.DefaultConstructorMarker;
+import a.d.b.Intrinsics;
+
+public final class ReciteResultIntent {
+
+    private ReciteResultIntent() {
+    }
+
+    public /* synthetic */ ReciteResultIntent(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+
+    public final int getScoreKey() {
+        return ReciteResultActivity.initBookInfo();
+    }
+
+    public final String getInputResultInfoKey() {
+        return ReciteResultActivity.getInputResultInfoKey();
+    }
+
+    /**
+     * Passes the whole result as a Serializable extra under getInputResultInfoKey(), so all six
+     * fields reach ReciteResultActivity.
+     */
+    public final Intent createIntent(Context context, ReciteResultInfo reciteResultInfo) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(reciteResultInfo, "resultInfo");
+        Intent intent = new Intent(context, ReciteResultActivity.class);
+        intent.putExtra(getInputResultInfoKey(), (Serializable) reciteResultInfo);
+        return intent;
+    }
+}

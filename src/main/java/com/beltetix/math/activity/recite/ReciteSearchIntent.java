@@ -1,0 +1,25 @@
+package com.beltetix.math.activity.recite;
+
+import android.content.Context;
+import android.content.Intent;
+
+import a.d.b.DefaultConstructorMarker;
+import a.d.b.Intrinsics;
+
+public final class ReciteSearchIntent {
+
+    private ReciteSearchIntent() {
+    }
+
+    public /* synthetic */ ReciteSearchIntent(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+
+    /**
+     * A plain Intent for ReciteSearchActivity with no extras. A null context throws.
+     */
+    public final Intent createIntent(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        return new Intent(context, ReciteSearchActivity.class);
+    }
+}

@@ -1,0 +1,54 @@
+package com.beltetix.math.common.net.model.v1;
+
+import com.beltetix.math.base.HostConfig;
+import com.beltetix.math.common.net.model.v1.common.InputBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request for the books of one subject and chapter. The constructor is private, so instances come
+ * only from buildInput.
+ */
+public class DictationBooks$Input extends InputBase {
+    public int subjectId;
+    public int chapterId;
+
+    @Override
+    public Map<String, Object> getParams() {
+        // A new map on each call, so callers may change it. Its keys must match the names toString
+        // writes.
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("subjectId", subjectId);
+        params.put("chapterId", chapterId);
+        return params;
+    }
+
+    private DictationBooks$Input(int subjectId, int chapterId) {
+        super();
+        this.aClass = DictationBooks.class;
+        // Keep equal to the path literal in toString.
+        this.url = "/maths/dictation/books";
+        this.antiSpam = false;
+        this.antiSpamV2 = true;
+        this.method = 1;
+        this.subjectId = subjectId;
+        this.chapterId = chapterId;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(HostConfig.getSecureHost());
+        builder.append("/maths/dictation/books").append("?");
+        // subjectId 3 and chapterId 7 give /maths/dictation/books?&subjectId=3&chapterId=7 after
+        // the host.
+        builder.append("&subjectId=").append(subjectId);
+        builder.append("&chapterId=").append(chapterId);
+        return builder.toString();
+    }
+
+    public static DictationBooks$Input buildInput(int subjectId, int chapterId) {
+        return new DictationBooks$Input(subjectId, chapterId);
+    }
+} // class DictationBooks$Input end.

@@ -1,0 +1,47 @@
+package com.beltetix.math.common.net.model.v1;
+
+import com.baidu.homework.common.storage.UrlCodec;
+import com.beltetix.math.base.HostConfig;
+import com.beltetix.math.common.net.model.v1.common.InputBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Upload request that carries only the type. No image content is held in this object.
+ */
+public class ImageUpload$Input extends InputBase {
+    public String type;
+
+    @Override
+    public Map<String, Object> getParams() {
+        Map<String, Object> params = new HashMap<String, Object>();
+        // type goes into the map unescaped; toString is the only place it is encoded.
+        params.put("type", type);
+        return params;
+    }
+
+    private ImageUpload$Input(String type) {
+        super();
+        this.aClass = ImageUpload.class;
+        // Keep in step with the path literal in toString.
+        this.url = "/maths/image/fileupload";
+        this.antiSpam = false;
+        this.antiSpamV2 = true;
+        this.method = 1;
+        this.type = type;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(HostConfig.getSecureHost());
+        builder.append("/maths/image/fileupload").append("?");
+        builder.append("&type=").append(UrlCodec.encode(type));
+        return builder.toString();
+    }
+
+    public static ImageUpload$Input buildInput(String type) {
+        return new ImageUpload$Input(type);
+    }
+} // class ImageUpload$Input end.

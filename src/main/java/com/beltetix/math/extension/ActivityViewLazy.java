@@ -1,0 +1,30 @@
+package com.beltetix.math.extension;
+
+import a.d.a.a_2;
+import a.d.b.k;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Looks up viewId in the activity on every findView call; nothing is cached in this class.
+ */
+final class ActivityViewLazy extends k implements a_2 {
+    final Activity activity;
+    final int viewId;
+
+    public final View findView() {
+        return this.activity.findViewById(this.viewId);
+    }
+
+    ActivityViewLazy(Activity activity, int viewId) {
+        super(0);
+        this.activity = activity;
+        this.viewId = viewId;
+    }
+
+    @Override
+    public Object a() {
+        return findView();
+    }
+}

@@ -1,0 +1,9 @@
+package com.beltetix.math.utils.share;
+
+public interface ShareListener {
+    /**
+     * WeChatShare passes false when sharing is unavailable and true when registerApp fails.
+     */
+    public void onResult(boolean isUninstalled);
+    public void onSent();
+}

@@ -1,0 +1,9 @@
+package com.beltetix.math.utils.share;
+
+/**
+ * TIMELINE also needs a minimum WeChat API level; SESSION does not.
+ */
+public enum ShareScene {
+    TIMELINE,
+    SESSION;
+}

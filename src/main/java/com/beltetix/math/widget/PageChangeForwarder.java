@@ -1,0 +1,58 @@
+package com.beltetix.math.widget;
+
+import android.support.v4.view.av;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 页面变化转发类
+ */
+class PageChangeForwarder implements av {
+    /**
+     * Weak, so this forwarder does not keep the IndicatorView alive. Every callback is dropped
+     * once the view is collected.
+     */
+    private WeakReference<IndicatorView> viewRef;
+
+    public PageChangeForwarder(IndicatorView view) {
+        viewRef = new WeakReference<>(view);
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        if (viewRef != null) {
+            final IndicatorView view = viewRef.get();
+            if (view != null) {
+                // If b().b() returns 4, position 3 with offset 0.2 is ignored, while position 2
+                // with 0.2 is forwarded.
+                boolean lastPage = (position == view.viewPager.b().b() - 1 && positionOffset > 0);
+                if (!lastPage) {        // 尾部翻页时，不滑动
+                    view.updateIndicator(position, positionOffset);
+                    if (view.pageChangeListener != null) {
+                        view.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(int position) {
+        if (viewRef != null) {
+            final IndicatorView view = viewRef.get();
+            if (view != null && view.pageChangeListener != null) {
+                view.pageChangeListener.a(position);
+            }
+        }
+    }
+
+    @Override
+    public void b(int state) {
+        if (viewRef != null) {
+            final IndicatorView view = viewRef.get();
+            if (view != null && view.pageChangeListener != null) {
+                view.pageChangeListener.b(state);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.network.http.toolbox;
+
+import com.network.http.Request;
+
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+
+public interface HttpStack {
+    /**
+     * One transport for a Request. The result is an Apache HttpResponse.
+     */
+    HttpResponse performRequest(Request<?> request, Map<String, String> map);
+}

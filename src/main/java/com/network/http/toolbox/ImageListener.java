@@ -1,0 +1,10 @@
+package com.network.http.toolbox;
+
+import com.network.http.ErrorListener;
+
+public interface ImageListener extends ErrorListener {
+    /**
+     * isImmediate is true for the call made inside load and false for the later network result.
+     */
+    void onResponse(ImageContainer imageContainer, boolean isImmediate);
+}
