@@ -1,7 +1,7 @@
 package com.beltetix.math.activity;
 
 import android.content.Context;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jztyzybs.math.R;
 
-class GuidePagerAdapter extends x {
+class GuidePagerAdapter extends PagerAdapter {
     final InitGuideActivity guideActivity;
     /**
      * With an empty array the page count is 0.
@@ -22,15 +22,15 @@ class GuidePagerAdapter extends x {
         this.context = context;
     }
 
-    public int b() {
+    public int getCount() {
         return this.guideImages.length;
     }
 
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
-    public Object a(ViewGroup viewGroup, int position) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         View itemView = View.inflate(this.context, R.layout.init_guide_item, null);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.init_guide_img);
         TextView textView = (TextView) itemView.findViewById(R.id.init_guide_btn);
@@ -57,7 +57,7 @@ class GuidePagerAdapter extends x {
         return itemView;
     }
 
-    public void a(ViewGroup viewGroup, int position, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         viewGroup.removeView((View) obj);
     }
 }

@@ -26,7 +26,7 @@ public class InitGuideActivity extends BaseActivity {
         this.viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
         // The adapter gets this activity twice: as the target of goToIndex and as the context to
         // inflate pages with.
-        this.viewPager.a(new GuidePagerAdapter(this, this));
+        this.viewPager.setAdapter(new GuidePagerAdapter(this, this));
     }
 
     /**

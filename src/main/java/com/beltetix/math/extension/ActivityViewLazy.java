@@ -1,7 +1,7 @@
 package com.beltetix.math.extension;
 
-import a.d.a.a_2;
-import a.d.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Looks up viewId in the activity on every findView call; nothing is cached in this class.
  */
-final class ActivityViewLazy extends k implements a_2 {
+final class ActivityViewLazy extends Lambda implements Function0 {
     final Activity activity;
     final int viewId;
 
@@ -24,7 +24,7 @@ final class ActivityViewLazy extends k implements a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return findView();
     }
 }

@@ -1,13 +1,13 @@
 package com.beltetix.math.extension;
 
-import a.d.a.a_2;
-import a.d.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.view.View;
 
 import com.beltetix.math.activity.base.BaseFragment;
 
-final class FragmentViewLazy extends k implements a_2 {
+final class FragmentViewLazy extends Lambda implements Function0 {
     final BaseFragment fragment;
     final int viewId;
 
@@ -26,7 +26,7 @@ final class FragmentViewLazy extends k implements a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return findView();
     }
 }

@@ -1,14 +1,14 @@
 package com.beltetix.math.extension;
 
-import a.d.a.a_2;
-import a.d.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.view.View;
 
 /**
  * Same lookup, but searches the given view's subtree instead of an activity.
  */
-final class ViewLazy extends k implements a_2 {
+final class ViewLazy extends Lambda implements Function0 {
     final View view;
     final int viewId;
 
@@ -23,7 +23,7 @@ final class ViewLazy extends k implements a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return findView();
     }
 }

@@ -52,12 +52,12 @@ public class FixedViewPager extends SecureViewPager {
     }
 
     private boolean isLastPage() {
-        // False when b() is null or b().b() is not positive.
-        return b() != null && b().b() > 0 && c() == b().b() - 1;
+        // False when getAdapter() is null or getAdapter().getCount() is not positive.
+        return getAdapter() != null && getAdapter().getCount() > 0 && getCurrentItem() == getAdapter().getCount() - 1;
     }
 
     private boolean isFirstPage() {
-        return b() != null && b().b() > 0 && c() == 0;
+        return getAdapter() != null && getAdapter().getCount() > 0 && getCurrentItem() == 0;
     }
 
     @Override

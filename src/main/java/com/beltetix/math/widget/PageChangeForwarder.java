@@ -1,13 +1,13 @@
 package com.beltetix.math.widget;
 
-import android.support.v4.view.av;
+import android.support.v4.view.ViewPager;
 
 import java.lang.ref.WeakReference;
 
 /**
  * 页面变化转发类
  */
-class PageChangeForwarder implements av {
+class PageChangeForwarder implements ViewPager.OnPageChangeListener {
     /**
      * Weak, so this forwarder does not keep the IndicatorView alive. Every callback is dropped
      * once the view is collected.
@@ -19,17 +19,17 @@ class PageChangeForwarder implements av {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (viewRef != null) {
             final IndicatorView view = viewRef.get();
             if (view != null) {
-                // If b().b() returns 4, position 3 with offset 0.2 is ignored, while position 2
-                // with 0.2 is forwarded.
-                boolean lastPage = (position == view.viewPager.b().b() - 1 && positionOffset > 0);
+                // If getAdapter().getCount() returns 4, position 3 with offset 0.2 is ignored,
+                // while position 2 with 0.2 is forwarded.
+                boolean lastPage = (position == view.viewPager.getAdapter().getCount() - 1 && positionOffset > 0);
                 if (!lastPage) {        // 尾部翻页时，不滑动
                     view.updateIndicator(position, positionOffset);
                     if (view.pageChangeListener != null) {
-                        view.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                        view.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                 }
             }
@@ -37,21 +37,21 @@ class PageChangeForwarder implements av {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (viewRef != null) {
             final IndicatorView view = viewRef.get();
             if (view != null && view.pageChangeListener != null) {
-                view.pageChangeListener.a(position);
+                view.pageChangeListener.onPageSelected(position);
             }
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (viewRef != null) {
             final IndicatorView view = viewRef.get();
             if (view != null && view.pageChangeListener != null) {
-                view.pageChangeListener.b(state);
+                view.pageChangeListener.onPageScrollStateChanged(state);
             }
         }
     }

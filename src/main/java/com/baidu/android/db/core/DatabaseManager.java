@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.baidu.homework.app.AppContext;
+import com.baidu.homework.base.AppContext;
 import com.baidu.homework.common.log.Logger;
 
 import java.util.ArrayList;

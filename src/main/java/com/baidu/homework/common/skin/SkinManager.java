@@ -1,6 +1,6 @@
 package com.baidu.homework.common.skin;
 
-import com.baidu.homework.app.AppContext;
+import com.baidu.homework.base.AppContext;
 
 public class SkinManager {
     private static SkinManager instance;

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.skin.base.BaseSkinActivity;
@@ -18,7 +18,7 @@ public class SkinResolver {
     private String skinPackage;
     private Resources skinResources;
     private Context context;
-    private g<String, Integer> idCache;
+    private LruCache<String, Integer> idCache;
 
     public SkinResolver(Context context, Resources skinRes, String pkg) {
         this.skinResources = skinRes;
@@ -29,7 +29,7 @@ public class SkinResolver {
         } else {
             this.skinPackage = pkg;
         }
-        idCache = new g<String, Integer>(30);
+        idCache = new LruCache<String, Integer>(30);
     }
 
 
@@ -62,7 +62,7 @@ public class SkinResolver {
             // "btndark" in the app's own resources.
             String newName = name + skinname;
             try {
-                Integer skinResId = idCache.a(newName);
+                Integer skinResId = idCache.get(newName);
                 if (skinResId != null) {
                     return ResolvedDrawable.ofSkin(res.getDrawable(skinResId));
                 } else {
@@ -77,7 +77,7 @@ public class SkinResolver {
                     }
                     // With no match, the plain name is tried next.
                     if (skinResId != 0) {
-                        idCache.a(newName, skinResId);
+                        idCache.put(newName, skinResId);
                         return ResolvedDrawable.ofSkin(res.getDrawable(skinResId));
                     }
                 }
@@ -96,7 +96,7 @@ public class SkinResolver {
 
         // Plain names share idCache with combined names, but their ids are loaded from the skin
         // resources.
-        Integer skinResId = idCache.a(name);
+        Integer skinResId = idCache.get(name);
         try {
             if (skinResId != null) {
                 return ResolvedDrawable.ofSkin(skinResources.getDrawable(skinResId));
@@ -113,7 +113,7 @@ public class SkinResolver {
                 if (skinResId == 0) {
                     return ResolvedDrawable.ofFallback(res.getDrawable(resid));
                 } else {
-                    idCache.a(name, skinResId);
+                    idCache.put(name, skinResId);
                     return ResolvedDrawable.ofSkin(skinResources.getDrawable(skinResId));
                 }
             }
@@ -140,13 +140,13 @@ public class SkinResolver {
         if (!TextUtils.isEmpty(skinname)) {
             String newName = name + skinname;
             try {
-                Integer skinResId = idCache.a(newName);
+                Integer skinResId = idCache.get(newName);
                 if (skinResId != null) {
                     return res.getColor(skinResId);
                 } else {
                     skinResId = res.getIdentifier(newName, "color", pkg);
                     if (skinResId != 0) {
-                        idCache.a(newName, skinResId);
+                        idCache.put(newName, skinResId);
                         return res.getColor(skinResId);
                     }
                 }
@@ -159,7 +159,7 @@ public class SkinResolver {
             return skinResources.getColor(resid);
         }
 
-        Integer skinResId = idCache.a(name);
+        Integer skinResId = idCache.get(name);
         try {
             if (skinResId != null) {
                 return skinResources.getColor(skinResId);
@@ -168,7 +168,7 @@ public class SkinResolver {
                 if (skinResId == 0) {
                     return res.getColor(resid);
                 } else {
-                    idCache.a(name, skinResId);
+                    idCache.put(name, skinResId);
                     return skinResources.getColor(skinResId);
                 }
             }
@@ -195,7 +195,7 @@ public class SkinResolver {
         if (!TextUtils.isEmpty(skinname)) {
             String newName = name + skinname;
             try {
-                Integer skinResId = idCache.a(newName);
+                Integer skinResId = idCache.get(newName);
                 if (skinResId != null) {
                     return res.getColorStateList(skinResId);
                 } else {
@@ -204,7 +204,7 @@ public class SkinResolver {
                         skinResId = res.getIdentifier(newName, "drawable", pkg);
                     }
                     if (skinResId != 0) {
-                        idCache.a(newName, skinResId);
+                        idCache.put(newName, skinResId);
                         return res.getColorStateList(skinResId);
                     }
                 }
@@ -217,7 +217,7 @@ public class SkinResolver {
             return skinResources.getColorStateList(resid);
         }
 
-        Integer skinResId = idCache.a(name);
+        Integer skinResId = idCache.get(name);
         try {
             if (skinResId != null) {
                 return skinResources.getColorStateList(skinResId);
@@ -229,7 +229,7 @@ public class SkinResolver {
                 if (skinResId == 0) {
                     return res.getColorStateList(resid);
                 } else {
-                    idCache.a(name, skinResId);
+                    idCache.put(name, skinResId);
                     return skinResources.getColorStateList(skinResId);
                 }
             }

@@ -460,27 +460,27 @@ public class FileUtils
     }
 
     public static boolean saveObject(Object data, String path) {
-        com.c.a.f gson = GsonFactory.getGson();
+        com.google.gson.Gson gson = GsonFactory.getGson();
         String jsonStr;
         boolean saved = false;
         try{
             // Strings are written unchanged, so loadObject with String.class reads back the same
-            // text. Other data goes through gson.a.
+            // text. Other data goes through gson.toJson.
             if (data instanceof String) {
                 jsonStr = (String)data;
                 saved = FileUtils.writeString(path, jsonStr);
             } else {
-                jsonStr = gson.a(data);
+                jsonStr = gson.toJson(data);
                 saved = FileUtils.writeString(path, jsonStr);
             }
         }catch (Exception e){
         }
-        // Any failure, including in gson.a, gives false.
+        // Any failure, including in gson.toJson, gives false.
         return saved;
     }
 
     /**
-     * A missing file or a failed gson.a call gives null.
+     * A missing file or a failed gson.fromJson call gives null.
      */
     public static <T> T loadObject(Class<T> clazz, String path){
         Object result = null;
@@ -489,9 +489,9 @@ public class FileUtils
             if (clazz == String.class) {
                 result  =  new String(FileUtils.readBytes(file));
             }else {
-                com.c.a.f gson = GsonFactory.getGson();
+                com.google.gson.Gson gson = GsonFactory.getGson();
                 try {
-                    result = gson.a(new String(FileUtils.readBytes(file)),clazz);
+                    result = gson.fromJson(new String(FileUtils.readBytes(file)),clazz);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.baidu.homework.app.AppContext;
+import com.baidu.homework.base.AppContext;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetException;

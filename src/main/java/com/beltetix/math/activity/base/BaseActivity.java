@@ -3,7 +3,7 @@ package com.beltetix.math.activity.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.f.a_2;
+import android.support.v4.util.ArrayMap;
 import android.util.SparseArray;
 
 import com.baidu.homework.activity.base.ZybBaseActivity;
@@ -20,8 +20,8 @@ public class BaseActivity extends ZybBaseActivity {
      * Created on first use and never cleared in this class; every activity in the process shares
      * this one map.
      */
-    private static a_2<String, String> sSharedValues;
-    private a_2<String, String> instanceValues;
+    private static ArrayMap<String, String> sSharedValues;
+    private ArrayMap<String, String> instanceValues;
     private CommonDialogHelper loadingDialog;
     private b tencentListener;
     public long throttleIntervalMs = 300;
@@ -84,16 +84,16 @@ public class BaseActivity extends ZybBaseActivity {
         }
     }
 
-    public a_2<String, String> getInstanceValues() {
+    public ArrayMap<String, String> getInstanceValues() {
         if (this.instanceValues == null) {
-            this.instanceValues = new a_2();
+            this.instanceValues = new ArrayMap();
         }
         return this.instanceValues;
     }
 
-    public static a_2<String, String> getSharedValues() {
+    public static ArrayMap<String, String> getSharedValues() {
         if (sSharedValues == null) {
-            sSharedValues = new a_2();
+            sSharedValues = new ArrayMap();
         }
         return sSharedValues;
     }

@@ -21,7 +21,7 @@ public abstract class BaseFragment extends com.baidu.homework.activity.live.base
      * The root view is inflated and initViews runs only once. Later calls reuse it after detaching
      * it from any previous parent, so it can be attached again.
      */
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (this.rootView == null) {
             this.rootView = layoutInflater.inflate(getLayoutId(), viewGroup, false);
             initViews();
@@ -39,13 +39,13 @@ public abstract class BaseFragment extends com.baidu.homework.activity.live.base
         return this.rootView;
     }
 
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         StatisticsManager.onPause(this);
     }
 
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         StatisticsManager.onResume(this);
     }
 

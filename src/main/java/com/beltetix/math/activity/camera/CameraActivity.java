@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.content.g;
+import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -327,10 +327,10 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
 
     private boolean hasCameraPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return g.a(this,
+            return PermissionChecker.checkSelfPermission(this,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         } else {
-            return android.support.v4.content.a_2.b(this,
+            return android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         }
     }

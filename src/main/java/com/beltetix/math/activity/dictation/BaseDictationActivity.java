@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.activity.book.GradeInfo;
-import com.beltetix.math.common.net.model.v1.DictationBooks$ListItem;
+import com.beltetix.math.common.net.model.v1.DictationBooks;
 
 /**
  * Base for dictation screens: restores the saved grade and book once, in onCreate. Later changes
@@ -13,13 +13,13 @@ import com.beltetix.math.common.net.model.v1.DictationBooks$ListItem;
 public class BaseDictationActivity extends TitleActivity {
 
     private GradeInfo currentGrade;
-    private DictationBooks$ListItem currentBook;
+    private DictationBooks.ListItem currentBook;
 
     protected final GradeInfo getCurrentGrade() {
         return currentGrade;
     }
 
-    protected final DictationBooks$ListItem getCurrentBook() {
+    protected final DictationBooks.ListItem getCurrentBook() {
         return currentBook;
     }
 

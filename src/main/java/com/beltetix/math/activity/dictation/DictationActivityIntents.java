@@ -3,9 +3,9 @@ package com.beltetix.math.activity.dictation;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beltetix.math.common.net.model.v1.DictationTextWords$ListItem$WordsItem;
-import a.d.b.h;
-import a.d.b.j;
+import com.beltetix.math.common.net.model.v1.DictationTextWords;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public final class DictationActivityIntents {
 	private DictationActivityIntents() {
 	}
 
-	public DictationActivityIntents(h marker) {
+	public DictationActivityIntents(DefaultConstructorMarker marker) {
 		this();
 	}
 
@@ -29,9 +29,9 @@ public final class DictationActivityIntents {
 		return DictationActivity.getMaxPageCount();
 	}
 
-	public final Intent createIntent(Context context, ArrayList<DictationTextWords$ListItem$WordsItem> list) {
-		j.b(context, "context");
-		j.b(list, "list");
+	public final Intent createIntent(Context context, ArrayList<DictationTextWords.ListItem.WordsItem> list) {
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(list, "list");
 		Intent intent = new Intent(context, DictationActivity.class);
 		// An ArrayList goes through the Serializable overload of putExtra, so every item must be
 		// serializable.

@@ -11,9 +11,9 @@ import com.baidu.homework.common.storage.StorageUtils;
 import com.beltetix.math.activity.dictation.player.AudioPlayer;
 import com.beltetix.math.activity.dictation.player.PlaybackCallback;
 import com.beltetix.math.activity.web.WebActivity;
-import com.beltetix.math.common.net.model.v1.DictationTextWords$ListItem$WordsItem;
-import a.d.b.h;
-import a.d.b.j;
+import com.beltetix.math.common.net.model.v1.DictationTextWords;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class DictationAudioManager {
 	private DictationAudioManager() {
 	}
 
-	public DictationAudioManager(h marker) {
+	public DictationAudioManager(DefaultConstructorMarker marker) {
 		this();
 	}
 
@@ -39,7 +39,7 @@ public final class DictationAudioManager {
 	 * Passes index to the player on success. Errors reach listener through DictationAudioCallback.
 	 */
 	public final void downloadWordAudio(String url, int index, PlaybackCallback listener) {
-		j.b(url, "url");
+		Intrinsics.checkParameterIsNotNull(url, "url");
 		fetchAudioFile(url, new DictationAudioCallback(index, listener));
 	}
 
@@ -70,12 +70,12 @@ public final class DictationAudioManager {
 	 * Prefetches every word's audio with no callback; files already cached are skipped. A null
 	 * list does nothing.
 	 */
-	public final void downloadAllAudio(ArrayList<DictationTextWords$ListItem$WordsItem> list) {
+	public final void downloadAllAudio(ArrayList<DictationTextWords.ListItem.WordsItem> list) {
 		if (list != null) {
-			for (DictationTextWords$ListItem$WordsItem wordsItem : list) {
+			for (DictationTextWords.ListItem.WordsItem wordsItem : list) {
 				DictationAudioManager manager = DictationAudioConfig.companion;
 				String str = wordsItem.audioUrl;
-				j.a(str, "it.audioUrl");
+				Intrinsics.checkExpressionValueIsNotNull(str, "it.audioUrl");
 				manager.fetchAudioFile(str, null);
 			}
 		}
@@ -90,12 +90,12 @@ public final class DictationAudioManager {
 	}
 
 	// Keeps the first fixedCount words in order and shuffles the rest
-	public final ArrayList<DictationTextWords$ListItem$WordsItem> partiallyShuffle(ArrayList<DictationTextWords$ListItem$WordsItem> data, int fixedCount) {
-		j.b(data, "data");
-		ArrayList<DictationTextWords$ListItem$WordsItem> arrayList = new ArrayList();
+	public final ArrayList<DictationTextWords.ListItem.WordsItem> partiallyShuffle(ArrayList<DictationTextWords.ListItem.WordsItem> data, int fixedCount) {
+		Intrinsics.checkParameterIsNotNull(data, "data");
+		ArrayList<DictationTextWords.ListItem.WordsItem> arrayList = new ArrayList();
 		if (!data.isEmpty()) {
 			int i;
-			DictationTextWords$ListItem$WordsItem wordsItem;
+			DictationTextWords.ListItem.WordsItem wordsItem;
 			ArrayList arrayList2 = new ArrayList();
 			if (fixedCount == 0 || fixedCount >= data.size() - 1) {
 				arrayList2.addAll(data);
@@ -103,7 +103,7 @@ public final class DictationAudioManager {
 				i = 0;
 				for (Object next : data) {
 					int hz = i + 1;
-					wordsItem = (DictationTextWords$ListItem$WordsItem) next;
+					wordsItem = (DictationTextWords.ListItem.WordsItem) next;
 					if (i < fixedCount) {
 						arrayList.add(wordsItem);
 					} else {
@@ -126,7 +126,7 @@ public final class DictationAudioManager {
 	}
 
 	public final void openSignupPage(Activity activity) {
-		j.b(activity, "activity");
+		Intrinsics.checkParameterIsNotNull(activity, "activity");
 		Context context = activity;
 		activity.startActivity(WebActivity.createIntent(context, "http://cn.mikecrm.com/P5BonJI"));
 	}

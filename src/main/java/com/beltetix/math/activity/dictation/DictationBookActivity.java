@@ -7,9 +7,8 @@ import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.ui.widget.ViewStateSwitcher;
 import com.beltetix.math.activity.book.AbstractBookActivity;
-import com.beltetix.math.common.net.model.v1.DictationBooks$Input;
-import com.beltetix.math.common.net.model.v1.DictationBooks$ListItem;
-import a.d.b.j;
+import com.beltetix.math.common.net.model.v1.DictationBooks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,21 +25,21 @@ public final class DictationBookActivity extends AbstractBookActivity {
 	 */
 	@Override
 	public int getSelectedBookId() {
-		DictationBooks$ListItem bookInfo = DictationGradeData.Companion.loadBookInfo();
+		DictationBooks.ListItem bookInfo = DictationGradeData.Companion.loadBookInfo();
 		return bookInfo != null ? bookInfo.bookId : 0;
 	}
 
 	@Override
 	public void loadBooks() {
-		DictationBooks$Input input = DictationBooks$Input.buildInput(1, getGradeInfo().getGradeId());
+		DictationBooks.Input input = DictationBooks.Input.buildInput(1, getGradeInfo().getGradeId());
 		Net.request(this, input, new BookListSuccessListener(this), new BookListErrorListener(this));
 	}
 
 	@Override
-	public void onBookSelected(AdapterView<?> parent, View view, int position, long id, DictationBooks$ListItem book) {
-		j.b(parent, "parent");
-		j.b(view, "view");
-		j.b(book, "book");
+	public void onBookSelected(AdapterView<?> parent, View view, int position, long id, DictationBooks.ListItem book) {
+		Intrinsics.checkParameterIsNotNull(parent, "parent");
+		Intrinsics.checkParameterIsNotNull(view, "view");
+		Intrinsics.checkParameterIsNotNull(book, "book");
 		// Both values must be saved before the list screen starts, because BaseDictationActivity
 		// reads them in onCreate.
 		DictationGradeData.Companion.saveGradeInfo(getGradeInfo());

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.beltetix.math.activity.book.AbstractBookActivity;
 import com.beltetix.math.activity.book.GradeInfo;
-import a.d.b.h;
-import a.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the book screen intent. The grade is stored under the key from AbstractBookActivity, so
@@ -16,13 +16,13 @@ public final class DictationBookIntents {
 	private DictationBookIntents() {
 	}
 
-	public DictationBookIntents(h marker) {
+	public DictationBookIntents(DefaultConstructorMarker marker) {
 		this();
 	}
 
 	public final Intent createIntent(Context context, GradeInfo gradeInfo) {
-		j.b(context, "context");
-		j.b(gradeInfo, "gradeInfo");
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(gradeInfo, "gradeInfo");
 		Intent intent = new Intent(context, DictationBookActivity.class);
 		intent.putExtra(AbstractBookActivity.Companion.getGradeInfoExtraKey(), gradeInfo);
 		return intent;

@@ -3,9 +3,9 @@ package com.beltetix.math.activity.dictation;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beltetix.math.common.net.model.v1.DictationTextWords$ListItem$WordsItem;
-import a.d.b.h;
-import a.d.b.j;
+import com.beltetix.math.common.net.model.v1.DictationTextWords;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public final class DictationCheckListIntents {
 	private DictationCheckListIntents() {
 	}
 
-	public DictationCheckListIntents(h marker) {
+	public DictationCheckListIntents(DefaultConstructorMarker marker) {
 		this();
 	}
 
@@ -25,9 +25,9 @@ public final class DictationCheckListIntents {
 		return DictationCheckListActivity.getDataExtraKey();
 	}
 
-	public final Intent createIntent(Context context, ArrayList<DictationTextWords$ListItem$WordsItem> data) {
-		j.b(context, "context");
-		j.b(data, "data");
+	public final Intent createIntent(Context context, ArrayList<DictationTextWords.ListItem.WordsItem> data) {
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(data, "data");
 		Intent intent = new Intent(context, DictationCheckListActivity.class);
 		intent.putExtra(getCheckListExtraKey(), data);
 		return intent;

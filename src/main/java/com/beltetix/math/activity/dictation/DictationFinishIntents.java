@@ -3,9 +3,9 @@ package com.beltetix.math.activity.dictation;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beltetix.math.common.net.model.v1.DictationTextWords$ListItem$WordsItem;
-import a.d.b.h;
-import a.d.b.j;
+import com.beltetix.math.common.net.model.v1.DictationTextWords;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public final class DictationFinishIntents {
 	private DictationFinishIntents() {
 	}
 
-	public DictationFinishIntents(h marker) {
+	public DictationFinishIntents(DefaultConstructorMarker marker) {
 		this();
 	}
 
@@ -25,9 +25,9 @@ public final class DictationFinishIntents {
 		return DictationFinishActivity.getFinishListExtraKey();
 	}
 
-	public final Intent createIntent(Context context, ArrayList<DictationTextWords$ListItem$WordsItem> list) {
-		j.b(context, "context");
-		j.b(list, "list");
+	public final Intent createIntent(Context context, ArrayList<DictationTextWords.ListItem.WordsItem> list) {
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(list, "list");
 		Intent intent = new Intent(context, DictationFinishActivity.class);
 		intent.putExtra(getExtraKey(), list);
 		return intent;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.beltetix.math.activity.book.AbstractGradeActivity;
 import com.beltetix.math.activity.book.GradeInfo;
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -32,9 +32,9 @@ public final class DictationGradeActivity extends AbstractGradeActivity {
 
 	@Override
 	public void onGradeSelected(AdapterView<?> parent, View view, int position, long id, GradeInfo gradeInfo) {
-		j.b(parent, "parent");
-		j.b(view, "view");
-		j.b(gradeInfo, "gradeInfo");
+		Intrinsics.checkParameterIsNotNull(parent, "parent");
+		Intrinsics.checkParameterIsNotNull(view, "view");
+		Intrinsics.checkParameterIsNotNull(gradeInfo, "gradeInfo");
 		// The picked grade travels in the intent to the book screen, started for result with the
 		// parent's request code.
 		startActivityForResult(DictationBookActivity.Companion.createIntent(this, gradeInfo), AbstractGradeActivity.Companion.getRequestCode());

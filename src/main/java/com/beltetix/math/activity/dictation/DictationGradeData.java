@@ -2,7 +2,7 @@ package com.beltetix.math.activity.dictation;
 
 import com.beltetix.math.activity.book.GradeInfo;
 
-import a.a.g;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public final class DictationGradeData {
      * Grade ids are odd numbers from 1 to 11. They are saved and sent in requests and statistics.
      * The order here is the display order.
      */
-    private static final ArrayList<GradeInfo> GRADES = g.b(
+    private static final ArrayList<GradeInfo> GRADES = CollectionsKt.arrayListOf(
             new GradeInfo(1, "一年级上册"),
             new GradeInfo(3, "二年级上册"),
             new GradeInfo(5, "三年级上册"),

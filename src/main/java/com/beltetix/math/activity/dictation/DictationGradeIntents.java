@@ -3,8 +3,8 @@ package com.beltetix.math.activity.dictation;
 import android.content.Context;
 import android.content.Intent;
 
-import a.d.b.h;
-import a.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The intent carries no extras; the grade list comes from DictationGradeData.
@@ -13,12 +13,12 @@ public final class DictationGradeIntents {
 	private DictationGradeIntents() {
 	}
 
-	public DictationGradeIntents(h marker) {
+	public DictationGradeIntents(DefaultConstructorMarker marker) {
 		this();
 	}
 
 	public final Intent createIntent(Context context) {
-		j.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		return new Intent(context, DictationGradeActivity.class);
 	}
 }

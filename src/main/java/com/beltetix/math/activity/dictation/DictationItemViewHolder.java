@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.homework.adapter.ViewHolder;
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the name and check views of a selectable row. The fields are public and should be bound
@@ -17,25 +17,25 @@ public final class DictationItemViewHolder implements ViewHolder {
 	public final TextView getNameView() {
 		TextView textView = this.nameView;
 		if (textView == null) {
-			j.b("name");
+			Intrinsics.throwUninitializedPropertyAccessException("name");
 		}
 		return textView;
 	}
 
 	public final void setNameView(TextView textView) {
-		j.b(textView, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
 		this.nameView = textView;
 	}
 
 	public final void setCheckView(ImageView imageView) {
-		j.b(imageView, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(imageView, "<set-?>");
 		this.checkView = imageView;
 	}
 
 	public final ImageView getCheckView() {
 		ImageView imageView = this.checkView;
 		if (imageView == null) {
-			j.b("check");
+			Intrinsics.throwUninitializedPropertyAccessException("check");
 		}
 		return imageView;
 	}

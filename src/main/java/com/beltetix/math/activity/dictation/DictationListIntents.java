@@ -3,19 +3,19 @@ package com.beltetix.math.activity.dictation;
 import android.content.Context;
 import android.content.Intent;
 
-import a.d.b.h;
-import a.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DictationListIntents {
 	private DictationListIntents() {
 	}
 
-	public DictationListIntents(h marker) {
+	public DictationListIntents(DefaultConstructorMarker marker) {
 		this();
 	}
 
 	public final Intent createClearTopIntent(Context context) {
-		j.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		Intent intent = new Intent(context, DictationListActivity.class);
 		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing list screen comes to the front,
 		// and the grade and book screens above it are finished.

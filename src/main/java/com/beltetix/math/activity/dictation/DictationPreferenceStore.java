@@ -2,9 +2,9 @@ package com.beltetix.math.activity.dictation;
 
 import com.baidu.homework.common.storage.PreferenceUtils;
 import com.beltetix.math.activity.book.GradeInfo;
-import com.beltetix.math.common.net.model.v1.DictationBooks$ListItem;
-import a.d.b.h;
-import a.d.b.j;
+import com.beltetix.math.common.net.model.v1.DictationBooks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public final class DictationPreferenceStore {
     private DictationPreferenceStore() {
     }
 
-    public DictationPreferenceStore(h marker) {
+    public DictationPreferenceStore(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -28,12 +28,12 @@ public final class DictationPreferenceStore {
      * Called only when a book is picked, so a stored grade normally pairs with the stored book.
      */
     public final void saveGradeInfo(GradeInfo gradeInfo) {
-        j.b(gradeInfo, "gradeInfo");
+        Intrinsics.checkParameterIsNotNull(gradeInfo, "gradeInfo");
         PreferenceUtils.putObject(DictationPreference.KEY_GRADE_INFO, gradeInfo);
     }
 
-    public final void saveBookInfo(DictationBooks$ListItem bookInfo) {
-        j.b(bookInfo, "bookInfo");
+    public final void saveBookInfo(DictationBooks.ListItem bookInfo) {
+        Intrinsics.checkParameterIsNotNull(bookInfo, "bookInfo");
         PreferenceUtils.putObject(DictationPreference.KEY_BOOK_INFO, bookInfo);
     }
 
@@ -45,7 +45,7 @@ public final class DictationPreferenceStore {
         return (GradeInfo)PreferenceUtils.getObject(DictationPreference.KEY_GRADE_INFO, GradeInfo.class);
     }
 
-    public final DictationBooks$ListItem loadBookInfo() {
-        return (DictationBooks$ListItem)PreferenceUtils.getObject(DictationPreference.KEY_BOOK_INFO, DictationBooks$ListItem.class);
+    public final DictationBooks.ListItem loadBookInfo() {
+        return (DictationBooks.ListItem)PreferenceUtils.getObject(DictationPreference.KEY_BOOK_INFO, DictationBooks.ListItem.class);
     }
 }

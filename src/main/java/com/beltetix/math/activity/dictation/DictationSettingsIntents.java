@@ -3,8 +3,8 @@ package com.beltetix.math.activity.dictation;
 import android.content.Context;
 import android.content.Intent;
 
-import a.d.b.h;
-import a.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class DictationSettingsIntents {
 	private DictationSettingsIntents() {
 	}
 
-	public DictationSettingsIntents(h marker) {
+	public DictationSettingsIntents(DefaultConstructorMarker marker) {
 		this();
 	}
 
@@ -32,7 +32,7 @@ public final class DictationSettingsIntents {
 	}
 
 	public final Intent createIntent(Context context) {
-		j.b(context, "context");
+		Intrinsics.checkParameterIsNotNull(context, "context");
 		return new Intent(context, DictationSettingsActivity.class);
 	}
 

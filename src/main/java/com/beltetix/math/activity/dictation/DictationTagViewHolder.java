@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.adapter.ViewHolder;
 import com.beltetix.math.widget.flow.TagFlowLayout;
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a tag row. Unlike the view getters, getAdapter may return null until setAdapter is called.
@@ -17,25 +17,25 @@ public final class DictationTagViewHolder implements ViewHolder {
 	public final TextView getTitleView() {
 		TextView textView = this.titleView;
 		if (textView == null) {
-			j.b("title");
+			Intrinsics.throwUninitializedPropertyAccessException("title");
 		}
 		return textView;
 	}
 
 	public final void setTitleView(TextView textView) {
-		j.b(textView, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
 		this.titleView = textView;
 	}
 
 	public final void setTagFlowLayout(TagFlowLayout tagFlowLayout) {
-		j.b(tagFlowLayout, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(tagFlowLayout, "<set-?>");
 		this.tagFlowLayout = tagFlowLayout;
 	}
 
 	public final TagFlowLayout getTagFlowLayout() {
 		TagFlowLayout tagFlowLayout = this.tagFlowLayout;
 		if (tagFlowLayout == null) {
-			j.b("tagFlow");
+			Intrinsics.throwUninitializedPropertyAccessException("tagFlow");
 		}
 		return tagFlowLayout;
 	}

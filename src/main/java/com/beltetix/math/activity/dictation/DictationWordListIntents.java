@@ -3,8 +3,8 @@ package com.beltetix.math.activity.dictation;
 import android.content.Context;
 import android.content.Intent;
 
-import a.d.b.h;
-import a.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public final class DictationWordListIntents {
 	private DictationWordListIntents() {
 	}
 
-	public DictationWordListIntents(h marker) {
+	public DictationWordListIntents(DefaultConstructorMarker marker) {
 		this();
 	}
 
@@ -25,8 +25,8 @@ public final class DictationWordListIntents {
 	}
 
 	public final Intent createIntent(Context context, ArrayList<Integer> list) {
-		j.b(context, "context");
-		j.b(list, "list");
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkParameterIsNotNull(list, "list");
 		Intent intent = new Intent(context, DictationWordListActivity.class);
 		intent.putIntegerArrayListExtra(getExtraKey(), list);
 		return intent;

@@ -3,7 +3,7 @@ package com.beltetix.math.activity.dictation;
 import android.widget.TextView;
 
 import com.baidu.homework.adapter.ViewHolder;
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the index, pinyin and hanzi views of a word row. The fields are public, so they can be
@@ -17,39 +17,39 @@ public final class DictationWordViewHolder implements ViewHolder {
 	public final TextView getIndexView() {
 		TextView textView = this.indexView;
 		if (textView == null) {
-			j.b("index");
+			Intrinsics.throwUninitializedPropertyAccessException("index");
 		}
 		return textView;
 	}
 
 	public final void setIndexView(TextView textView) {
-		j.b(textView, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
 		this.indexView = textView;
 	}
 
 	public final TextView getPinyinView() {
 		TextView textView = this.pinyinView;
 		if (textView == null) {
-			j.b("pyText");
+			Intrinsics.throwUninitializedPropertyAccessException("pyText");
 		}
 		return textView;
 	}
 
 	public final void setPinyinView(TextView textView) {
-		j.b(textView, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
 		this.pinyinView = textView;
 	}
 
 	public final TextView getHanziView() {
 		TextView textView = this.hanziView;
 		if (textView == null) {
-			j.b("hzText");
+			Intrinsics.throwUninitializedPropertyAccessException("hzText");
 		}
 		return textView;
 	}
 
 	public final void setHanziView(TextView textView) {
-		j.b(textView, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
 		this.hanziView = textView;
 	}
 }

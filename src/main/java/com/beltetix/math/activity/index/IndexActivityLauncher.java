@@ -1,7 +1,7 @@
 package com.beltetix.math.activity.index;
 
-import a.d.b.DefaultConstructorMarker;
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.beltetix.math.activity.index;
 
-import a.d.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class IndexFragmentFactory {
 

@@ -51,8 +51,8 @@ public class UserLoginFragment extends PassportBaseFragment {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (f() != null) {
-                    KeyboardUtils.hideSoftInput(f());
+                if (getActivity() != null) {
+                    KeyboardUtils.hideSoftInput(getActivity());
                 }
             }
         });
@@ -69,7 +69,7 @@ public class UserLoginFragment extends PassportBaseFragment {
                     pendingRequest.d();
                 }
                 // The waiting dialog is closed in both the response and the error listener.
-                loadingDialog.showWaitingDialog(f(), "加载中...", true);
+                loadingDialog.showWaitingDialog(getActivity(), "加载中...", true);
                 pendingRequest = Net.post(passportActivity, SessionCheckPhoneStatus.Input.buildInput(phone),
                         new ResponseListener<SessionCheckPhoneStatus>() {
                             @Override
@@ -101,9 +101,9 @@ public class UserLoginFragment extends PassportBaseFragment {
                                 // A validation error gets a fixed invalid-number message; any
                                 // other error shows the text its error code carries.
                                 if (error.getErrorCode() == ErrorCode.VALIDATE_ERROR) {
-                                    CommonDialogHelper.showToast(UserLoginFragment.this.f(), "手机号不符合规范", false);
+                                    CommonDialogHelper.showToast(UserLoginFragment.this.getActivity(), "手机号不符合规范", false);
                                 } else {
-                                    CommonDialogHelper.showToast(UserLoginFragment.this.f(), error.getErrorCode().getErrorInfo(), false);
+                                    CommonDialogHelper.showToast(UserLoginFragment.this.getActivity(), error.getErrorCode().getErrorInfo(), false);
                                 }
                             }
                         });
@@ -242,10 +242,10 @@ public class UserLoginFragment extends PassportBaseFragment {
 
     void showVerifyCodeDialog(final String phone, final int verifyTypeToConfirm) {
         final CommonDialogHelper dialogHelper = new CommonDialogHelper();
-        View dialogView = View.inflate(f(), R.layout.verify_code_confirm, null);
+        View dialogView = View.inflate(getActivity(), R.layout.verify_code_confirm, null);
         TextView tipText = (TextView) dialogView.findViewById(R.id.verify_tip_text);
         TextView phoneText = (TextView) dialogView.findViewById(R.id.verify_phone_num_text);
-        tipText.setText(a(R.string.verify_code_confirm_tip));
+        tipText.setText(getString(R.string.verify_code_confirm_tip));
         String phoneNum = phone;
         // The number is grouped 3/4/rest for display, e.g. "13812345678" → "138 1234 5678".
         // Numbers of 7 chars or fewer are shown as given.
@@ -257,7 +257,7 @@ public class UserLoginFragment extends PassportBaseFragment {
             phoneNum = sb.toString();
         }
         phoneText.setText(phoneNum);
-        dialogHelper.showCustomDialog(f(), "验证手机号码", "取消", "确认", new ButtonClickListener() {
+        dialogHelper.showCustomDialog(getActivity(), "验证手机号码", "取消", "确认", new ButtonClickListener() {
             @Override
             public void onPositiveClick() {
                 phoneInput.setEnabled(true);
@@ -277,7 +277,7 @@ public class UserLoginFragment extends PassportBaseFragment {
                 // looked up by id and may be absent.
                 TextView nbt = (TextView) contentView.findViewById(R.id.iknow_alert_dialog_button2);
                 if (nbt != null) {
-                    nbt.setTextColor(UserLoginFragment.this.g().getColor(R.color.common_gray_level_2));
+                    nbt.setTextColor(UserLoginFragment.this.getResources().getColor(R.color.common_gray_level_2));
                     nbt.setBackgroundResource(R.drawable.skin_common_alter_dialog_selector_nbt);
                 }
             }
@@ -309,8 +309,8 @@ public class UserLoginFragment extends PassportBaseFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         // pendingRequest is nulled so a later click does not call d() on it a second time.
         if (pendingRequest != null) {
             pendingRequest.d();
@@ -325,8 +325,8 @@ public class UserLoginFragment extends PassportBaseFragment {
         phoneInput.post(new Runnable() {
             @Override
             public void run() {
-                if (f() != null) {
-                    KeyboardUtils.showSoftInput(f(), phoneInput);
+                if (getActivity() != null) {
+                    KeyboardUtils.showSoftInput(getActivity(), phoneInput);
                 }
             }
         });

@@ -3,9 +3,8 @@ package com.beltetix.math.activity.passport;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ag;
-import android.support.v4.app.q;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
 
     TextView titleText;
     TextView rightTitleText;
-    q fragmentManager;
+    FragmentManager fragmentManager;
     UserLoginFragment loginFragment;
     boolean isInBackground;
     boolean canSkip;
@@ -54,7 +53,7 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
                 // 登录状态更新的回调，此时回到前面的界面
                 if (!isInBackground) {
                     try {
-                        f().a("HISTORY_TAG_PHONE", 1);
+                        getSupportFragmentManager().popBackStack("HISTORY_TAG_PHONE", 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -89,20 +88,20 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
         if (canSkip) {
             showRightTitle(R.string.passport_login_skip);
         }
-        fragmentManager = f();
-        fragmentManager.a(new s() {
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 // Coming back to the first entry restores the phone step's title bar and reopens
                 // the keyboard on the fragment tagged TAG_PHONE.
-                if (fragmentManager.d() == 0) {
+                if (fragmentManager.getBackStackEntryCount() == 0) {
                     titleText.setVisibility(View.INVISIBLE);
                     if (canSkip) {
                         showRightTitle(R.string.passport_login_skip);
                     } else {
                         rightTitleText.setVisibility(View.GONE);
                     }
-                    final UserLoginFragment userLoginFragment = (UserLoginFragment) fragmentManager.a(FRAGMENT_TAG_PHONE);
+                    final UserLoginFragment userLoginFragment = (UserLoginFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG_PHONE);
                     if (userLoginFragment != null) {
                         loginFragment = userLoginFragment;
                         loginFragment.showKeyboard();
@@ -115,9 +114,9 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
         if (savedInstanceState == null) {
             findViewById(R.id.passport_title_left_image).setOnClickListener(this);
             loginFragment = UserLoginFragment.newInstance();
-            ag fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.container, loginFragment, FRAGMENT_TAG_PHONE);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.container, loginFragment, FRAGMENT_TAG_PHONE);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             state = savedInstanceState.getInt(STATE_STATUS);
             if (state == 0) {
@@ -202,7 +201,7 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
             // still attached under its tag.
             if (data != null && data.hasExtra("OUTPUT_PASSWORD")) {
                 String newPass = data.getStringExtra("OUTPUT_PASSWORD");
-                UserPasswordFragment passwordFragment = (UserPasswordFragment) f().a(FRAGMENT_TAG_PASSWORD);
+                UserPasswordFragment passwordFragment = (UserPasswordFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_PASSWORD);
                 if (passwordFragment != null) {
                     passwordFragment.fillPassword(newPass);
                 }
@@ -228,10 +227,10 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
         }
         state = STATE_VERIFY;
         rightTitleText.setVisibility(View.GONE);
-        ag fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         UserVerifyCodeFragment fragment = UserVerifyCodeFragment.newInstance(phone, verifyCodeType);
         // Both steps are added under "HISTORY_TAG_PHONE", the name the failed-login path passes.
-        fragmentTransaction.b(R.id.container, fragment).a("HISTORY_TAG_PHONE").d();
+        fragmentTransaction.replace(R.id.container, fragment).addToBackStack("HISTORY_TAG_PHONE").commitAllowingStateLoss();
     }
 
     public void showPasswordStep(String phone) {
@@ -241,9 +240,9 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
         state = STATE_PASSWORD;
         // Kept for the forget-password intent and for saving state.
         this.phone = phone;
-        ag fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         UserPasswordFragment fragment = UserPasswordFragment.newInstance(phone);
-        fragmentTransaction.b(R.id.container, fragment, FRAGMENT_TAG_PASSWORD).a("HISTORY_TAG_PHONE").d();
+        fragmentTransaction.replace(R.id.container, fragment, FRAGMENT_TAG_PASSWORD).addToBackStack("HISTORY_TAG_PHONE").commitAllowingStateLoss();
         showRightTitle(R.string.passport_login_forget_password);
     }
 

@@ -2,7 +2,7 @@ package com.beltetix.math.activity.practice;
 
 import com.baidu.homework.common.log.Logger;
 import com.baidu.homework.common.storage.PreferenceUtils;
-import com.c.a.f;
+import com.google.gson.Gson;
 import com.beltetix.math.common.net.model.v1.PracticeQuestions;
 
 /**
@@ -15,7 +15,7 @@ public class GameAnswerRecorder {
     int score = 1000;
     GameRecord record;
     boolean recording = false;
-    f gson = new f();
+    Gson gson = new Gson();
     String roomId;
 
     /**
@@ -63,7 +63,7 @@ public class GameAnswerRecorder {
             logger.debug("localize, score: " + record.score);
             // A null room id is stored as an empty string.
             PreferenceUtils.putString(GamePreference.PendingPVPRoomId, roomId == null ? "" : roomId);
-            String json = gson.a(record);
+            String json = gson.toJson(record);
             logger.debug("localize, record: " + json);
             PreferenceUtils.putString(GamePreference.PendingPVPRecord, json);
         }

@@ -2,8 +2,8 @@ package com.beltetix.math.activity.practice;
 
 import android.text.TextUtils;
 
-import com.c.a.a.a_2;
-import com.c.a.f;
+import com.google.gson.annotations.Expose;
+import com.google.gson.Gson;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -12,12 +12,12 @@ import java.util.List;
  * A stored round: the score plus one entry per answer, in answer order.
  */
 public class GameRecord {
-    @a_2(a = false)
+    @Expose(serialize = false)
     public int score = 1000;
-    @a_2
+    @Expose
     public List<AnswerRecord> records = new LinkedList<>();
 
-    @a_2(a = true, b = false)
+    @Expose(serialize = true, deserialize = false)
     public List<Object> extras = new LinkedList<>();
 
     public List<AnswerRecord> getWrongRecords() {
@@ -36,10 +36,10 @@ public class GameRecord {
      */
     public static GameRecord fromJson(String json) {
         if (!TextUtils.isEmpty(json)) {
-            f gson = new f();
+            Gson gson = new Gson();
             try {
-                return (GameRecord) gson.a(json, new com.c.a.c.a_2<GameRecord>() {
-                }.b());
+                return (GameRecord) gson.fromJson(json, new com.google.gson.reflect.TypeToken<GameRecord>() {
+                }.getType());
             } catch (Exception e) {
                 return null;
             }

@@ -86,7 +86,7 @@ public class QuestionsController {
         // This is the streak still running at the last answer, not maxCombo.
         upload.rightCombo = comboCount;
         activity.startActivityForResult(
-                PracticeResultActivity.createIntent(activity, practiceId, Encoder.encode(GsonFactory.getGson().a(upload))),
+                PracticeResultActivity.createIntent(activity, practiceId, Encoder.encode(GsonFactory.getGson().toJson(upload))),
                 1);
         activity.finish();
     }

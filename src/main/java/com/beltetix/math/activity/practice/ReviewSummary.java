@@ -1,6 +1,6 @@
 package com.beltetix.math.activity.practice;
 
-import a.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public final class ReviewSummary {
     private ReviewSummary() {
     }
 
-    public ReviewSummary(h marker) {
+    public ReviewSummary(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -1,9 +1,9 @@
 package com.beltetix.math.activity.recite;
 
-import a.Unit;
-import a.d.a.Function0;
-import a.d.a.Function1;
-import a.d.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.beltetix.math.activity.recite.model.ReciteData;
 import com.beltetix.math.activity.recite.model.Sentence;

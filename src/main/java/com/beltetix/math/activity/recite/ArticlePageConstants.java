@@ -1,6 +1,6 @@
 package com.beltetix.math.activity.recite;
 
-import a.d.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Page type one maps to ArticlePage's large size and two to its small size. Three and four map to

@@ -6,8 +6,8 @@ import com.beltetix.math.common.net.model.v1.ReciteArticleDetail;
 
 import java.io.Serializable;
 
-import a.d.b.DefaultConstructorMarker;
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArticlePageFragmentFactory {
 
@@ -31,7 +31,7 @@ public final class ArticlePageFragmentFactory {
         Bundle bundle = new Bundle();
         bundle.putSerializable(getArticleKey(), (Serializable) article);
         ArticlePageFragment articlePageFragment = new ArticlePageFragment();
-        articlePageFragment.b(bundle);
+        articlePageFragment.setArguments(bundle);
         return articlePageFragment;
     }
 }

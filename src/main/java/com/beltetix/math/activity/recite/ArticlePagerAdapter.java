@@ -1,27 +1,28 @@
 package com.beltetix.math.activity.recite;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail;
 
-public final class ArticlePagerAdapter extends ad {
+public final class ArticlePagerAdapter extends FragmentPagerAdapter {
     private ReciteArticleDetail mData;
 
     /**
      * Null data is rejected here. Its article and page fields are only null-checked later, when
      * each page is built.
      */
-    public ArticlePagerAdapter(android.support.v4.app.q fragmentManager, ReciteArticleDetail reciteArticleDetail) {
+    public ArticlePagerAdapter(FragmentManager fragmentManager, ReciteArticleDetail reciteArticleDetail) {
         super(fragmentManager);
         Intrinsics.checkParameterIsNotNull(reciteArticleDetail, "data");
         this.mData = reciteArticleDetail;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment newInstance;
         // Position 0 shows the article. Every other position, not just 1, falls through to the
         // translation page.
@@ -46,7 +47,7 @@ public final class ArticlePagerAdapter extends ad {
      * Fixed at 2, matching the two branches of the switch above.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

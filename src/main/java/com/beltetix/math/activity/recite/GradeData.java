@@ -2,7 +2,7 @@ package com.beltetix.math.activity.recite;
 
 import java.util.ArrayList;
 
-import a.a.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.beltetix.math.activity.book.GradeInfo;
 

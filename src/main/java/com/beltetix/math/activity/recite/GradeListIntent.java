@@ -3,8 +3,8 @@ package com.beltetix.math.activity.recite;
 import android.content.Context;
 import android.content.Intent;
 
-import a.d.b.DefaultConstructorMarker;
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GradeListIntent {
 

@@ -32,7 +32,7 @@ final class JsActionListener implements JsCallback {
             }
 
             try {
-                action.onAction((Activity) this.fragment.f(), data, jsInvoker);
+                action.onAction((Activity) this.fragment.getActivity(), data, jsInvoker);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // On a JSON failure the action is unregistered again, so a failed action does not

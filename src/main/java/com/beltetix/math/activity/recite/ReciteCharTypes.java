@@ -1,6 +1,6 @@
 package com.beltetix.math.activity.recite;
 
-import a.d.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Forwards to ReciteCharView's state codes, whose values start at 0 to 3 there.

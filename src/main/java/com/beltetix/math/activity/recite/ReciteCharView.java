@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.Lazy;
-import a.d.b.Intrinsics;
-import a.d.b.PropertyReference1Impl;
-import a.d.b.Reflection;
-import a.f.KProperty;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.jztyzybs.math.R;
 import com.beltetix.math.extension.ViewLazyKt;

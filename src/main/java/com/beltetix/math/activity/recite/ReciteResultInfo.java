@@ -2,7 +2,7 @@ package com.beltetix.math.activity.recite;
 
 import java.io.Serializable;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReciteResultInfo implements Serializable {
     private int articleId;

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import java.io.Serializable;
 
-import a.d.b.DefaultConstructorMarker;
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReciteResultIntent {
 

@@ -3,8 +3,8 @@ package com.beltetix.math.activity.recite;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.d.b.DefaultConstructorMarker;
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.common.storage.PreferenceUtils;
 import com.beltetix.math.activity.book.GradeInfo;

@@ -2,7 +2,7 @@ package com.beltetix.math.activity.recite;
 
 import android.widget.TextView;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.base.ViewHolder;
 

@@ -11,6 +11,10 @@ import com.baidu.speech.EventManagerFactory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,8 +27,8 @@ public final class SpeechRecognizer {
     private final Logger log;
     private final ArticleController reciteRecognition;
     private boolean recognizing;
-    private a.d.a.a_2<a.r> partialCallback;
-    private a.d.a.a_2<a.r> finalCallback;
+    private Function0<Unit> partialCallback;
+    private Function0<Unit> finalCallback;
     private String text;
     private EventManager eventManager;
 
@@ -36,19 +40,19 @@ public final class SpeechRecognizer {
         return this.recognizing;
     }
 
-    public final void setPartialCallback(a.d.a.a_2<a.r> aVar) {
+    public final void setPartialCallback(Function0<Unit> aVar) {
         this.partialCallback = aVar;
     }
 
-    public final a.d.a.a_2<a.r> getPartialCallback() {
+    public final Function0<Unit> getPartialCallback() {
         return this.partialCallback;
     }
 
-    public final void setFinalCallback(a.d.a.a_2<a.r> aVar) {
+    public final void setFinalCallback(Function0<Unit> aVar) {
         this.finalCallback = aVar;
     }
 
-    public final a.d.a.a_2<a.r> getFinalCallback() {
+    public final Function0<Unit> getFinalCallback() {
         return this.finalCallback;
     }
 
@@ -67,18 +71,18 @@ public final class SpeechRecognizer {
     public SpeechRecognizer(Context mContext, ArticleController reciteRecognition) {
         this.context = mContext;
         this.reciteRecognition = reciteRecognition;
-        this.reciteRecognition.setOnFinished(new a.d.a.a_2() {
+        this.reciteRecognition.setOnFinished(new Function0() {
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 b();
-                return a.r.a;
+                return Unit.INSTANCE;
             }
 
             public final void b() {
-                a.d.a.a_2<a.r> partialCallback = SpeechRecognizer.this.getPartialCallback();
+                Function0<Unit> partialCallback = SpeechRecognizer.this.getPartialCallback();
                 if (partialCallback != null) {
-                    a.r result = partialCallback.a();
+                    Unit result = partialCallback.invoke();
                 }
             }
         });
@@ -114,13 +118,13 @@ public final class SpeechRecognizer {
                             case "asr.partial": {
                                 // This callback runs for every asr.partial event, before params is
                                 // checked for either result flag.
-                                a.d.a.a_2<a.r> finalCallback = SpeechRecognizer.this.getFinalCallback();
+                                Function0<Unit> finalCallback = SpeechRecognizer.this.getFinalCallback();
                                 if (finalCallback != null) {
-                                    a.r result = finalCallback.a();
+                                    Unit result = finalCallback.invoke();
                                 }
 
-                                boolean finalResult = a.h.j.a(params, "\"final_result\"", false, 2, null);
-                                boolean partialResult = a.h.j.a(params, "\"partial_result\"", false, 2, null);
+                                boolean finalResult = StringsKt.contains(params, "\"final_result\"", false);
+                                boolean partialResult = StringsKt.contains(params, "\"partial_result\"", false);
                                 if (!finalResult && !partialResult) {
                                     break;
                                 }

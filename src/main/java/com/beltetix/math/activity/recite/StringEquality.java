@@ -1,7 +1,7 @@
 package com.beltetix.math.activity.recite;
 
-import a.d.b.DefaultConstructorMarker;
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringEquality {
     private StringEquality() {

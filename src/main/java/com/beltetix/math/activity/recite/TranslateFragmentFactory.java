@@ -2,7 +2,7 @@ package com.beltetix.math.activity.recite;
 
 import android.os.Bundle;
 
-import a.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The key getters only forward to TranslatePageFragment's static keys. newInstance places the html
@@ -25,7 +25,7 @@ public final class TranslateFragmentFactory {
         Bundle bundle = new Bundle();
         bundle.putSerializable(this.getHtmlKey(), html);
         TranslatePageFragment fragment = new TranslatePageFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -34,7 +34,7 @@ public final class TranslateFragmentFactory {
     /**
      * The parameter is ignored; this only delegates to the private constructor.
      */
-    public TranslateFragmentFactory(h marker) {
+    public TranslateFragmentFactory(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -67,17 +67,17 @@ public final class TranslatePageFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle bundle) {
-        super.f(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         String key = Companion.getInputHtmlKey();
-        String value = c().getString(key);
+        String value = getArguments().getString(key);
         this.html = value;
     }
 
     @Override
     protected void initViews() {
         // The switch view wraps the web view. Its click listener reloads the same HTML.
-        this.switchViewUtil = new SwitchViewUtil((Context) f(),
+        this.switchViewUtil = new SwitchViewUtil((Context) getActivity(),
                 (View) this.getWebview2(),
                 (View.OnClickListener) (new ReloadClickListener(this)));
 

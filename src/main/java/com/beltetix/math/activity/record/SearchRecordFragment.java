@@ -46,16 +46,16 @@ public class SearchRecordFragment extends BaseFragment {
         this.itemListener = new RecordClickListener() {
             @Override
             public void onRecordClick(RecordItem item) {
-                // Clicks are ignored while f() returns null.
-                if (SearchRecordFragment.this.f() == null) return;
+                // Clicks are ignored while getActivity() returns null.
+                if (SearchRecordFragment.this.getActivity() == null) return;
 
                 if (SearchRecordFragment.this.tabType == 2) {
                     SearchRecordFragment.this.openRecordDetail(item);
                 } else {
                     // The detail screen gets every loaded item together with the clicked one.
                     SearchRecordData data = new SearchRecordData(SearchRecordFragment.this.adapter.getAllItems(), item);
-                    Intent intent = SearchRecordDetailActivity.createIntent(SearchRecordFragment.this.f(), data);
-                    SearchRecordFragment.this.a(intent);
+                    Intent intent = SearchRecordDetailActivity.createIntent(SearchRecordFragment.this.getActivity(), data);
+                    SearchRecordFragment.this.startActivity(intent);
                 }
             }
         };
@@ -64,16 +64,16 @@ public class SearchRecordFragment extends BaseFragment {
     public static SearchRecordFragment newInstance(int tabType) {
         SearchRecordFragment fragment = new SearchRecordFragment();
         Bundle args = new Bundle();
-        // Read back under the same key in f(Bundle).
+        // Read back under the same key in onCreate(Bundle).
         args.putInt(TAB_TYPE_EXTRA, tabType);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        Bundle arguments = c();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // A missing key falls back to 1, matching the constructor default.
             this.tabType = arguments.getInt(TAB_TYPE_EXTRA, 1);
@@ -83,7 +83,7 @@ public class SearchRecordFragment extends BaseFragment {
     @Override
     protected void initViews() {
         this.listView = (ListPullView) findRootViewById(R.id.search_record_list);
-        this.adapter = new RecordDateAdapter(this.f(), R.layout.item_record, this.tabType, this.itemListener);
+        this.adapter = new RecordDateAdapter(this.getActivity(), R.layout.item_record, this.tabType, this.itemListener);
         this.listView.markRefreshing().setVerticalScrollBarEnabled(false);
         this.listView.markRefreshing().setAdapter(this.adapter);
         // Pull-to-refresh is off. Further pages arrive only through load-more, and a full reload
@@ -104,8 +104,8 @@ public class SearchRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels only the list request held in request; the detail request is not tracked.
         if (this.request != null) {
             this.request.d();
@@ -130,7 +130,7 @@ public class SearchRecordFragment extends BaseFragment {
         // Page size 28 is written literally here, in reload and in the offset step, so all three
         // must change together.
         RecordList.Input input = RecordList.Input.buildInput(this.offset, 28, this.tabType);
-        request = NetHelper.request(this.f(), input, new ResponseListener() {
+        request = NetHelper.request(this.getActivity(), input, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((RecordList) response);
@@ -159,7 +159,7 @@ public class SearchRecordFragment extends BaseFragment {
                 }
 
                 // The cast assumes the host is a SearchRecordListActivity.
-                SearchRecordListActivity activity = (SearchRecordListActivity) SearchRecordFragment.this.f();
+                SearchRecordListActivity activity = (SearchRecordListActivity) SearchRecordFragment.this.getActivity();
                 if (activity != null) {
                     int tabType = SearchRecordFragment.this.tabType;
                     activity.setPageReady(tabType, ready);
@@ -177,18 +177,18 @@ public class SearchRecordFragment extends BaseFragment {
     }
 
     void updateRecordCount(int count) {
-        SearchRecordListActivity activity = (SearchRecordListActivity) this.f();
+        SearchRecordListActivity activity = (SearchRecordListActivity) this.getActivity();
         if (activity != null) {
             activity.showSyncConfirm(count);
         }
     }
 
     void openRecordDetail(final RecordItem item) {
-        if (this.f() == null) return;
+        if (this.getActivity() == null) return;
 
-        this.getDialog().showWaitingDialogById(this.f(), R.string.common_loading);
+        this.getDialog().showWaitingDialogById(this.getActivity(), R.string.common_loading);
         RecordDetail.Input myinput = RecordDetail.Input.buildInput(item.recordId);
-        NetHelper.request(this.f(), myinput, new ResponseListener() {
+        NetHelper.request(this.getActivity(), myinput, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((RecordDetail) response);
@@ -197,7 +197,7 @@ public class SearchRecordFragment extends BaseFragment {
             public void handleResponse(RecordDetail response) {
                 // The waiting dialog is dismissed first on both the success and error paths.
                 SearchRecordFragment.this.getDialog().dismissWaitingDialog();
-                if (SearchRecordFragment.this.f() == null) {
+                if (SearchRecordFragment.this.getActivity() == null) {
                     return;
                 }
 
@@ -207,8 +207,8 @@ public class SearchRecordFragment extends BaseFragment {
 
                 SearchResult result = SearchResult.create(response.picSearch.htmls, item.recordId, response.imageInfo.url,
                         response.imageInfo.width, response.imageInfo.height, response.picSearch.count, response.picSearch.tids, "");
-                Intent intent = TypeResultActivity.createIntent(SearchRecordFragment.this.f(), result, false);
-                SearchRecordFragment.this.a(intent);
+                Intent intent = TypeResultActivity.createIntent(SearchRecordFragment.this.getActivity(), result, false);
+                SearchRecordFragment.this.startActivity(intent);
             }
         }, new ErrorListener() {
             @Override
@@ -219,15 +219,15 @@ public class SearchRecordFragment extends BaseFragment {
                 if ((exception != null) && (exception.getErrorCode() != null)) {
                     CommonDialogHelper.showToast(exception.getErrorCode().getErrorInfo());
                 } else {
-                    CommonDialogHelper.showToast(SearchRecordFragment.this.g().getString(R.string.math_upload_error_tips));
+                    CommonDialogHelper.showToast(SearchRecordFragment.this.getResources().getString(R.string.math_upload_error_tips));
                 }
             }
         });
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; request code 1 with that result reloads the list from the
         // start.
         if (requestCode == 1 && resultCode == -1) {

@@ -2,14 +2,14 @@ package com.beltetix.math.activity.record;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
 /**
  * 两个tab时的pager适配器
  */
-public class SearchRecordPagerAdapter extends ae {
+public class SearchRecordPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Holds the screen that owns the two record pages.

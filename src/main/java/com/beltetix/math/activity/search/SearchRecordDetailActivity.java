@@ -84,7 +84,7 @@ public class SearchRecordDetailActivity extends TitleActivity implements View.On
         titleContainer = findViewById(R.id.asr_title_container);
         pagerAdapter = new ResultPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.widget.DrawerLayout
-import android.support.v4.widget.k
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -105,7 +104,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 startActivity(WebActivity.createIntent(this, "http://a.app.qq.com/o/simple.jsp?pkgname=${BaseApplication.getApplication().packageName}"))
             }
             R.id.id_update -> {//检查更新
-                mDrawerLayout.f(3)
+                mDrawerLayout.closeDrawer(3)
                 Prompt.show(this, false, false)
             }
             R.id.id_about -> {
@@ -164,7 +163,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         // Set by startActivityForResult and cleared in onResume. The drawer closes without
         // animation only when this screen is being left for another activity.
         if (isStartingActivity) {
-            mDrawerLayout.b(3, false)
+            mDrawerLayout.closeDrawer(3, false)
         }
     }
 
@@ -183,8 +182,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
      * activity.
      */
     private fun handleBackPress() {
-        if (mDrawerLayout.g(3)) {
-            mDrawerLayout.f(3)
+        if (mDrawerLayout.isDrawerOpen(3)) {
+            mDrawerLayout.closeDrawer(3)
         } else {
             when {
                 exitPending -> finish()
@@ -206,13 +205,13 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupFragment() {
-        mDrawerLayout.a(DrawerStateListener(this))
+        mDrawerLayout.addDrawerListener(DrawerStateListener(this))
         mIndexFragment = IndexFragment.factory.createFragment()
         // The fragment's drawer button toggles drawer 3 open or closed.
-        mIndexFragment.setDrawerClickListener { mDrawerLayout.let { d -> if (d.g(3)) d.f(3) else d.e(3) } }
-        val transaction = f().a()
-        transaction.a(R.id.index_content, mIndexFragment)
-                .c()
+        mIndexFragment.setDrawerClickListener { mDrawerLayout.let { d -> if (d.isDrawerOpen(3)) d.closeDrawer(3) else d.openDrawer(3) } }
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.index_content, mIndexFragment)
+                .commit()
     }
 
     private fun showUserInfo(user: UserInfo.User) {
@@ -251,9 +250,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    class DrawerStateListener(private val activity: IndexActivity) : k() {
-        override fun a(drawer: View?) {
-            super.a(drawer)
+    class DrawerStateListener(private val activity: IndexActivity) : DrawerLayout.SimpleDrawerListener() {
+        override fun onDrawerOpened(drawer: View) {
+            super.onDrawerOpened(drawer)
 
             // The header is refreshed and a statistic reported each time this drawer callback
             // fires.

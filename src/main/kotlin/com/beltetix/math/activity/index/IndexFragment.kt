@@ -92,14 +92,14 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun r() {
-        super.r()
+    override fun onStop() {
+        super.onStop()
         // Cancelling stops the updates, so the view keeps whatever scale it had at that moment.
         cameraAnimator?.cancel()
     }
 
-    override fun o() {
-        super.o()
+    override fun onStart() {
+        super.onStart()
         // Only an animator that exists and has stopped is restarted. Before the posted starter
         // runs it is null, so nothing happens. start() begins again from the first value.
         if (cameraAnimator?.isRunning == false) {

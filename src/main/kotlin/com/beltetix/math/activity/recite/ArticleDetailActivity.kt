@@ -2,7 +2,6 @@ package com.beltetix.math.activity.recite
 
 import android.os.Bundle
 import android.support.v4.view.ViewPager
-import android.support.v4.view.av
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -122,7 +121,7 @@ class ArticleDetailActivity : TitleActivity() {
                 // recite screen.
                 activity.mArticle = detail
                 activity.mSwitchViewUtil.showView(ViewState.MAIN_VIEW)
-                activity.mPager.adapter = ArticlePagerAdapter(activity.f(), detail)
+                activity.mPager.adapter = ArticlePagerAdapter(activity.supportFragmentManager, detail)
                 activity.mIndicator.setViewPager(activity.mPager)
                 activity.mIndicator.setOnPageChangeListener(PageChangeListener(this))
 
@@ -133,18 +132,18 @@ class ArticleDetailActivity : TitleActivity() {
         }
 
         // Switches the highlighted title when the pager changes page
-        private class PageChangeListener(val responseListener: ArticleDetailResponseListener) : av {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        private class PageChangeListener(val responseListener: ArticleDetailResponseListener) : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             /**
              * The page position is passed straight to selectTab, so pages past 1 change neither
              * title colours nor logs.
              */
-            override fun a(position: Int) {
+            override fun onPageSelected(position: Int) {
                 responseListener.activity.selectTab(position)
             }
 

@@ -133,7 +133,7 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
         val debugContent = StringBuilder()
         val sb = debugContent.append("=".repeat(50)).append("\n").append(Date().toLocaleString()).append("\n")
         val json = GsonFactory.getGson()
-        sb.append(json.a(mArticle)).append("\n").append(text)
+        sb.append(json.toJson(mArticle)).append("\n").append(text)
         val string = debugContent.toString()
         // writeText replaces the file, so only the latest capture is kept.
         file.writeText(string)

@@ -26,18 +26,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpDns {
-    private static android.support.v4.f.a_2<String, DnsEntry> dnsCache = new android.support.v4.f.a_2<>();
+    private static android.support.v4.util.ArrayMap<String, DnsEntry> dnsCache = new android.support.v4.util.ArrayMap<>();
     private static HostFilter hostFilter;
 
     public static HostFilter getHostFilter() {
         return hostFilter;
     }
 
-    public static android.support.v4.f.a_2<String, DnsEntry> getDnsCache() {
+    public static android.support.v4.util.ArrayMap<String, DnsEntry> getDnsCache() {
         return dnsCache;
     }
 
-    private static final android.support.v4.f.a_2<String, LookupLock> lookupLocks = new android.support.v4.f.a_2<String, LookupLock>();
+    private static final android.support.v4.util.ArrayMap<String, LookupLock> lookupLocks = new android.support.v4.util.ArrayMap<String, LookupLock>();
 
     private static LookupLock getLookupLock(final String hostName) {
         LookupLock lock;

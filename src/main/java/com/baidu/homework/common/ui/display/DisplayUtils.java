@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.baidu.homework.app.AppContext;
+import com.baidu.homework.base.AppContext;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -1,6 +1,6 @@
 package com.beltetix.math.activity.recite.model;
 
-import a.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public final class ReciteStats {
     private ReciteStats() {}
 
-    public ReciteStats(h marker) {
+    public ReciteStats(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -19,7 +19,7 @@ public class MemDataWebAction extends WebAction {
     public void onAction(Activity activity, JSONObject params, final JsInvoker callback) {
         if (activity instanceof BaseActivity) {
             String op = params.optString("op");
-            android.support.v4.f.a_2<String, String> mem = null;
+            android.support.v4.util.ArrayMap<String, String> mem = null;
             if ("true".equals(params.optString("g"))) {
                 mem = BaseActivity.getSharedValues();
             } else {

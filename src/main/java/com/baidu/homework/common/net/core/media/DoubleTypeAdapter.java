@@ -1,27 +1,27 @@
 package com.baidu.homework.common.net.core.media;
 
-import com.c.a.d.a_2;
-import com.c.a.d.b;
-import com.c.a.d.c;
-import com.c.a.y;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-final class DoubleTypeAdapter extends y {
+final class DoubleTypeAdapter extends TypeAdapter {
 
     @Override
-    public Object a(a_2 jsonReader) {
+    public Object read(JsonReader jsonReader) throws IOException {
         return readDouble(jsonReader);
     }
 
     @Override
-    public void a(c jsonWriter, Object o) throws IOException {
+    public void write(JsonWriter jsonWriter, Object o) throws IOException {
         write(jsonWriter, (Double) o);
     }
 
 
-    public void write(c jsonWriter, Double value) throws IOException {
-        jsonWriter.a(value);
+    public void write(JsonWriter jsonWriter, Double value) throws IOException {
+        jsonWriter.value(value);
     }
 
 
@@ -29,16 +29,16 @@ final class DoubleTypeAdapter extends y {
      * Numbers are read directly and strings are parsed, so "3.5" gives 3.5; any other token,
      * including JSON null, throws.
      */
-    public Double readDouble(a_2 in) {
+    public Double readDouble(JsonReader in) throws IOException {
         Double double_Result;
-        b jsonToken = in.f();
+        JsonToken jsonToken = in.peek();
         switch (jsonToken) {
             case NUMBER:
-                double_Result = in.k();
+                double_Result = in.nextDouble();
                 return double_Result;
             case STRING:
                 try {
-                    double_Result = Double.parseDouble(in.h());
+                    double_Result = Double.parseDouble(in.nextString());
                     return double_Result;
                 } catch (NumberFormatException ignored) {
                     double_Result = 0d;

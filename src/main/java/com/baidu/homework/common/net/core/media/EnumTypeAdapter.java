@@ -1,13 +1,13 @@
 package com.baidu.homework.common.net.core.media;
 
-import com.c.a.d.a_2;
-import com.c.a.d.b;
-import com.c.a.d.c;
-import com.c.a.y;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-class EnumTypeAdapter extends y {
+class EnumTypeAdapter extends TypeAdapter {
     final EnumTypeAdapterFactory outer;
     final Object[] values;
 
@@ -17,7 +17,7 @@ class EnumTypeAdapter extends y {
     }
 
     @Override
-    public void a(c out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         // Enums are written as their position in the constant array, matched by toString; a value
         // with no match writes 0.
         if (value != null) {
@@ -28,20 +28,20 @@ class EnumTypeAdapter extends y {
                     break;
                 }
             }
-            out.a(index);
+            out.value(index);
         } else {
-            out.f();
+            out.nullValue();
         }
     }
 
     @Override
-    public Object a(a_2 in) {
-        if (in.f() == b.NULL) {
-            in.j();
+    public Object read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         } else {
             try {
-                int value = in.m();
+                int value = in.nextInt();
                 return values[value];
             } catch (ArrayIndexOutOfBoundsException e) {
                 return values[0];

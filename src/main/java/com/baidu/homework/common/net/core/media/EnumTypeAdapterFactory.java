@@ -1,13 +1,14 @@
 package com.baidu.homework.common.net.core.media;
 
-import com.c.a.f;
-import com.c.a.y;
-import com.c.a.z;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
-final class EnumTypeAdapterFactory implements z {
+final class EnumTypeAdapterFactory implements TypeAdapterFactory {
     @Override
-    public <T> y<T> a(f gson, com.c.a.c.a_2<T> type) {
-        Class<? super T> rawType = type.a();
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        Class<? super T> rawType = type.getRawType();
 
         Object[] consts = rawType.getEnumConstants();
         // Non-enum types get null; enum adapters receive the constants in declaration order.

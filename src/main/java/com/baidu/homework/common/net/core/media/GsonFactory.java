@@ -1,30 +1,30 @@
 package com.baidu.homework.common.net.core.media;
 
-import com.c.a.f;
-import com.c.a.h;
-import com.c.a.y;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
 
 public class GsonFactory {
 
-    private static final y<Double> doubleAdapter = new DoubleTypeAdapter();
-    private static final y<Boolean> booleanAdapter = new BooleanTypeAdapter();
+    private static final TypeAdapter<Double> doubleAdapter = new DoubleTypeAdapter();
+    private static final TypeAdapter<Boolean> booleanAdapter = new BooleanTypeAdapter();
     /**
      * Volatile so that a thread skipping the lock sees the fully built instance.
      */
-    private static volatile f gson;
+    private static volatile Gson gson;
 
-    public static f getGson() {
+    public static Gson getGson() {
         // Built once, lazily; the second check inside the lock stops two threads from both
         // building it.
         if (gson == null) {
             synchronized (GsonFactory.class) {
                 if (gson == null) {
-                    h builder = new h();
-                    builder.a(Boolean.class, booleanAdapter);
-                    builder.a(boolean.class, booleanAdapter);
-                    builder.a(double.class, doubleAdapter);
-                    builder.a(new EnumTypeAdapterFactory());
-                    gson = builder.a();
+                    GsonBuilder builder = new GsonBuilder();
+                    builder.registerTypeAdapter(Boolean.class, booleanAdapter);
+                    builder.registerTypeAdapter(boolean.class, booleanAdapter);
+                    builder.registerTypeAdapter(double.class, doubleAdapter);
+                    builder.registerTypeAdapterFactory(new EnumTypeAdapterFactory());
+                    gson = builder.create();
                 }
             }
         }

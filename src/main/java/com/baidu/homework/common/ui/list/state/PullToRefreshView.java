@@ -369,12 +369,12 @@ public class PullToRefreshView extends FrameLayout implements GestureDetector.On
             }
         } else if (content instanceof RecyclerView) {
             final RecyclerView listView = (RecyclerView) content;
-            if (listView.d() == null
-                    || listView.d().a() == 0
+            if (listView.getAdapter() == null
+                    || listView.getAdapter().getItemCount() == 0
                     || listView.getChildCount() == 0) {
                 return false;
             } else {
-                View view = listView.e().h(0);
+                View view = listView.getLayoutManager().getChildAt(0);
                 atTop = view.getTop() == 0;
             }
         } else if (content instanceof ScrollView) {
