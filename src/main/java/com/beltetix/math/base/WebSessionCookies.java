@@ -14,7 +14,7 @@ import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.skin.util.SkinUtils;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.CommonFlag;
-import com.baidu.homework.common.utils.TextUtil;
+import com.baidu.homework.common.storage.TextUtil;
 import com.baidu.homework.config.NetConfig;
 import com.beltetix.math.activity.passport.Passport;
 import com.beltetix.math.common.net.model.v1.UserInfo;

@@ -171,56 +171,35 @@ public class StatisticsManager {
 	}
 
 	public static void reportState(String name) {
-		sendEvent(name, "state");
+		send(name, "state");
 	}
 
 	public static void reportStateTag(String name, String tag) {
-		sendEventTag(name, "state", tag);
+		send(name, "state", "tag", tag);
 	}
 
 	public static void reportStateTags(String name, String... tags) {
-		sendEventTags(name, "state", tags);
+		send(name, "state", tags);
 	}
 
 	/**
-	 * 上报只有“点击动作”这一个关键字段的事件
+	 * 上报事件，不带“点击动作”字段
 	 * 
 	 * @param eventName
 	 *            事件名称
-	 * @param activeVal
-	 *            点击动作字段的value
+	 * @param extraValues
+	 *            key/value对，追加在事件名称之后
 	 */
-	private static void sendEvent(String eventName, String activeVal) {
-		// Nothing is sent before setup succeeds, and tracker exceptions are swallowed so reporting
-		// never breaks the caller.
-		if (initialized) {
-			try {
-				Tracker.command("zuoye.send", new Object[] { "event", "name", eventName,
-						"act", activeVal });
-			} catch (Exception e) {
-			}
-		}
+	public static void sendEvent(String eventName, String... extraValues) {
+		send(eventName, null, extraValues);
 	}
 
-	/**
-	 * 上报含有“点击动作”和一个额外tag值的事件
-	 * 
-	 * @param eventName
-	 *            事件名称
-	 * @param activeVal
-	 *            点击动作字段的value
-	 * @param extraVal
-	 *            tag字段的value
-	 */
-	private static void sendEventTag(String eventName, String activeVal,
-			String extraVal) {
-		if (initialized) {
-			try {
-				Tracker.command("zuoye.send", new Object[] { "event", "name", eventName,
-						"act", activeVal, "tag", extraVal });
-			} catch (Exception e) {
-			}
-		}
+	public static void sendEventTag(String eventName, String key, String value) {
+		send(eventName, null, key, value);
+	}
+
+	public static void sendEventTags(String eventName, String... extraValues) {
+		send(eventName, null, extraValues);
 	}
 
 	/**
@@ -229,22 +208,28 @@ public class StatisticsManager {
 	 * @param eventName
 	 *            事件名称
 	 * @param activeVal
-	 *            点击动作字段的value
+	 *            点击动作字段的value，为null时不上报act
 	 * @param extraValues
 	 *            追加在事件参数之后的额外参数
 	 */
-	private static void sendEventTags(String eventName, String activeVal,
+	private static void send(String eventName, String activeVal,
 			String... extraValues) {
+		// Nothing is sent before setup succeeds, and tracker exceptions are swallowed so reporting
+		// never breaks the caller.
 		if (initialized) {
-			// Five fixed entries come first, then the extras in order: reportStateTags("x", "k",
-			// "v") sends event, name, x, act, state, k, v.
-			String params[] = new String[5 + extraValues.length];
+			// The fixed entries come first, then the extras in order: reportStateTags("x", "k",
+			// "v") sends event, name, x, act, state, k, v; sendEventTags("x", "k", "v") sends
+			// event, name, x, k, v.
+			int fixed = activeVal == null ? 3 : 5;
+			String params[] = new String[fixed + extraValues.length];
 			params[0] = "event";
 			params[1] = "name";
 			params[2] = eventName;
-			params[3] = "act";
-			params[4] = activeVal;
-			System.arraycopy(extraValues, 0, params, 5, extraValues.length);
+			if (activeVal != null) {
+				params[3] = "act";
+				params[4] = activeVal;
+			}
+			System.arraycopy(extraValues, 0, params, fixed, extraValues.length);
 			try {
 				Tracker.command("zuoye.send", params);
 			} catch (Exception e) {

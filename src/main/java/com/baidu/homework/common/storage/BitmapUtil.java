@@ -48,13 +48,13 @@ public class BitmapUtil {
 				long left = totalPixel;
 				int i = 0;
 				// Each pass doubles the sample size s (2, 4, 8...) and estimates the remaining
-				// pixels as totalPixel / 2^s: 12,000,000 pixels with limit 4,000,000 stops at s =
-				// 2 with an estimate of 3,000,000.
+				// pixels as totalPixel / (s * s): 12,000,000 pixels with limit 4,000,000 stops at
+				// s = 2 with an estimate of 3,000,000.
 				while (left > pixelLimit) {
 					i++;
 					int s = (int) Math.pow(2, i);
 					options.inSampleSize = s;
-					left = totalPixel / (int) Math.pow(2, s);
+					left = totalPixel / ((long) s * s);
 				}
 			}
 			sample = decodeFileWithRetry(srcFile.getAbsolutePath(), options, 8);
@@ -88,7 +88,6 @@ public class BitmapUtil {
 				// 如果仍然抛出OOM则尝试继续
 				options.inSampleSize *= 2;
 				trys--;
-				decodeFileWithRetry(filePath, options, trys);
 			}
 		}
 

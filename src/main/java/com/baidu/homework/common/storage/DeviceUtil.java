@@ -41,7 +41,7 @@ public class DeviceUtil {
 
 		int port = DisplayUtils.getScreenWidth();
 		// The 600 threshold is in dp, while the 240 one is in raw pixels of the screen width.
-		int landscape = DisplayUtils.px2dp(port);
+		int landscape = DisplayUtils.pxToDp(port);
 		if (landscape >= 600) {
 			result = 1;
 		} else if (port < 240) {

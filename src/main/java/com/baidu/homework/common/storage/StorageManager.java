@@ -158,7 +158,7 @@ public class StorageManager {
 						if (targetSize > 0) {
 							File dir = getDir(sd);
 							if (dir.isDirectory()) {
-								int size = 0;
+								long size = 0;
 								List<File> files = new ArrayList<File>();
 								// 读取所有文件夹
 								LinkedList<File> workDirs = new LinkedList<File>();

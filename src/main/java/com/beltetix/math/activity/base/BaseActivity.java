@@ -7,8 +7,8 @@ import android.support.v4.util.ArrayMap;
 import android.util.SparseArray;
 
 import com.baidu.homework.activity.base.ZybBaseActivity;
-import com.baidu.homework.callback.Callback;
-import com.baidu.homework.callback.DismissCallback;
+import com.baidu.homework.base.Callback;
+import com.baidu.homework.base.DismissCallback;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.beltetix.math.base.BaseApplication;

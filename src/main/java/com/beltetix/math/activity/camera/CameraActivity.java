@@ -193,7 +193,7 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
             // page.
             entryFlow = new CameraGuide(this, new DismissCallback() {
                 @Override
-                public void onCallback() {
+                public void call() {
                     ensureCameraView();
                     if (cameraView != null) {
                         cameraView.onResume();
@@ -201,7 +201,7 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
                 }
             }, new DismissCallback() {
                 @Override
-                public void onCallback() {
+                public void call() {
                     finish();
                 }
             });

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.homework.callback.DismissCallback;
+import com.baidu.homework.base.DismissCallback;
 import com.baidu.homework.common.storage.ViewUtils;
 import com.jztyzybs.math.R;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.homework.common.log.Logger;
 import com.baidu.homework.common.net.core.media.GsonFactory;
-import com.baidu.homework.common.storage.Encoder;
+import com.baidu.homework.common.storage.TextUtil;
 import com.beltetix.math.common.net.model.v1.PracticeQuestions;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class QuestionsController {
         // This is the streak still running at the last answer, not maxCombo.
         upload.rightCombo = comboCount;
         activity.startActivityForResult(
-                PracticeResultActivity.createIntent(activity, practiceId, Encoder.encode(GsonFactory.getGson().toJson(upload))),
+                PracticeResultActivity.createIntent(activity, practiceId, TextUtil.encode(GsonFactory.getGson().toJson(upload))),
                 1);
         activity.finish();
     }

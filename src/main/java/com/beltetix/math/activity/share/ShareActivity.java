@@ -13,7 +13,7 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.baidu.homework.base.ActionCallback;
+import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.storage.BitmapUtil;
 import com.baidu.homework.common.ui.display.DisplayUtils;
@@ -124,7 +124,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        runThrottled(new ActionCallback() {
+        runThrottled(new Callback() {
             @Override
             public void callback(Object param) {
                 switch (view.getId()) {

@@ -50,8 +50,8 @@ public class ShareHelper {
      */
     public ShareHelper() {
         shareFile = new File(StorageManager.getDir(StorageDir.SHARE_DIR), "share.jpg");
-        FileUtils.delete(iconFile);
-        FileUtils.delete(shareFile);
+        FileUtils.deleteFile(iconFile);
+        FileUtils.deleteFile(shareFile);
     }
 
     public void share(ShareParams shareParams) {

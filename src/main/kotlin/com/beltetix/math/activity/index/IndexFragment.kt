@@ -3,7 +3,7 @@ package com.beltetix.math.activity.index
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.ImageView
-import com.baidu.homework.callback.DismissCallback
+import com.baidu.homework.base.DismissCallback
 import com.baidu.homework.common.statistics.StatisticsManager
 import com.jztyzybs.math.R
 import com.beltetix.math.activity.base.BaseActivity
@@ -135,7 +135,7 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
      */
     private class PracticeEntryCallback(private val fragment: IndexFragment) : DismissCallback {
 
-        override fun onDismiss() {
+        override fun call() {
             fragment.startPracticeList()
         }
     }
@@ -143,14 +143,14 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
 
     private class DictationEntryCallback(private val fragment: IndexFragment) : DismissCallback {
 
-        override fun onDismiss() {
+        override fun call() {
             fragment.startActivity(DictationListActivity.createClearTopIntent(fragment.activity))
         }
     }
 
     private class ReciteEntryCallback(private val fragment: IndexFragment) : DismissCallback {
 
-        override fun onDismiss() {
+        override fun call() {
             fragment.startActivity(ReciteListActivity.createClearTopIntent(fragment.activity))
         }
     }

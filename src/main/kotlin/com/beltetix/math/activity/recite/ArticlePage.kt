@@ -251,9 +251,9 @@ class ArticlePage : FrameLayout {
     }
 
     companion object {
-        val largeSize = DisplayUtils.dp(35)
+        val largeSize = DisplayUtils.dp2px(35)
         val DEFAULT_ZERO = 0
-        val smallSize = DisplayUtils.dp(15)
+        val smallSize = DisplayUtils.dp2px(15)
         var defaultOne = 1
     }
 }

@@ -27,7 +27,7 @@ import java.util.Locale
 
 class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
     companion object {
-        private val DEBUG = BaseApplication.h()
+        private val DEBUG = BaseApplication.isDebug()
         private var TIMEOUT_MILLIS = 20000
         private var DEFAULT_MODE = 1
         private var INPUT_EXTRA_ARTICLE = "INPUT_ARTICLE"
@@ -137,7 +137,7 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
         val string = debugContent.toString()
         // writeText replaces the file, so only the latest capture is kept.
         file.writeText(string)
-        CommonDialogHelper.showToastWithDuration(BaseApplication.b(), "测试信息保存成功，请联系相关rd跟进！", 0);
+        CommonDialogHelper.showToastWithDuration(BaseApplication.getAppContext(), "测试信息保存成功，请联系相关rd跟进！", 0);
     }
 
     override fun onClick(v: View?) {

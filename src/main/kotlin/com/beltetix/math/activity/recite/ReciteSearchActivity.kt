@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ImageView
-import com.baidu.homework.common.storage.w
+import com.baidu.homework.common.storage.KeyboardUtils
 import com.baidu.homework.common.net.d
 import com.baidu.homework.common.net.f
 import com.baidu.homework.common.net.h
@@ -73,11 +73,11 @@ class ReciteSearchActivity :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.recite_search_cancel -> {
-                w.e(this)
+                KeyboardUtils.hideSoftInput(this)
                 finish()
             }
             R.id.recite_search_del -> {
-                w.a(this, mEdit)
+                KeyboardUtils.showSoftInput(this, mEdit)
                 // setText fires onTextChanged with empty text, which hides this button and clears
                 // the results.
                 mEdit.setText("")

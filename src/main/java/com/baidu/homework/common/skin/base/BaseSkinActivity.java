@@ -200,13 +200,13 @@ public class BaseSkinActivity extends FragmentActivity implements Skinnable {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must be matched by the unregister in onDestroy.
-        SkinManager.getInstance().getProvider().register(this);
+        SkinManager.getInstance().getProvider().addListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SkinManager.getInstance().getProvider().unregister(this);
+        SkinManager.getInstance().getProvider().removeListener(this);
         // Drops the references to this activity's views.
         viewSkinMap.clear();
     }

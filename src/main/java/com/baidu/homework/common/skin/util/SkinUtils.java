@@ -15,6 +15,13 @@ import com.dradenor.lib.IdResources;
  */
 public class SkinUtils {
 
+    /**
+     * The skin in force for the whole app; like BaseSkinActivity.getSkinName(), none.
+     */
+    public static String getSkinName() {
+        return null;
+    }
+
     public static String getGrayName() {
         return "skin-gray";
     }
@@ -58,7 +65,7 @@ public class SkinUtils {
         Drawable drawable;
         try {
             if (skin) {
-                drawable = SkinManager.getInstance().getProvider().getSkinResources().getDrawable(context, entryName, id);
+                drawable = SkinManager.getInstance().getProvider().getResolver().getDrawable(context, entryName, id);
                 // A null skin drawable is returned as null. It is not replaced by the app's own
                 // drawable.
                 if (drawable != null && tintColorId >= 0) {
@@ -83,7 +90,7 @@ public class SkinUtils {
         if (skin) {
             String entryName = context.getResources().getResourceEntryName(id);
             // Unlike getDrawable, there is no fallback here; failures propagate to the caller.
-            color = SkinManager.getInstance().getProvider().getSkinResources().getColor(context, entryName, id);
+            color = SkinManager.getInstance().getProvider().getResolver().getColor(context, entryName, id);
         } else {
             color = context.getResources().getColor(id);
         }

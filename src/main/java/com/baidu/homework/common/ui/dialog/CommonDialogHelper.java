@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.homework.base.AppContext;
-import com.baidu.homework.base.Pair;
+import com.baidu.homework.base.KeyValuePair;
 import com.baidu.homework.common.ui.dialog.core.AlertDialog;
 import com.baidu.homework.common.ui.dialog.core.AlertDialogBuilder;
 import com.baidu.homework.common.ui.dialog.core.DialogConfig;
@@ -121,13 +121,13 @@ public class CommonDialogHelper {
 	 * Each pair's first value is reported instead of the row index, e.g. for [(7,"A"), (3,"B")]
 	 * tapping "B" reports 3. Duplicate first values are passed on unchanged.
 	 */
-	public void showListDialog(final Activity activity, final String title, final List<Pair<Integer, String>> items,
+	public void showListDialog(final Activity activity, final String title, final List<KeyValuePair<Integer, String>> items,
 			final ItemClickListener itemClickListener, final OnCancelListener cancelListener, DialogConfig config) {
 		final List<Integer> resIds = new ArrayList<Integer>();
 		List<String> itemTitles = new ArrayList<String>();
-		for (Pair<Integer, String> pair : items) {
-			resIds.add(pair.getFirst());
-			itemTitles.add(pair.getSecond());
+		for (KeyValuePair<Integer, String> pair : items) {
+			resIds.add(pair.getKey());
+			itemTitles.add(pair.getValue());
 		}
 		// 点击位置转换为对应条目的整数值后再回调
 		showListDialogWithTitle(activity, title, null, null, null, itemTitles, new ItemClickListener() {

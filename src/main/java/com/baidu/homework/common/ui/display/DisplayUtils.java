@@ -18,6 +18,14 @@ public class DisplayUtils {
         return (int) (dp * density + 0.5f);
     }
 
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
     public static int pxToDp(float px) {
         // Rounds to the nearest dp, e.g. 45px at density 3.0 gives 15.0 + 0.5, which truncates to
         // 15.
@@ -43,6 +51,17 @@ public class DisplayUtils {
 
     public static float getDensity() {
         return getDisplayMetrics().density;
+    }
+
+    /**
+     * The larger side of the screen in pixels, read once.
+     */
+    public static int getMaxDimension() {
+        if (cachedValue < 0) {
+            DisplayMetrics dm = getDisplayMetrics();
+            cachedValue = Math.max(dm.widthPixels, dm.heightPixels);
+        }
+        return cachedValue;
     }
 
     private static int cachedValue = -1;

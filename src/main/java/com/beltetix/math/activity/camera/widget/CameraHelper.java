@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.hardware.Camera;
 
-import com.baidu.homework.common.storage.ScreenUtils;
+import com.baidu.homework.common.storage.ScreenUtil;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -74,7 +74,7 @@ public class CameraHelper {
     List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
     if(supportedPreviewSizes != null && supportedPreviewSizes.size() > 0) {
       // The context is cast, so it must be an Activity.
-      Point size = ScreenUtils.getScreenSize((Activity) context);
+      Point size = ScreenUtil.getScreenSize((Activity) context);
       // Leaves out vertical space the preview does not cover.
       size.y -= otherVerticalHeight;
       previewSize = findBestSize(supportedPreviewSizes, size, Double.MIN_VALUE);

@@ -18,7 +18,7 @@ import android.view.TextureView;
 
 import com.baidu.homework.common.log.Logger;
 import com.baidu.homework.common.statistics.StatisticsManager;
-import com.baidu.homework.common.storage.DisplayUtil;
+import com.baidu.homework.common.storage.ScreenUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -433,7 +433,7 @@ public class CameraPreview extends TextureView implements
             this.zoomRatios = CameraHelper.getZoomRatios(parameters);
 
             this.previewSize = CameraHelper.getPreviewSize(parameters,
-                    getContext(), DisplayUtil.getScreenSize());
+                    getContext(), ScreenUtil.getStatusBarHeight());
             if (previewSize != null) {
                 parameters.setPreviewSize(previewSize.width,
                         previewSize.height);
@@ -504,7 +504,7 @@ public class CameraPreview extends TextureView implements
             String focusMode = parameters.getFocusMode();
             if (focusMode != null && !focusMode.equals(mode)) {
                 this.autoFocusSupported = false;
-                StatisticsManager.sendEventTag("CAMERA_NOT_SUPPORT_AUTO_FOCUS",
+                StatisticsManager.sendEventTags("CAMERA_NOT_SUPPORT_AUTO_FOCUS",
                         "model", Build.MODEL,
                         "modes", parameters.getSupportedFocusModes().toString());
             }

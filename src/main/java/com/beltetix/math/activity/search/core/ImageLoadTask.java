@@ -6,8 +6,8 @@ import com.a.a.af;
 import com.a.a.i;
 import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.Downloader;
-import com.baidu.homework.common.storage.DirectoryType;
-import com.baidu.homework.common.storage.FileNameUtils;
+import com.baidu.homework.common.storage.StorageDir;
+import com.baidu.homework.common.storage.StorageUtils;
 import com.baidu.homework.common.storage.StorageManager;
 import com.beltetix.math.activity.photo.widget.TouchImageView;
 
@@ -67,7 +67,7 @@ public class ImageLoadTask extends AsyncTask<Object, Void, String> {
             new BitmapDecodeTask(callback).execute(result, imageView, width, height, items);
         } else {
             // no cached copy, download the image first
-            File out = new File(StorageManager.getDir(DirectoryType.IMAGE), FileNameUtils.fromUrl(filePath));
+            File out = new File(StorageManager.getDir(StorageDir.IMAGE), StorageUtils.getFileName(filePath));
             Downloader.getInstance().download(out.getAbsolutePath(), filePath, new i() {
                 @Override
                 public void onResponse(Object object) {

@@ -111,7 +111,7 @@ public class TypeResultActivity extends TitleActivity {
         float screenWidth = DisplayUtils.getScreenWidth();
         // Header height cap: 90 dp when the reported screen width is at most 480, otherwise 200
         // dp.
-        float imgHeiMax = DisplayUtils.dipToPx(DisplayUtils.getScreenWidth() <= 480 ? 90.0f : 200.0f);
+        float imgHeiMax = DisplayUtils.dpToPx(DisplayUtils.getScreenWidth() <= 480 ? 90.0f : 200.0f);
         headerImage = (SearchImage) LayoutInflater.from(this).inflate(R.layout.search_image_header, null);
         headerImage.setMaxHeight((int) imgHeiMax);
         if (result != null) {

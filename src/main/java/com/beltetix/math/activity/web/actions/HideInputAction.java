@@ -3,7 +3,7 @@ package com.beltetix.math.activity.web.actions;
 import android.app.Activity;
 
 import com.baidu.homework.activity.web.actions.WebAction;
-import com.baidu.homework.common.storage.SystemUtils;
+import com.baidu.homework.common.storage.KeyboardUtils;
 import com.baidu.homework.common.ui.widget.JsInvoker;
 
 import org.json.JSONObject;
@@ -13,6 +13,6 @@ public class HideInputAction extends WebAction
     @Override
     public void onAction(Activity activity, JSONObject params, JsInvoker callback)
     {
-        SystemUtils.hideInputMethod(activity);
+        KeyboardUtils.hideSoftInput(activity);
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.homework.common.net.model.v1;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.baidu.homework.common.utils.TextUtil;
+import com.baidu.homework.common.storage.TextUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -87,7 +87,7 @@ public class CustomDialogButton extends MagicTextView implements View.OnClickLis
      */
     boolean dismiss() {
         if (dismissCallback != null) {
-            dismissCallback.onDismiss();
+            dismissCallback.call();
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
-import com.baidu.homework.common.storage.UrlCodec;
+import com.baidu.homework.common.storage.TextUtil;
 import com.beltetix.math.base.HostConfig;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -27,7 +27,7 @@ public class DictationTextWords implements Serializable {
         public Map<String, Object> getParams() {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("bookId", bookId);
-            // Stored as given here; only toString runs it through UrlCodec.encode.
+            // Stored as given here; only toString runs it through TextUtil.encode.
             params.put("textIds", textIds);
             return params;
         }
@@ -50,7 +50,7 @@ public class DictationTextWords implements Serializable {
             builder.append("/maths/dictation/textwords").append("?");
             builder.append("&bookId=").append(bookId);
             // Only the string field is encoded. bookId is appended as its plain decimal digits.
-            builder.append("&textIds=").append(UrlCodec.encode(textIds));
+            builder.append("&textIds=").append(TextUtil.encode(textIds));
             return builder.toString();
         }
 

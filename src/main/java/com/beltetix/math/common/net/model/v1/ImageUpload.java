@@ -1,6 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
-import com.baidu.homework.common.storage.UrlCodec;
+import com.baidu.homework.common.storage.TextUtil;
 import com.beltetix.math.base.HostConfig;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -48,7 +48,7 @@ public class ImageUpload implements Serializable {
             StringBuilder builder = new StringBuilder();
             builder.append(HostConfig.getSecureHost());
             builder.append("/maths/image/fileupload").append("?");
-            builder.append("&type=").append(UrlCodec.encode(type));
+            builder.append("&type=").append(TextUtil.encode(type));
             return builder.toString();
         }
 

@@ -1,6 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
-import com.baidu.homework.common.storage.UrlCodec;
+import com.baidu.homework.common.storage.TextUtil;
 import com.beltetix.math.base.HostConfig;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -46,10 +46,10 @@ public class OcrErrorReport implements Serializable {
             StringBuilder builder = new StringBuilder();
             builder.append(HostConfig.getSecureHost());
             builder.append("/maths/ocr/errorreport").append("?");
-            // Each string is passed through UrlCodec.encode before it is appended, unlike the map
+            // Each string is passed through TextUtil.encode before it is appended, unlike the map
             // values.
-            builder.append("&sid=").append(UrlCodec.encode(sid));
-            builder.append("&reason=").append(UrlCodec.encode(reason));
+            builder.append("&sid=").append(TextUtil.encode(sid));
+            builder.append("&reason=").append(TextUtil.encode(reason));
             return builder.toString();
         }
 

@@ -1,6 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
-import com.baidu.homework.common.storage.UrlCodec;
+import com.baidu.homework.common.storage.TextUtil;
 import com.beltetix.math.base.HostConfig;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -52,7 +52,7 @@ public class PracticeQuestions implements Serializable {
             builder.append(HostConfig.getSecureHost());
             builder.append("/maths/practice/questions").append("?");
             // pId is escaped here but not in getParams. pn and rn are appended as plain digits.
-            builder.append("&pId=").append(UrlCodec.encode(pId));
+            builder.append("&pId=").append(TextUtil.encode(pId));
             builder.append("&pn=").append(pn);
             builder.append("&rn=").append(rn);
             return builder.toString();

@@ -1,6 +1,6 @@
 package com.beltetix.math.common.net.model.v1;
 
-import com.baidu.homework.common.storage.UrlCodec;
+import com.baidu.homework.common.storage.TextUtil;
 import com.beltetix.math.base.HostConfig;
 import com.beltetix.math.common.net.model.v1.common.InputBase;
 
@@ -54,8 +54,8 @@ public class PracticeReport implements Serializable {
             StringBuilder builder = new StringBuilder();
             builder.append(HostConfig.getSecureHost());
             builder.append("/maths/practice/report").append("?");
-            builder.append("&pId=").append(UrlCodec.encode(pId));
-            builder.append("&upload=").append(UrlCodec.encode(upload));
+            builder.append("&pId=").append(TextUtil.encode(pId));
+            builder.append("&upload=").append(TextUtil.encode(upload));
             // qType is appended as plain digits; both strings before it are encoded first.
             builder.append("&qType=").append(qType);
             return builder.toString();
