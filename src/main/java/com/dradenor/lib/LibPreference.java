@@ -6,6 +6,10 @@ public enum LibPreference implements PreferenceKey {
     HTTP_DNS(false),
     DISABLE_HTTP_DNS(false),
     HTTP_DNS_CACHE(""),
+    /**
+     * Where HttpDns asks for host addresses.
+     */
+    HTTP_DNS_SERVER("http://203.0.113.10"),
     TIPS(false),
     /**
      * Read with getLong, so the default is a Long.

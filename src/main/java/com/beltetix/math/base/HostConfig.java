@@ -1,6 +1,6 @@
 package com.beltetix.math.base;
 
-import com.baidu.homework.base.NetConfig;
+import com.baidu.homework.config.NetConfig;
 import com.baidu.homework.common.storage.PreferenceUtils;
 import com.beltetix.math.user.LoginManager;
 import com.beltetix.math.utils.ConfigManager;

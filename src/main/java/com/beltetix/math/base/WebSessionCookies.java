@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import com.a.a.t;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.core.AntiSpam;
 import com.baidu.homework.common.net.core.HttpNetwork;
@@ -68,7 +68,7 @@ public class WebSessionCookies extends NetConfig {
   }
 
   @Override
-  public void onRequestError(t request, ErrorCode errCode) {
+  public void onRequestError(Request<?> request, ErrorCode errCode) {
     if (errCode == ErrorCode.ANTISPAM_ERROR) {
       try {
         AntiSpam.refreshSign();
@@ -77,7 +77,7 @@ public class WebSessionCookies extends NetConfig {
         // the anti-spam classes may be missing at runtime
       }
     } else if (errCode == ErrorCode.USER_NOT_LOGIN) {
-      LoginManager.getInstance().onLoginExpired(request.j(), errCode.getErrorInfo(), true, true);
+      LoginManager.getInstance().onLoginExpired(request.getUrl(), errCode.getErrorInfo(), true, true);
     }
   }
 

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.baidu.homework.common.net.RecyclingImageView;
+import com.network.http.toolbox.BitmapTransformer;
+import com.network.http.toolbox.DefaultBitmapTransformer;
 import com.baidu.sapi2.social.config.Sex;
 import com.jztyzybs.math.R;
 import com.beltetix.math.common.net.model.v1.UserInfo;
@@ -14,7 +16,7 @@ import com.beltetix.math.user.LoginManager;
  * Avatar image with FIT_XY scaling. It uses ic_def_head for both drawable arguments of the load.
  */
 public class NoDecorAvatarView extends RecyclingImageView {
-    private static com.a.a.a.c defaultLoader = new com.a.a.a.d();
+    private static BitmapTransformer defaultLoader = new DefaultBitmapTransformer();
     private DotSize size;
     private boolean showDecor;
 
@@ -64,8 +66,8 @@ public class NoDecorAvatarView extends RecyclingImageView {
         loadAvatar(url, sex, defaultLoader);
     }
 
-    public void loadAvatar(String url, Sex sex, com.a.a.a.c aLoader) {
-        com.a.a.a.c loader = aLoader;
+    public void loadAvatar(String url, Sex sex, BitmapTransformer aLoader) {
+        BitmapTransformer loader = aLoader;
         // A null or UNKNOWN sex falls back to MALE, or to the logged-in user's sex when
         // useCurrentUser is set and a user exists.
         if (sex == null || sex == Sex.UNKNOWN) {

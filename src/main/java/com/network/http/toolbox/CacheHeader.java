@@ -1,7 +1,7 @@
 package com.network.http.toolbox;
 
+import com.android.volley.VolleyLog;
 import com.network.http.CacheEntry;
-import com.network.http.ErrorLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,7 +86,7 @@ class CacheHeader {
             os.flush();
             return true;
         } catch (IOException e) {
-            ErrorLog.error("%s", e.toString());
+            VolleyLog.e("%s", e.toString());
             return false;
         }
     }

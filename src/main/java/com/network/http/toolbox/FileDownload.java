@@ -1,8 +1,8 @@
 package com.network.http.toolbox;
 
+import com.android.volley.VolleyError;
 import com.network.http.DownloadListener;
 import com.network.http.DownloadRequest;
-import com.network.http.VolleyError;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package com.network.http.toolbox;
 
 import android.graphics.drawable.Drawable;
 
-import com.network.http.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 public interface ImageDecoder {
     Drawable decode(NetworkResponse networkResponse);

@@ -1,6 +1,6 @@
 package com.network.http.toolbox;
 
-import com.network.http.ErrorListener;
+import com.android.volley.Response.ErrorListener;
 
 public interface ImageListener extends ErrorListener {
     /**

@@ -4,12 +4,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.network.http.ErrorListener;
-import com.network.http.NoConnectionError;
-import com.network.http.Request;
-import com.network.http.RequestQueue;
-import com.network.http.ResponseListener;
-import com.network.http.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 import com.baidu.homework.common.log.Logger;
 import com.baidu.homework.common.net.core.media.GifMovieDrawable;
 import com.baidu.homework.common.storage.NetworkUtils;
@@ -77,7 +76,7 @@ public class ImageLoader {
             log.debug("Batch Request : url=%s", new Object[]{requestUrl});
             pendingRequest.addContainer(container2);
         } else {
-            Request<Drawable> newRequest = new DrawableRequest(requestUrl, this.decoder, new ResponseListener() {
+            DrawableRequest newRequest = new DrawableRequest(requestUrl, this.decoder, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     deliverDrawable(cacheKey, (Drawable) response);

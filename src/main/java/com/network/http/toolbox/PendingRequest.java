@@ -2,7 +2,7 @@ package com.network.http.toolbox;
 
 import android.graphics.drawable.Drawable;
 
-import com.network.http.Request;
+import com.android.volley.Request;
 
 import java.util.LinkedList;
 

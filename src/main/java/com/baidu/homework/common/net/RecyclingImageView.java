@@ -14,10 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.af;
-import com.network.http.toolbox.m;
-import com.network.http.toolbox.n;
-import com.network.http.toolbox.w;
+import com.android.volley.VolleyError;
+import com.network.http.toolbox.BitmapTransformer;
+import com.network.http.toolbox.ImageContainer;
+import com.network.http.toolbox.ImageListener;
+import com.network.http.toolbox.ImageLoader;
+import com.network.http.toolbox.ScaledImageDecoder;
 import com.baidu.homework.common.net.core.media.GifMovieDrawable;
 import com.baidu.homework.common.net.core.media.RecyclingBitmapDrawable;
 import com.dradenor.lib.StyleableResources;
@@ -28,8 +30,8 @@ import com.dradenor.lib.StyleableResources;
  */
 
 public class RecyclingImageView extends ImageView {
-    private com.a.a.a.j imageLoader;
-    private m imageContainer;
+    private ImageLoader imageLoader;
+    private ImageContainer imageContainer;
 
     private ScaleType loadedScaleType;
     private ScaleType emptyScaleType;
@@ -40,7 +42,7 @@ public class RecyclingImageView extends ImageView {
 
     int emptyResId;
     int errorResId;
-    private com.a.a.a.c imageCache;
+    private BitmapTransformer imageCache;
     private boolean drawableSet = false;
     /**
      * Reset only by a new load call, so the listener gets at most one onImageSet or onImageClear
@@ -85,7 +87,7 @@ public class RecyclingImageView extends ImageView {
         }
     }
 
-    public void loadUrlWithListener(String url, int emptyResId, int errorResId, com.a.a.a.c cache) {
+    public void loadUrlWithListener(String url, int emptyResId, int errorResId, BitmapTransformer cache) {
         loadUrlWithCallback(url, emptyResId, errorResId, cache, null);
     }
 
@@ -93,11 +95,11 @@ public class RecyclingImageView extends ImageView {
         loadUrlWithListener(url, emptyResId, errorResId, null);
     }
 
-    public void loadUrlWithCallback(String url, int emptyResId, int errorResId, com.a.a.a.c cache, ImageCallback callback) {
+    public void loadUrlWithCallback(String url, int emptyResId, int errorResId, BitmapTransformer cache, ImageCallback callback) {
         loadUrlWithPriority(url, emptyResId, errorResId, cache, callback, -1);
     }
 
-    public void loadUrlWithPriority(String url, int emptyResId, int errorResId, com.a.a.a.c cache, ImageCallback callback, int priority) {
+    public void loadUrlWithPriority(String url, int emptyResId, int errorResId, BitmapTransformer cache, ImageCallback callback, int priority) {
         this.imageLoader = ImageLoaderProvider.getImageLoader();
         callbackCalled = false;
         this.url = url;
@@ -130,15 +132,15 @@ public class RecyclingImageView extends ImageView {
         }
         if (width > 0 || height > 0 || wrapContent) {
             // 自适应bitmap
-            w resultRequest;
+            ScaledImageDecoder resultRequest;
             // The measured size is used only when neither dimension is WRAP_CONTENT; otherwise 0 x
             // 0 is passed.
             if (resizeBitmap && getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT && getLayoutParams().width != ViewGroup.LayoutParams.WRAP_CONTENT) {
-                resultRequest = new w(width, height, Bitmap.Config.RGB_565, imageCache);
+                resultRequest = new ScaledImageDecoder(width, height, Bitmap.Config.RGB_565, imageCache);
             } else {
-                resultRequest = new w(0, 0, Bitmap.Config.RGB_565, imageCache);
+                resultRequest = new ScaledImageDecoder(0, 0, Bitmap.Config.RGB_565, imageCache);
             }
-            resultRequest.a(priority);
+            resultRequest.setPriority(priority);
 
             // 添加请求逻辑
             if (TextUtils.isEmpty(url)) {
@@ -157,22 +159,22 @@ public class RecyclingImageView extends ImageView {
                 // calls from layout and attach return here instead of restarting it. A different
                 // url is cancelled and the old drawable cleared, which also drops its display
                 // count.
-                if (imageContainer != null && imageContainer.c() != null) {
-                    if (imageContainer.c().equals(url)) {
+                if (imageContainer != null && imageContainer.getRequestUrl() != null) {
+                    if (imageContainer.getRequestUrl().equals(url)) {
                         return;
                     } else {
                         // if there is a pre-existing request, cancel it if it's fetching a different URL.
-                        imageContainer.a();
+                        imageContainer.cancelRequest();
                         setDrawableInternal(null);
                     }
                 }
 
                 // The pre-existing content of this view didn't match the current URL. Load the new image from the network.
-                imageContainer = imageLoader.a(url,
-                        resultRequest, new n() {
+                imageContainer = imageLoader.load(url,
+                        resultRequest, new ImageListener() {
 
                             @Override
-                            public void onErrorResponse(af error) {
+                            public void onErrorResponse(VolleyError error) {
                                 if (errorScaleType != null) {
                                     setScaleType(errorScaleType);
                                 }
@@ -184,9 +186,9 @@ public class RecyclingImageView extends ImageView {
                             }
 
                             @Override
-                            public void a(
-                                    m response, boolean isImmediate) {
-                                Drawable drawable = response.b();
+                            public void onResponse(
+                                    ImageContainer response, boolean isImmediate) {
+                                Drawable drawable = response.getDrawable();
                                 if (isImmediate) {
                                     showImageOrFallback(drawable, isForce);
                                 } else {
@@ -231,7 +233,7 @@ public class RecyclingImageView extends ImageView {
     private void cancelRequest() {
         if (imageContainer != null) {
             // If the view was bound to an image request, cancel it.
-            imageContainer.a();
+            imageContainer.cancelRequest();
             // also clear out the container so we can reload the image if
             // necessary.
             imageContainer = null;

@@ -10,7 +10,7 @@ import com.baidu.homework.base.AppContext;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.SuccessListener;
+import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.dradenor.lib.StringResources;
 
@@ -26,7 +26,7 @@ public class PhotoDownloader {
     public static void download(Context context, String url, String fileName, int moduleType, final PhotoDownloadCallback callback) {
         if (ensureDirectory(moduleType)) {
             String downloadPath = getDirectory(moduleType) + File.separator + fileName;
-            Net.download(context, url, downloadPath, new SuccessListener() {
+            Net.download(context, url, downloadPath, new ResponseListener() {
                 @Override
                 public void onResponse(Object response) {
                     notifySuccess((File) response);

@@ -1,7 +1,7 @@
 package com.beltetix.math.activity.dictation;
 
 import com.baidu.homework.common.net.ErrorListener;
-import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.net.NetException;
 import com.baidu.homework.common.ui.list.state.ViewState;
 
 /**
@@ -15,7 +15,7 @@ public final class BookListErrorListener extends ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(NetError exception) {
-		DictationBookActivity.access$getViewStateSwitcher(this.activity).showView(ViewState.ERROR_VIEW);
+	public void onErrorResponse(NetException exception) {
+		DictationBookActivity.access$getViewStateSwitcher(this.activity).showState(ViewState.ERROR_VIEW);
 	}
 }

@@ -23,7 +23,7 @@ public final class BookListSuccessListener extends ResponseListener {
 		if (response != null) {
 			DictationBookActivity.access$showBooks(this.activity, response.list);
 		} else {
-			DictationBookActivity.access$getViewStateSwitcher(this.activity).showView(ViewState.ERROR_VIEW);
+			DictationBookActivity.access$getViewStateSwitcher(this.activity).showState(ViewState.ERROR_VIEW);
 		}
 	}
 }

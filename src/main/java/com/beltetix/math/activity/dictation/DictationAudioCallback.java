@@ -1,7 +1,8 @@
 package com.beltetix.math.activity.dictation;
 
-import com.a.a.af;
+import com.android.volley.VolleyError;
 import com.beltetix.math.activity.dictation.player.PlaybackCallback;
+import com.network.http.DownloadListener;
 
 import java.io.File;
 
@@ -9,7 +10,7 @@ import java.io.File;
  * Plays a downloaded or cached file at position. A null or missing file is reported as an error
  * instead of being played.
  */
-public final class DictationAudioCallback extends com.a.a.i {
+public final class DictationAudioCallback extends DownloadListener {
 	final int position;
 	final PlaybackCallback listener;
 
@@ -20,11 +21,11 @@ public final class DictationAudioCallback extends com.a.a.i {
 
     @Override
     public void onResponse(Object response) {
-        a((File) response);
+        onSuccess((File) response);
     }
 
     @Override
-    public void a(File response) {
+    public void onSuccess(File response) {
         if (response == null || !response.exists()) {
             if (this.listener != null) {
                 this.listener.onError(new Exception("File not found"));
@@ -35,9 +36,9 @@ public final class DictationAudioCallback extends com.a.a.i {
     }
 
     @Override
-    public void a(af error) {
+    public void onError(VolleyError error) {
         // The superclass handling runs before the error is forwarded.
-        super.a(error);
+        super.onError(error);
         if (this.listener != null) {
             this.listener.onError(error);
         }

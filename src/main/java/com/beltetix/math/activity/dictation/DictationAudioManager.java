@@ -3,7 +3,7 @@ package com.beltetix.math.activity.dictation;
 import android.app.Activity;
 import android.content.Context;
 
-import com.a.a.af;
+import com.android.volley.VolleyError;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.storage.StorageDir;
 import com.baidu.homework.common.storage.StorageManager;
@@ -14,6 +14,7 @@ import com.beltetix.math.activity.web.WebActivity;
 import com.beltetix.math.common.net.model.v1.DictationTextWords;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import com.network.http.DownloadListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public final class DictationAudioManager {
 	}
 
 	// Uses the cached file when present, otherwise downloads it into the audio directory
-	private final void fetchAudioFile(String url, com.a.a.i listener) {
+	private final void fetchAudioFile(String url, DownloadListener listener) {
 		try {
 			// The file name is taken from the URL, so the same URL always maps to the same cached
 			// file.
@@ -54,14 +55,14 @@ public final class DictationAudioManager {
 			// A cached file is handed to the listener at once, without a network request.
 			if (file.exists()) {
 				if (listener != null) {
-					listener.a(file);
+					listener.onSuccess(file);
 				}
 			} else {
 				Net.getDownloader().download(file.getPath(), url, listener);
 			}
 		} catch (Exception e) {
 			if (listener != null) {
-				listener.a(new af(e));
+				listener.onError(new VolleyError(e));
 			}
 		}
 	}

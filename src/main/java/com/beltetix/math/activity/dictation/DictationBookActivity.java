@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.statistics.StatisticsManager;
-import com.baidu.homework.common.ui.widget.ViewStateSwitcher;
+import com.baidu.homework.common.ui.list.state.StateViewHelper;
 import com.beltetix.math.activity.book.AbstractBookActivity;
 import com.beltetix.math.common.net.model.v1.DictationBooks;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,7 +51,7 @@ public final class DictationBookActivity extends AbstractBookActivity {
 	/**
 	 * These accessors let the listener classes reach the view switcher and showBooks.
 	 */
-	public static final ViewStateSwitcher access$getViewStateSwitcher(DictationBookActivity $this) {
+	public static final StateViewHelper access$getViewStateSwitcher(DictationBookActivity $this) {
 		return $this.getViewStateSwitcher();
 	}
 

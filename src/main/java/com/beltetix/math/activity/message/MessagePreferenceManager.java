@@ -1,6 +1,6 @@
 package com.beltetix.math.activity.message;
 
-import com.baidu.homework.common.net.NetworkRequester;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.storage.PreferenceUtils;
 import com.beltetix.math.base.BaseApplication;
@@ -65,7 +65,7 @@ public class MessagePreferenceManager {
      */
     public static void fetchUnreadInfo() {
         UnreadInfo.Input input = UnreadInfo.Input.buildInput();
-        NetworkRequester.request(BaseApplication.getApplication(), input, new ResponseListener() {
+        Net.request(BaseApplication.getApplication(), input, new ResponseListener() {
             @Override
             public void onResponse(Object json) {
                 handleUnreadInfo((UnreadInfo) json);

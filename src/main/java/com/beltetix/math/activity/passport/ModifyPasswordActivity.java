@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.NetworkRequester;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.storage.Encryptor;
 import com.baidu.homework.common.storage.PreferenceUtils;
@@ -108,7 +108,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
                     0,
                     1);
             loadingDialog.showWaitingDialog(ModifyPasswordActivity.this, "请稍候...");
-            NetworkRequester.request(ModifyPasswordActivity.this, input,
+            Net.request(ModifyPasswordActivity.this, input,
                     new ResponseListener() {
                         @Override
                         public void onResponse(Object json) {
@@ -147,7 +147,7 @@ public class ModifyPasswordActivity extends BaseModifyActivity {
     public void sendVerifyCode() {
         // Uses the phone field's current text as is; the number is not checked here.
         Sessionpasswordtoken.Input input = Sessionpasswordtoken.Input.buildInput(phoneInput.getText().toString(), 1);
-        NetworkRequester.request(this, input,
+        Net.request(this, input,
                 new ResponseListener() {
                     @Override
                     public void onResponse(Object json) {

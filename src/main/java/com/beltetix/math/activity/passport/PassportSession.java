@@ -37,7 +37,7 @@ public class PassportSession {
         if (remote) {
             Sessionlogout.Input input = Sessionlogout.Input.buildInput();
             // The remote result is ignored. The local token is cleared right away either way.
-            Net.post(BaseApplication.getApplication(), input, new ResponseListener<Sessionlogout>() {
+            Net.request(BaseApplication.getApplication(), input, new ResponseListener<Sessionlogout>() {
                 @Override
                 public void onResponse(Sessionlogout response) {
                     onLogoutResponse(response);

@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.NetworkRequester;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.storage.Encryptor;
@@ -53,7 +53,7 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
 
     private TextView hintContentView;
 
-    private t pendingRequest;
+    private Request<?> pendingRequest;
 
     /**
      * 创建设置密码页面的 Intent
@@ -241,11 +241,11 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
 
         // Cancel the previous request, if any.
         if (pendingRequest != null) {
-            pendingRequest.d();
+            pendingRequest.cancel();
         }
         // 密码加密
         String md5Password = Encryptor.encrypt(Encryptor.encrypt(passwordInput.getText().toString()));
-        pendingRequest = NetworkRequester.request(this,
+        pendingRequest = Net.request(this,
                 Sessionpasswordset.Input.buildInput(phoneNumber, md5Password, verifyCode, "", 1, 1),
                 new ResponseListener() {
                     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
@@ -33,7 +33,7 @@ import com.beltetix.math.common.net.model.v1.SessionCheckPhoneStatus;
 public class UserLoginFragment extends PassportBaseFragment {
     EditText phoneInput;
     TextView nextButton;
-    t pendingRequest;
+    Request<?> pendingRequest;
     static int lastInputLength = 0;
     boolean isDeleting = false;
     CommonDialogHelper loadingDialog = new CommonDialogHelper();
@@ -66,11 +66,11 @@ public class UserLoginFragment extends PassportBaseFragment {
                 // sent as "13812345678".
                 final String phone = phoneInput.getText().toString().replaceAll(" ", "");
                 if (pendingRequest != null) {
-                    pendingRequest.d();
+                    pendingRequest.cancel();
                 }
                 // The waiting dialog is closed in both the response and the error listener.
                 loadingDialog.showWaitingDialog(getActivity(), "加载中...", true);
-                pendingRequest = Net.post(passportActivity, SessionCheckPhoneStatus.Input.buildInput(phone),
+                pendingRequest = Net.request(passportActivity, SessionCheckPhoneStatus.Input.buildInput(phone),
                         new ResponseListener<SessionCheckPhoneStatus>() {
                             @Override
                             public void onResponse(SessionCheckPhoneStatus response) {
@@ -313,7 +313,7 @@ public class UserLoginFragment extends PassportBaseFragment {
         super.onDestroyView();
         // pendingRequest is nulled so a later click does not call d() on it a second time.
         if (pendingRequest != null) {
-            pendingRequest.d();
+            pendingRequest.cancel();
             pendingRequest = null;
         }
     }

@@ -2,7 +2,7 @@ package com.beltetix.math.activity.practice;
 
 import android.widget.TextView;
 
-import com.baidu.homework.base.ViewHolder;
+import com.baidu.homework.adapter.ViewHolder;
 import com.beltetix.math.widget.PencilImageListLayout;
 
 /**

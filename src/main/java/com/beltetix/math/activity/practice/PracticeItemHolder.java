@@ -3,7 +3,7 @@ package com.beltetix.math.activity.practice;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.homework.base.ViewHolder;
+import com.baidu.homework.adapter.ViewHolder;
 
 /**
  * Holds one practice row's views. Each field stays null until its setter runs, and the getters do

@@ -18,7 +18,7 @@ import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.JsCallback;
 import com.baidu.homework.common.ui.widget.JsInvoker;
-import com.baidu.homework.common.net.NetworkManager;
+import com.baidu.homework.common.net.Net;
 import com.jztyzybs.math.R;
 import com.beltetix.math.activity.base.BaseActivity;
 import com.beltetix.math.activity.web.ActionFactory;
@@ -184,7 +184,7 @@ public class PracticeMainActivity extends BaseActivity {
 
             @Override
             public void onNegativeClick() {
-                NetworkManager.send(BaseApplication.getAppContext(),
+                Net.request(BaseApplication.getAppContext(),
                         PracticeReport.Input.buildInput(practiceId, "", 1),
                         null, null);
             }

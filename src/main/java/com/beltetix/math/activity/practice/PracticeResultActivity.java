@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.NetworkManager;
-import com.baidu.homework.common.net.SuccessListener;
+import com.baidu.homework.common.net.Net;
+import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.storage.PreferenceUtils;
 import com.baidu.homework.common.storage.ViewUtils;
 import com.baidu.homework.common.ui.list.state.ViewState;
-import com.baidu.homework.common.ui.state.StateViewSwitcher;
+import com.baidu.homework.common.ui.list.state.StateViewHelper;
 import com.jztyzybs.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.activity.practice.review.GameReviewActivity;
@@ -43,7 +43,7 @@ public class PracticeResultActivity extends TitleActivity implements View.OnClic
 
     CircleProgressView progressView;
     TextView scoreText;
-    StateViewSwitcher stateView;
+    StateViewHelper stateView;
     String practiceId;
     String uploadFlag;
 
@@ -98,7 +98,7 @@ public class PracticeResultActivity extends TitleActivity implements View.OnClic
         pencilLayout.setCount(2);
 
         // Clicking the error state retries the report request.
-        stateView = new StateViewSwitcher(this, findViewById(R.id.apr_root_container), new View.OnClickListener() {
+        stateView = new StateViewHelper(this, findViewById(R.id.apr_root_container), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadReport();
@@ -147,10 +147,10 @@ public class PracticeResultActivity extends TitleActivity implements View.OnClic
      * the practice screen sends 1.
      */
     final void loadReport() {
-        stateView.setState(ViewState.LOADING_VIEW);
-        NetworkManager.send(this,
+        stateView.showState(ViewState.LOADING_VIEW);
+        Net.request(this,
                 PracticeReport.Input.buildInput(practiceId, uploadFlag, 0),
-                new SuccessListener<PracticeReport>() {
+                new ResponseListener<PracticeReport>() {
 
                     @Override
                     public void onResponse(PracticeReport response) {
@@ -158,14 +158,14 @@ public class PracticeResultActivity extends TitleActivity implements View.OnClic
                     }
 
                     public void handleReport(PracticeReport report) {
-                        stateView.setState(ViewState.MAIN_VIEW);
+                        stateView.showState(ViewState.MAIN_VIEW);
                         showReport(report);
                     }
                 }, new ErrorListener() {
 
                     @Override
                     public void onErrorResponse(NetException error) {
-                        stateView.setState(ViewState.ERROR_VIEW);
+                        stateView.showState(ViewState.ERROR_VIEW);
                         // Any waiting dialog is closed along with switching to the error view.
                         getLoadingDialog().dismissWaitingDialog();
                     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.baidu.homework.base.ViewHolder;
+import com.baidu.homework.adapter.ViewHolder;
 
 /**
  * Holds the views of one article row. Each getter throws UninitializedPropertyAccessException

@@ -15,6 +15,6 @@ public final class BooksErrorListener extends ErrorListener {
 
     @Override
     public void onErrorResponse(NetException e) {
-        ReciteBookActivity.access$getSwitchViewUtil(activity).showView(ViewState.ERROR_VIEW);
+        ReciteBookActivity.access$getSwitchViewUtil(activity).showState(ViewState.ERROR_VIEW);
     }
 }

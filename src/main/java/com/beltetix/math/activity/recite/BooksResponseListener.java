@@ -27,7 +27,7 @@ public final class BooksResponseListener extends ResponseListener {
             ReciteBookActivity.access$setBookList(activity,
                     GradeData.Companion.toDictationBooks(response.list));
         } else {
-            ReciteBookActivity.access$getSwitchViewUtil(activity).showView(ViewState.ERROR_VIEW);
+            ReciteBookActivity.access$getSwitchViewUtil(activity).showState(ViewState.ERROR_VIEW);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class PageStateListener extends WebViewClientAdapter {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // Shows the loading view every time a page starts.
-        this.fragment.getSwitchViewUtil().showView(ViewState.LOADING_VIEW);
+        this.fragment.getSwitchViewUtil().showState(ViewState.LOADING_VIEW);
     }
 
     @Override
@@ -27,9 +27,9 @@ public final class PageStateListener extends WebViewClientAdapter {
         // hasError is inherited from WebViewClientAdapter. When it is set, the error view wins
         // over the main view.
         if (this.hasError) {
-            this.fragment.getSwitchViewUtil().showView(ViewState.ERROR_VIEW);
+            this.fragment.getSwitchViewUtil().showState(ViewState.ERROR_VIEW);
         } else {
-            this.fragment.getSwitchViewUtil().showView(ViewState.MAIN_VIEW);
+            this.fragment.getSwitchViewUtil().showState(ViewState.MAIN_VIEW);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.baidu.homework.common.net.Net;
-import com.baidu.homework.common.ui.util.SwitchViewUtil;
+import com.baidu.homework.common.ui.list.state.StateViewHelper;
 import com.beltetix.math.activity.book.AbstractBookActivity;
 import com.beltetix.math.common.net.model.v1.DictationBooks;
 import com.beltetix.math.common.net.model.v1.ReciteBooks;
@@ -18,7 +18,7 @@ public final class ReciteBookActivity extends AbstractBookActivity {
 
     public static final GradeIntent Companion = new GradeIntent(null);
 
-    public static final SwitchViewUtil access$getSwitchViewUtil(ReciteBookActivity activity) {
+    public static final StateViewHelper access$getSwitchViewUtil(ReciteBookActivity activity) {
         return activity.getSwitchViewUtil();
     }
 
@@ -41,7 +41,7 @@ public final class ReciteBookActivity extends AbstractBookActivity {
     public void loadBooks() {
         // Requests recite books for the grade this screen was opened with.
         ReciteBooks.Input req = ReciteBooks.Input.buildInput(1, this.getGradeInfo().getGradeId());
-        Net.post(this, req, new BooksResponseListener(this), new BooksErrorListener(this));
+        Net.request(this, req, new BooksResponseListener(this), new BooksErrorListener(this));
     }
 
     @Override

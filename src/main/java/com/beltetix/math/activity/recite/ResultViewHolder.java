@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.baidu.homework.base.ViewHolder;
+import com.baidu.homework.adapter.ViewHolder;
 
 /**
  * Each getter throws UninitializedPropertyAccessException until its setter has run, and setters

@@ -23,7 +23,7 @@ public final class TranslatePageFragment$initViews$3 extends WebChromeClient {
             // The page logs domContentLoaded once its DOM is ready, which shows the main view
             // without waiting for onPageFinished.
             if (Intrinsics.areEqual(message, "domContentLoaded")) {
-                this.fragment.getSwitchViewUtil().showView(ViewState.MAIN_VIEW);
+                this.fragment.getSwitchViewUtil().showState(ViewState.MAIN_VIEW);
             }
 
             handled = super.onConsoleMessage(consoleMessage);

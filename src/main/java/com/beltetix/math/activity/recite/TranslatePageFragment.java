@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
 
-import com.baidu.homework.common.ui.util.SwitchViewUtil;
+import com.baidu.homework.common.ui.list.state.StateViewHelper;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.JsCallback;
 import com.baidu.homework.common.ui.widget.WebViewCallback;
@@ -28,7 +28,7 @@ public final class TranslatePageFragment extends BaseFragment {
     private final View.OnLongClickListener longClickListener;
     private final Lazy webviewDelegate;
 
-    public SwitchViewUtil switchViewUtil;
+    public StateViewHelper switchViewUtil;
 
     private String html;
 
@@ -58,7 +58,7 @@ public final class TranslatePageFragment extends BaseFragment {
         return (HybridWebView) delegate.getValue();
     }
 
-    public final SwitchViewUtil getSwitchViewUtil() {
+    public final StateViewHelper getSwitchViewUtil() {
         return this.switchViewUtil;
     }
 
@@ -77,7 +77,7 @@ public final class TranslatePageFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // The switch view wraps the web view. Its click listener reloads the same HTML.
-        this.switchViewUtil = new SwitchViewUtil((Context) getActivity(),
+        this.switchViewUtil = new StateViewHelper((Context) getActivity(),
                 (View) this.getWebview2(),
                 (View.OnClickListener) (new ReloadClickListener(this)));
 
@@ -90,7 +90,7 @@ public final class TranslatePageFragment extends BaseFragment {
         // error and main views.
         webview.setPageCallbackEnabled(true);
         webview = this.getWebview2();
-        webview.setWebViewCallback((WebViewCallback) (new PageStateListener(this)));
+        webview.setPageStatusListener((WebViewCallback) (new PageStateListener(this)));
 
         webview = this.getWebview2();
         WebChromeClient chromeClient = new TranslatePageFragment$initViews$3(this);
@@ -109,7 +109,7 @@ public final class TranslatePageFragment extends BaseFragment {
         view.setOnLongClickListener(this.longClickListener);
         view.setHapticFeedbackEnabled(false);
         view.setVerticalScrollBarEnabled(false);
-        view.addActionListener((JsCallback) (new JsActionListener(this, view)));
+        view.setJsCallback((JsCallback) (new JsActionListener(this, view)));
         // 2 is View.OVER_SCROLL_NEVER, which turns off the overscroll glow.
         view.setOverScrollMode(2);
     }

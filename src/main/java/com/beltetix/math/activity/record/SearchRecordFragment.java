@@ -3,10 +3,10 @@ package com.beltetix.math.activity.record;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.a.t;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.NetHelper;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.baidu.homework.common.ui.list.ListPullView;
@@ -37,7 +37,7 @@ public class SearchRecordFragment extends BaseFragment {
     int tabType;
     int offset;
     private final int pageSize = 28;
-    private t request;
+    private Request<?> request;
     RecordClickListener itemListener;
 
     public SearchRecordFragment() {
@@ -84,14 +84,14 @@ public class SearchRecordFragment extends BaseFragment {
     protected void initViews() {
         this.listView = (ListPullView) findRootViewById(R.id.search_record_list);
         this.adapter = new RecordDateAdapter(this.getActivity(), R.layout.item_record, this.tabType, this.itemListener);
-        this.listView.markRefreshing().setVerticalScrollBarEnabled(false);
-        this.listView.markRefreshing().setAdapter(this.adapter);
+        this.listView.getListView().setVerticalScrollBarEnabled(false);
+        this.listView.getListView().setAdapter(this.adapter);
         // Pull-to-refresh is off. Further pages arrive only through load-more, and a full reload
         // happens only via refresh() or onActivityResult.
-        this.listView.setPullEnabled(false);
+        this.listView.setInterceptEnabled(false);
         this.listView.setLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void onLoadMore(boolean refresh) {
+            public void setLoading(boolean refresh) {
                 SearchRecordFragment.this.requestRecords();
             }
         });
@@ -108,7 +108,7 @@ public class SearchRecordFragment extends BaseFragment {
         super.onDestroy();
         // Cancels only the list request held in request; the detail request is not tracked.
         if (this.request != null) {
-            this.request.d();
+            this.request.cancel();
         }
     }
 
@@ -130,7 +130,7 @@ public class SearchRecordFragment extends BaseFragment {
         // Page size 28 is written literally here, in reload and in the offset step, so all three
         // must change together.
         RecordList.Input input = RecordList.Input.buildInput(this.offset, 28, this.tabType);
-        request = NetHelper.request(this.getActivity(), input, new ResponseListener() {
+        request = Net.request(this.getActivity(), input, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((RecordList) response);
@@ -188,7 +188,7 @@ public class SearchRecordFragment extends BaseFragment {
 
         this.getDialog().showWaitingDialogById(this.getActivity(), R.string.common_loading);
         RecordDetail.Input myinput = RecordDetail.Input.buildInput(item.recordId);
-        NetHelper.request(this.getActivity(), myinput, new ResponseListener() {
+        Net.request(this.getActivity(), myinput, new ResponseListener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((RecordDetail) response);

@@ -203,7 +203,7 @@ public class SearchRecordListActivity extends TitleActivity implements View.OnCl
      */
     final void startSync() {
         getLoadingDialog().showWaitingDialog(this, "同步中，请稍后...");
-        Net.post(this,
+        Net.request(this,
                 MathsRecordSync.Input.buildInput(0),
                 new ResponseListener<MathsRecordSync>() {
                     @Override

@@ -16,7 +16,7 @@ import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.SuccessListener;
+import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.storage.KeyboardUtils;
 import com.jztyzybs.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
@@ -175,7 +175,7 @@ public class SearchReportErrorActivity extends TitleActivity implements TextWatc
                         com.beltetix.math.common.net.model.v1.OcrErrorReport.Input.buildInput(
                                 sid,
                                 reason),
-                        new SuccessListener<com.beltetix.math.common.net.model.v1.OcrErrorReport>() {
+                        new ResponseListener<com.beltetix.math.common.net.model.v1.OcrErrorReport>() {
                             @Override
                             public void onResponse(com.beltetix.math.common.net.model.v1.OcrErrorReport response) {
                                 handleSuccess(response);

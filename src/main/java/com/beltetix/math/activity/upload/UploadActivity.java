@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
-import com.baidu.homework.common.net.ErrorInfo;
+import com.android.volley.Request;
+import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.RequestHelper;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.storage.BitmapUtil;
@@ -55,7 +55,7 @@ public class UploadActivity extends TitleActivity implements View.OnClickListene
     int imageFrom; // 图像来源
     int imageDegree; //图片旋转角度
     int mode; // 上传模式，拍题或识图
-    t<?> request;
+    Request<?> request;
 
     /**
      * 创建使用当前Activity的Intent
@@ -208,7 +208,7 @@ public class UploadActivity extends TitleActivity implements View.OnClickListene
         switch (id) {
             case R.id.upload_cancel:
                 if (null != request) {
-                    request.d();
+                    request.cancel();
                 }
                 finish();
                 break;
@@ -221,7 +221,7 @@ public class UploadActivity extends TitleActivity implements View.OnClickListene
         if (scanLayout != null) {
             scanLayout.stopScan();
         }
-        ErrorInfo error = e.getErrorCode();
+        ErrorCode error = e.getErrorCode();
         if (null != error) {
             int code = error.getCode();
             // Code 82001 shows error page type 0, and 82003 shows type 1. Any other code, or a
@@ -248,7 +248,7 @@ public class UploadActivity extends TitleActivity implements View.OnClickListene
 
         // Only mode 1 runs picture search. Every other value runs oral calculation evaluation.
         if (mode == 1) {
-            request = RequestHelper.send(
+            request = Net.upload(
                     this,
                     OcrPicSearch.Input.buildInput(imageFrom),
                     "image",
@@ -265,7 +265,7 @@ public class UploadActivity extends TitleActivity implements View.OnClickListene
                         }
                     });
         } else {
-            request = RequestHelper.send(
+            request = Net.upload(
                     this,
                     OcrOralCalcEvaluate.Input.buildInput(imageFrom),
                     "image",

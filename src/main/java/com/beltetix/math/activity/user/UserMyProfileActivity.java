@@ -16,15 +16,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.network.http.toolbox.c;
-import com.network.http.toolbox.e;
-import com.a.a.t;
+import com.network.http.toolbox.BitmapTransformer;
+import com.network.http.toolbox.RoundedCornerTransformer;
+import com.android.volley.Request;
 import com.baidu.homework.base.Callback;
 import com.baidu.homework.base.KeyValuePair;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.SuccessListener;
+import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.storage.FileUtils;
 import com.baidu.homework.common.storage.PreferenceUtils;
@@ -61,7 +61,7 @@ import java.util.List;
 public class UserMyProfileActivity extends TitleActivity {
 	public static final int[] sexLabels = { R.string.user_sex_unknown, R.string.user_sex_boy, R.string.user_sex_girl };
 	private LinearLayout listContainer;
-	private c avatarDisplayOptions = new e(DisplayUtils.dp2px(30f));
+	private BitmapTransformer avatarDisplayOptions = new RoundedCornerTransformer(DisplayUtils.dp2px(30f));
 	CommonDialogHelper loadingDialog3 = new CommonDialogHelper();
 	private PhotoHelper photoHelper = new PhotoHelper();
 	File avatarFile;
@@ -72,7 +72,7 @@ public class UserMyProfileActivity extends TitleActivity {
 	UserInfo.User user;
 	private List<KeyValuePair<Sex, String>> sexOptions = new ArrayList<KeyValuePair<Sex, String>>();
 	int selectedSex = 0;
-	t requestCall;
+	Request<?> requestCall;
 
 	public static Intent createIntent(Context context) {
 		return new Intent(context, UserMyProfileActivity.class);
@@ -357,8 +357,8 @@ public class UserMyProfileActivity extends TitleActivity {
 	void updateNickname(final String nickname) {
 		loadingDialog3.showWaitingDialog(this, null, getString(R.string.user_nickname_update_waiting), true, false, cancelListener);
 		UserNameUpdate.Input input = UserNameUpdate.Input.buildInput(nickname);
-		requestCall = Net.post(this, input,
-				new SuccessListener<UserNameUpdate>() {
+		requestCall = Net.request(this, input,
+				new ResponseListener<UserNameUpdate>() {
 					@Override
 					public void onResponse(UserNameUpdate o) {
 						onNicknameUpdated(o);
@@ -411,8 +411,8 @@ public class UserMyProfileActivity extends TitleActivity {
 					selectedSex = sex;
 					loadingDialog3.showWaitingDialog(UserMyProfileActivity.this, null, getString(R.string.user_sex_update_waiting), true, false, cancelListener);
 					UserSexUpdate.Input input = UserSexUpdate.Input.buildInput(Sex.getSex(sex));
-					requestCall = Net.post(UserMyProfileActivity.this, input,
-							new SuccessListener<UserSexUpdate>() {
+					requestCall = Net.request(UserMyProfileActivity.this, input,
+							new ResponseListener<UserSexUpdate>() {
 								@Override
 								public void onResponse(UserSexUpdate o) {
 									onSexUpdated(o);
@@ -520,7 +520,7 @@ public class UserMyProfileActivity extends TitleActivity {
     private void uploadImage(final File file, final Callback<String> callback) {
 		loadingDialog3.showWaitingDialog(this, null, getString(R.string.user_image_upload_waiting), true, false, cancelListener);
         ImageUpload.Input input = ImageUpload.Input.buildInput("avatar");
-        requestCall = Net.upload(this, input, "image", file, new SuccessListener<ImageUpload>() {
+        requestCall = Net.upload(this, input, "image", file, new ResponseListener<ImageUpload>() {
                     @Override
                     public void onResponse(ImageUpload o) {
                         onImageUploaded(o);
@@ -546,8 +546,8 @@ public class UserMyProfileActivity extends TitleActivity {
 	void updateAvatar(final String pid) {
 		loadingDialog3.showWaitingDialog(this, null, getString(R.string.user_image_update_waiting), true, false, cancelListener);
 		UserAvatarUpdate.Input input = UserAvatarUpdate.Input.buildInput(pid);
-		requestCall = Net.post(this, input,
-				new SuccessListener<UserAvatarUpdate>() {
+		requestCall = Net.request(this, input,
+				new ResponseListener<UserAvatarUpdate>() {
 					@Override
 					public void onResponse(UserAvatarUpdate o) {
 						onAvatarUpdated(o);
@@ -590,7 +590,7 @@ public class UserMyProfileActivity extends TitleActivity {
      */
     void cancelRequest() {
         if (requestCall != null) {
-            requestCall.d();
+            requestCall.cancel();
             requestCall = null;
         }
     }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.baidu.homework.activity.web.actions.WebAction;
-import com.baidu.homework.common.net.NetConfig;
+import com.baidu.homework.config.NetConfig;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.baidu.homework.common.ui.list.state.StateViewHelper;

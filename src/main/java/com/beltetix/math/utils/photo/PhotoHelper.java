@@ -12,12 +12,12 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.provider.MediaStore;
 
-import com.a.a.t;
+import com.android.volley.Request;
 import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.SuccessListener;
+import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.storage.FileUtils;
 import com.baidu.homework.common.ui.display.DisplayUtils;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
@@ -288,13 +288,13 @@ public class PhotoHelper
    * Calls the callback exactly once with null when the capture file is missing or empty, or when
    * the upload fails. Returns null when no request was made.
    */
-  public t uploadPhoto(final Activity activity, PhotoSource source, final Callback<ImageUpload> callback)
+  public Request<?> uploadPhoto(final Activity activity, PhotoSource source, final Callback<ImageUpload> callback)
   {
-    t request = null;
+    Request<?> request = null;
     File file = PhotoCaptureHelper.getCaptureFile(source);
     if ((file != null) && (file.exists()) && (file.length() > 0L))
     {
-      request = Net.uploadFile(activity, ImageUpload.Input.buildInput("common"), "image", file, new SuccessListener<ImageUpload>()
+      request = Net.upload(activity, ImageUpload.Input.buildInput("common"), "image", file, new ResponseListener<ImageUpload>()
       {
         @Override
         public void onResponse(ImageUpload response)

@@ -129,11 +129,11 @@ public class ShareHelper {
             if (TextUtils.isEmpty(shareParams.dialogTitle)) {
                 shareParams.dialogTitle = activity.getString(R.string.common_share_share);
             }
-            dialogHelper.showDialog(activity, shareParams.dialogTitle, null, null, null, contentView, true, true, null, -1, false, new DialogConfig() {
+            dialogHelper.showCustomDialog(activity, shareParams.dialogTitle, null, null, null, contentView, true, true, null, -1, false, new DialogConfig() {
 
                 @Override
-                protected void customStyle(AlertController controller, View dialogView) {
-                    super.customStyle(controller, dialogView);
+                protected void onApply(AlertController controller, View dialogView) {
+                    super.onApply(controller, dialogView);
                     // 对话框铺满宽度并使用白色背景
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dialogView.getLayoutParams();
                     layoutParams.leftMargin = 0;
@@ -151,7 +151,7 @@ public class ShareHelper {
                         customContent.setPadding(0, 0, 0, 0);
                     }
                 }
-            }.setShowAtBottom(true));
+            }.setTouchable(true));
         }
     }
 

@@ -75,7 +75,7 @@ class DictationFinishActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     private fun showExitDialog() {
-        this.loadingDialog.showDialog(this, this.getString(R.string.math_common_exit), this.getString(R.string.dictation_go_check), ExitDialogListener(this), this.getString(R.string.dictation_check_exit_dialog_tips))
+        this.loadingDialog.showConfirmDialog(this, this.getString(R.string.math_common_exit), this.getString(R.string.dictation_go_check), ExitDialogListener(this), this.getString(R.string.dictation_check_exit_dialog_tips))
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.baidu.homework.common.statistics.StatisticsManager
-import com.baidu.homework.common.ui.display.SwitchViewUtil
+import com.baidu.homework.common.ui.list.state.StateViewHelper
 import com.baidu.homework.common.ui.list.ListPullView
 import com.baidu.homework.common.ui.list.state.ViewState
 import com.jztyzybs.math.R
@@ -19,7 +19,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
      */
     private val itemList: MutableList<DictationTextList.ListItem> = ArrayList()
     internal lateinit var goButton: TextView
-    internal lateinit var switchViewUtil: SwitchViewUtil
+    internal lateinit var switchViewUtil: StateViewHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,9 +62,9 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
     private fun loadSelection() {
         val containerView = this.findViewById<View>(R.id.container_layout)
         val retryListener = RetryClickListener(this)
-        this.switchViewUtil = SwitchViewUtil(this, containerView, retryListener)
+        this.switchViewUtil = StateViewHelper(this, containerView, retryListener)
         // The loading view stays until showList or ListErrorListener changes the state.
-        this.switchViewUtil.setState(ViewState.LOADING_VIEW)
+        this.switchViewUtil.showState(ViewState.LOADING_VIEW)
         this.pullListView = this.findViewById<View>(R.id.dictation_list_pull) as ListPullView
         this.pullListView.setFullScreen(false)
         this.pullListView.listView.setVerticalScrollBarEnabled(false)
@@ -94,12 +94,12 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
             this.itemList.addAll(list.list)
             this.adapter.notifyDataSetChanged()
             if (this.itemList.isEmpty()) {
-                this.switchViewUtil.setState(ViewState.EMPTY_VIEW)
+                this.switchViewUtil.showState(ViewState.EMPTY_VIEW)
             } else {
-                this.switchViewUtil.showContent()
+                this.switchViewUtil.showState(ViewState.MAIN_VIEW)
             }
         } else {
-            this.switchViewUtil.setState(ViewState.ERROR_VIEW)
+            this.switchViewUtil.showState(ViewState.ERROR_VIEW)
         }
     }
 

@@ -9,13 +9,13 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import com.baidu.homework.common.net.ErrorListener
 import com.baidu.homework.common.net.NetException
-import com.baidu.homework.common.net.NetManager
+import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.ResponseListener
 import com.baidu.homework.common.statistics.StatisticsManager
 import com.baidu.homework.common.storage.PreferenceUtils
 import com.baidu.homework.common.storage.ViewUtils
 import com.baidu.homework.common.ui.display.DisplayUtils
-import com.baidu.homework.common.ui.display.SwitchViewUtil
+import com.baidu.homework.common.ui.list.state.StateViewHelper
 import com.baidu.homework.common.ui.list.ListPullView
 import com.baidu.homework.common.ui.list.LoadMoreListener
 import com.baidu.homework.common.ui.list.state.ViewState
@@ -44,7 +44,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
     private lateinit var mPullListView: ListPullView
     private lateinit var mAdapter: WordListAdapter
     private val wordList = mutableListOf<DictationTextWords.ListItem>()
-    private lateinit var mSwitchViewUtil: SwitchViewUtil
+    private lateinit var mSwitchViewUtil: StateViewHelper
     private lateinit var mStartBtn: TextView
     private lateinit var mWordCountView: TextView
     /**
@@ -85,7 +85,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
     }
     
     private fun initViews() {
-        mSwitchViewUtil = SwitchViewUtil(this,
+        mSwitchViewUtil = StateViewHelper(this,
                 findViewById(R.id.dictation_word_list_container),
                 RetryClickListener(this))
         // The loading state is shown before the request, so an empty list is never shown while
@@ -155,7 +155,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
     
     private fun loadWords() {
         val input = DictationTextWords.Input.buildInput(bookId, buildTextListJson())
-        NetManager.sendRequest(this, input, WordsResponseCallback(this), WordsErrorCallback(this))
+        Net.request(this, input, WordsResponseCallback(this), WordsErrorCallback(this))
     }
     
     private class RetryClickListener(private val activity: DictationWordListActivity) : View.OnClickListener {
@@ -183,7 +183,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
                 activity.wordList.addAll(response.list)
                 activity.mAdapter.notifyDataSetChanged()
                 
-                activity.mSwitchViewUtil.showContent()
+                activity.mSwitchViewUtil.showState(ViewState.MAIN_VIEW)
             } else {
                 activity.mSwitchViewUtil.showState(ViewState.ERROR_VIEW)
             }

@@ -9,6 +9,6 @@ class ListErrorListener(private val activity: DictationListActivity) : ErrorList
     override fun onErrorResponse(exception: NetException?) {
         // The error view's retry button was wired to RetryClickListener, so tapping it calls
         // requestList again.
-        this.activity.switchViewUtil.setState(ViewState.ERROR_VIEW)
+        this.activity.switchViewUtil.showState(ViewState.ERROR_VIEW)
     }
 }

@@ -3,7 +3,7 @@ package com.beltetix.math.activity.dictation
 import com.baidu.homework.common.net.ResponseListener
 import com.beltetix.math.common.net.model.v1.DictationTextList
 
-class ListResponseListener(private val activity: DictationListActivity) : ResponseListener() {
+class ListResponseListener(private val activity: DictationListActivity) : ResponseListener<Any>() {
 
     fun handleResponse(response: DictationTextList?) {
         this.activity.showList(response)

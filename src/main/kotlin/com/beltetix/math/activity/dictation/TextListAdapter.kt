@@ -2,12 +2,12 @@ package com.beltetix.math.activity.dictation
 
 import android.content.Context
 import android.view.View
-import com.baidu.homework.adapter.HolderAdapter
+import com.baidu.homework.adapter.ViewHolderAdapter
 import com.jztyzybs.math.R
 import com.beltetix.math.common.net.model.v1.DictationTextList
 
 class TextListAdapter(context: Context, private var mData: List<DictationTextList.ListItem>)
-    : HolderAdapter<DictationTextList.ListItem, DictationItemViewHolder>(context, R.layout.dictation_list_item) {
+    : ViewHolderAdapter<DictationTextList.ListItem, DictationItemViewHolder>(context, R.layout.dictation_list_item) {
     
     /**
      * Selection is stored by textId, not by position, so it stays attached to the same text if
@@ -15,7 +15,7 @@ class TextListAdapter(context: Context, private var mData: List<DictationTextLis
      */
     private val checkedTextIds = ArrayList<Int>()
     
-    override fun createHolder(view: View, position: Int): DictationItemViewHolder {
+    override fun createViewHolder(view: View, position: Int): DictationItemViewHolder {
         val viewHolder = DictationItemViewHolder()
         viewHolder.apply {
             nameView = view.findViewById(R.id.dictation_list_item_name)
@@ -25,7 +25,7 @@ class TextListAdapter(context: Context, private var mData: List<DictationTextLis
         return viewHolder
     }
     
-    override fun bindHolder(position: Int, holder: DictationItemViewHolder, item: DictationTextList.ListItem) {
+    override fun bindView(position: Int, holder: DictationItemViewHolder, item: DictationTextList.ListItem) {
         holder.nameView.text = item.name
         if (checkedTextIds.contains(item.textId)) {
             holder.checkView.setImageResource(R.drawable.dictation_item_text_checked)

@@ -2,7 +2,7 @@ package com.beltetix.math.activity.dictation
 
 import android.content.Context
 import android.view.View
-import com.baidu.homework.adapter.HolderAdapter
+import com.baidu.homework.adapter.ViewHolderAdapter
 import com.jztyzybs.math.R
 import com.beltetix.math.common.net.model.v1.DictationTextWords
 
@@ -10,9 +10,9 @@ import com.beltetix.math.common.net.model.v1.DictationTextWords
  * Lists the words of one text, each with a 1-based index, pinyin and hanzi.
  */
 class WordItemAdapter(context: Context, private var mData: ArrayList<DictationTextWords.ListItem.WordsItem>)
-    : HolderAdapter<DictationTextWords.ListItem.WordsItem, DictationWordViewHolder>(context, R.layout.dictation_check_list_item) {
+    : ViewHolderAdapter<DictationTextWords.ListItem.WordsItem, DictationWordViewHolder>(context, R.layout.dictation_check_list_item) {
     
-    override fun createHolder(view: View, position: Int): DictationWordViewHolder {
+    override fun createViewHolder(view: View, position: Int): DictationWordViewHolder {
         val viewHolder = DictationWordViewHolder()
         viewHolder.apply {
             indexView = view.findViewById(R.id.dli_index_text)
@@ -23,7 +23,7 @@ class WordItemAdapter(context: Context, private var mData: ArrayList<DictationTe
         return viewHolder
     }
     
-    override fun bindHolder(position: Int, holder: DictationWordViewHolder, item: DictationTextWords.ListItem.WordsItem) {
+    override fun bindView(position: Int, holder: DictationWordViewHolder, item: DictationTextWords.ListItem.WordsItem) {
         // The index is 1-based: position 0 shows "1".
         holder.indexView.text = (position + 1).toString()
         holder.pinyinView.text = item.spell

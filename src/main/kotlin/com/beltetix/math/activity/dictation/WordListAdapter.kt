@@ -3,8 +3,8 @@ package com.beltetix.math.activity.dictation
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.baidu.homework.base.HolderAdapter
-import com.baidu.homework.base.ViewHolder
+import com.baidu.homework.adapter.ViewHolder
+import com.baidu.homework.adapter.ViewHolderAdapter
 import com.jztyzybs.math.R
 import com.beltetix.math.common.net.model.v1.DictationTextWords
 import com.beltetix.math.common.net.model.v1.DictationTextWords.ListItem
@@ -18,7 +18,7 @@ import com.beltetix.math.widget.flow.TagFlowLayout
  * mUnSelectList, so with an empty list every word starts selected.
  */
 class WordListAdapter(context: Context, private val mData: MutableList<DictationTextWords.ListItem>)
-    : HolderAdapter<DictationTextWords.ListItem, WordListAdapter.DictationTagViewHolder>(context, R.layout.dictation_word_list_item) {
+    : ViewHolderAdapter<DictationTextWords.ListItem, WordListAdapter.DictationTagViewHolder>(context, R.layout.dictation_word_list_item) {
 
     /**
      * Ids of deselected words, shared by reference with every WordTagAdapter. A toggle in one row
@@ -47,7 +47,7 @@ class WordListAdapter(context: Context, private val mData: MutableList<Dictation
         return holder
     }
 
-    override fun bindViewHolder(position: Int, holder: DictationTagViewHolder, item: DictationTextWords.ListItem) {
+    override fun bindView(position: Int, holder: DictationTagViewHolder, item: DictationTextWords.ListItem) {
         holder.titleView.text = item.textName
         // On the first bind the holder gets a tag adapter over the shared list. A recycled holder
         // keeps that adapter and only swaps in the new item's words.

@@ -292,7 +292,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    class UserInfoCallback (private val activity: IndexActivity) : ResponseListener() {
+    class UserInfoCallback (private val activity: IndexActivity) : ResponseListener<Any>() {
         override fun onResponse(response: Any?) {
             handleUserInfo(response as UserInfo)
         }

@@ -26,7 +26,7 @@ class GradeAdapter(private val context: Context, private var selectedGrade: Int)
         return PracticeGradePopup.grades[position]
     }
 
-    override fun buildHolder(view: View, position: Int): PracticeItemHolder {
+    override fun createViewHolder(view: View, position: Int): PracticeItemHolder {
         val holder = PracticeItemHolder()
         holder.nameText = view.findViewById(R.id.practice_grade_item_text)
         holder.arrowView = view.findViewById(R.id.practice_grade_item_arrow)
@@ -34,7 +34,7 @@ class GradeAdapter(private val context: Context, private var selectedGrade: Int)
         return holder
     }
 
-    override fun bindHolder(position: Int, holder: PracticeItemHolder, item: Grade) {
+    override fun bindView(position: Int, holder: PracticeItemHolder, item: Grade) {
         holder.nameText.text = item.name
         // Both branches set the colour and arrow because recycled row views keep their earlier
         // state.

@@ -115,7 +115,7 @@ class PracticeListActivity : TitleActivity() {
     private fun loadPage(page: Int, autoLoading: Boolean) {
         // Auto-loading shows a blocking dialog. Both listeners dismiss it whatever the outcome.
         if (autoLoading) {
-            loadingDialog.show(this, getString(R.string.common_loading))
+            loadingDialog.showWaitingDialog(this, getString(R.string.common_loading))
         }
         val input1 = 1
         val category = grade
@@ -203,7 +203,7 @@ class PracticeListActivity : TitleActivity() {
     private class MissionListResponseListener(private val activity: PracticeListActivity, private val page: Int) : ResponseListener<PracticeMissionList>() {
 
         override fun onResponse(response: PracticeMissionList?) {
-            activity.loadingDialog.dismiss()
+            activity.loadingDialog.dismissWaitingDialog()
             activity.onMissionsLoaded(response, page == 0)
         }
     }
@@ -211,7 +211,7 @@ class PracticeListActivity : TitleActivity() {
     private class MissionListErrorListener(private val activity: PracticeListActivity) : ErrorListener() {
 
         override fun onErrorResponse(error: NetException?) {
-            activity.loadingDialog.dismiss()
+            activity.loadingDialog.dismissWaitingDialog()
             // Marks an error and stops loading more. The existing items stay.
             activity.mPullListView.updateStatus(activity.mListItems.isEmpty(), true, false)
         }

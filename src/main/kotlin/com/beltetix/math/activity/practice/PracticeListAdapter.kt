@@ -20,7 +20,7 @@ class PracticeListAdapter(context: Context, private val items: List<PracticeMiss
         return items[position]
     }
 
-    override fun buildHolder(view: View?, position: Int): PracticeHeaderHolder {
+    override fun createViewHolder(view: View?, position: Int): PracticeHeaderHolder {
         val holder = PracticeHeaderHolder()
         if (view != null) {
             holder.title = view.findViewById(R.id.practice_item_title)
@@ -30,7 +30,7 @@ class PracticeListAdapter(context: Context, private val items: List<PracticeMiss
         return holder
     }
 
-    override fun bindHolder(position: Int, holder: PracticeHeaderHolder, item: PracticeMissionList.ListItem) {
+    override fun bindView(position: Int, holder: PracticeHeaderHolder, item: PracticeMissionList.ListItem) {
         holder.title.text = item.name
         // A negative best hides both pencil views. Zero or more shows them with that count. Both
         // branches set visibility because recycled rows keep their last state.

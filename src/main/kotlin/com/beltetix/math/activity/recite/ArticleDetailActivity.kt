@@ -8,10 +8,10 @@ import android.widget.Toast
 import com.baidu.homework.common.net.ErrorListener
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetException
-import com.baidu.homework.common.net.SuccessListener
+import com.baidu.homework.common.net.ResponseListener
 import com.baidu.homework.common.storage.ViewUtils
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper
-import com.baidu.homework.common.ui.display.SwitchViewUtil
+import com.baidu.homework.common.ui.list.state.StateViewHelper
 import com.baidu.homework.common.ui.list.state.ViewState
 import com.jztyzybs.math.R
 import com.beltetix.math.extensions.lazyActivityView
@@ -34,7 +34,7 @@ class ArticleDetailActivity : TitleActivity() {
     val titleB by lazyActivityView<TextView>(R.id.aad_title_b)
 
     lateinit var mPager: ViewPager
-    lateinit var mSwitchViewUtil: SwitchViewUtil
+    lateinit var mSwitchViewUtil: StateViewHelper
     var articleId: Int = -1
         private set
     lateinit var mArticle: ReciteArticleDetail
@@ -62,7 +62,7 @@ class ArticleDetailActivity : TitleActivity() {
 
         findViewById<View>(R.id.aad_back).setOnClickListener(BackClickListener(this))
         val retryClickListener = RetryClickListener(this)
-        mSwitchViewUtil = SwitchViewUtil(this, findViewById<View>(R.id.aad_page_container),
+        mSwitchViewUtil = StateViewHelper(this, findViewById<View>(R.id.aad_page_container),
                 retryClickListener)
         mPager = findViewById(R.id.aad_pager) as ViewPager
         mIndicator.setNormalColor(resources.getColor(R.color.main_color_30))
@@ -103,15 +103,15 @@ class ArticleDetailActivity : TitleActivity() {
         // The loading view stays up until a listener replaces it. Success shows the main view and
         // failure shows the error view. Retry calls back into this method, so each attempt starts
         // from the loading state.
-        mSwitchViewUtil.showView(ViewState.LOADING_VIEW)
-        Net.post(this,
+        mSwitchViewUtil.showState(ViewState.LOADING_VIEW)
+        Net.request(this,
                 ReciteArticleDetail.Input.buildInput(articleId),
                 ArticleDetailResponseListener(this),
                 ArticleDetailErrorListener(this))
     }
 
     private class ArticleDetailResponseListener(val activity: ArticleDetailActivity)
-        : SuccessListener<ReciteArticleDetail>() {
+        : ResponseListener<ReciteArticleDetail>() {
 
         override fun onResponse(response: ReciteArticleDetail?) {
             val detail: ReciteArticleDetail? = response
@@ -120,7 +120,7 @@ class ArticleDetailActivity : TitleActivity() {
                 // This is the only place mArticle is set. The recite button reads it to open the
                 // recite screen.
                 activity.mArticle = detail
-                activity.mSwitchViewUtil.showView(ViewState.MAIN_VIEW)
+                activity.mSwitchViewUtil.showState(ViewState.MAIN_VIEW)
                 activity.mPager.adapter = ArticlePagerAdapter(activity.supportFragmentManager, detail)
                 activity.mIndicator.setViewPager(activity.mPager)
                 activity.mIndicator.setOnPageChangeListener(PageChangeListener(this))
@@ -155,7 +155,7 @@ class ArticleDetailActivity : TitleActivity() {
 
         override fun onErrorResponse(e: NetException) {
             // The retry listener given to mSwitchViewUtil reloads from this error view.
-            activity.mSwitchViewUtil.showView(ViewState.ERROR_VIEW)
+            activity.mSwitchViewUtil.showState(ViewState.ERROR_VIEW)
         }
     }
 

@@ -141,7 +141,7 @@ class ReciteListActivity : BaseReciteActivity() {
                 pageSize
             )
 
-        Net.post(this, input, object : ResponseListener<ReciteAritcleList>() {
+        Net.request(this, input, object : ResponseListener<ReciteAritcleList>() {
             override fun onResponse(response: ReciteAritcleList?) {
                 // Request offset 0 marks a fresh load, which clears old items. The offset moves on
                 // only after a response, so a failed page is asked for again with the same value.

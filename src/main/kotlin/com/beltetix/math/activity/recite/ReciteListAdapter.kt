@@ -3,15 +3,15 @@ package com.beltetix.math.activity.recite
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import com.baidu.homework.a.j
-import com.baidu.homework.a.k
+import com.baidu.homework.adapter.ViewHolder
+import com.baidu.homework.adapter.ViewHolderAdapter
 import com.jztyzybs.math.R
 import com.beltetix.math.common.net.model.v1.ReciteAritcleList
 
 class ReciteListAdapter(context: Context, private val mData: List<ReciteAritcleList.ListItem>) :
-    j(context, R.layout.recite_list_item) {
+    ViewHolderAdapter<Any, ViewHolder>(context, R.layout.recite_list_item) {
 
-    override fun a(view: View, position: Int): k {
+    override fun createViewHolder(view: View, position: Int): ViewHolder {
         return createHolder(view, position)
     }
 
@@ -19,7 +19,7 @@ class ReciteListAdapter(context: Context, private val mData: List<ReciteAritcleL
      * holder must come from createHolder and data must be a ReciteAritcleList.ListItem, or the
      * casts throw ClassCastException.
      */
-    override fun a(position: Int, holder: k?, data: Any?) {
+    override fun bindView(position: Int, holder: ViewHolder?, data: Any?) {
         bindHolder(position, holder as ArticleViewHolder, data as ReciteAritcleList.ListItem)
     }
 

@@ -9,10 +9,11 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ImageView
 import com.baidu.homework.common.storage.KeyboardUtils
-import com.baidu.homework.common.net.d
-import com.baidu.homework.common.net.f
-import com.baidu.homework.common.net.h
+import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.net.ErrorListener
+import com.baidu.homework.common.net.ResponseListener
 import com.baidu.homework.common.ui.list.ListPullView
+import com.baidu.homework.common.ui.list.state.ViewState
 import com.jztyzybs.math.R
 import com.beltetix.math.util.lazyActivityView
 import com.beltetix.math.stat.StatEvent
@@ -48,26 +49,26 @@ class ReciteSearchActivity :
     }
 
     private fun setupViews() {
-        mPullListView.a(false)
+        mPullListView.setFullScreen(false)
         // 取消滚动条
-        mPullListView.b().isVerticalScrollBarEnabled = false
+        mPullListView.listView.isVerticalScrollBarEnabled = false
 
-        mPullListView.a(100, false, true, true)
+        mPullListView.showEmpty(100, false, true, true)
 
         val emptyView: View = layoutInflater.inflate(R.layout.recite_search_empty_layout, null)
-        mPullListView.a(com.baidu.homework.common.ui.list.a.i.EMPTY_VIEW, emptyView)
+        mPullListView.setStateView(ViewState.EMPTY_VIEW, emptyView)
 
         mAdapter = ReciteSearchAdapter(this, searchResults)
-        mPullListView.b().adapter = mAdapter
+        mPullListView.listView.adapter = mAdapter
 
-        mPullListView.c().a(com.baidu.homework.common.ui.list.a.i.MAIN_VIEW)
+        mPullListView.markIdle().showState(ViewState.MAIN_VIEW)
 
         findViewById<View>(R.id.recite_search_cancel).setOnClickListener(this)
         mDel.setOnClickListener(this)
 
         mEdit.addTextChangedListener(this)
 
-        mPullListView.b().setOnItemClickListener(ItemClickListener(this))
+        mPullListView.listView.setOnItemClickListener(ItemClickListener(this))
     }
 
     override fun onClick(v: View?) {
@@ -122,7 +123,7 @@ class ReciteSearchActivity :
     private fun clearResults() {
         searchResults.clear()
         mAdapter.notifyDataSetChanged()
-        mPullListView.a(false, false, false)
+        mPullListView.updateStatus(false, false, false)
     }
 
     /**
@@ -131,7 +132,7 @@ class ReciteSearchActivity :
     private fun performSearch(keyword: String) {
         if (!TextUtils.isEmpty(keyword)) {
             val input = ReciteArticleSearch.Input.buildInput(bookId, keyword)
-            d.a(this, input, SearchCallback(this, keyword), SearchErrorCallback())
+            Net.request(this, input, SearchCallback(this, keyword), SearchErrorCallback())
         }
     }
 
@@ -145,7 +146,7 @@ class ReciteSearchActivity :
             searchResults.addAll(it.list)
             mAdapter.notifyDataSetChanged()
             // The first argument is true only when the response held no items.
-            mPullListView.a(searchResults.isEmpty(), false, false)
+            mPullListView.updateStatus(searchResults.isEmpty(), false, false)
         }
     }
 
@@ -155,14 +156,14 @@ class ReciteSearchActivity :
      */
     class SearchCallback(private val activity: ReciteSearchActivity,
                          private val keyword: String):
-        h<ReciteArticleSearch>() {
+        ResponseListener<ReciteArticleSearch>() {
         override fun onResponse(t: ReciteArticleSearch?) {
             activity.applySearchResult(t, keyword)
         }
     }
 
-    class SearchErrorCallback: f() {
-        override fun onErrorResponse(e: com.baidu.homework.common.net.i?) {
+    class SearchErrorCallback: ErrorListener() {
+        override fun onErrorResponse(e: com.baidu.homework.common.net.NetException?) {
 
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Html
 import android.text.Spanned
 import android.view.View
-import com.baidu.homework.a.j
+import com.baidu.homework.adapter.ViewHolderAdapter
 import com.jztyzybs.math.R
 import com.beltetix.math.common.net.model.v1.ReciteArticleSearch
 
@@ -13,7 +13,7 @@ import com.beltetix.math.common.net.model.v1.ReciteArticleSearch
  */
 class ReciteSearchAdapter(context: Context,
                           private val items: List<ReciteArticleSearch.ListItem>,
-                          private var keyword:String = "") : j<ReciteArticleSearch.ListItem, ResultViewHolder>(
+                          private var keyword:String = "") : ViewHolderAdapter<ReciteArticleSearch.ListItem, ResultViewHolder>(
     context, R.layout.recite_search_item
 ) {
 
@@ -30,7 +30,7 @@ class ReciteSearchAdapter(context: Context,
         return items.size
     }
 
-    override fun a(view: View, position: Int): ResultViewHolder {
+    override fun createViewHolder(view: View, position: Int): ResultViewHolder {
         val holder = ResultViewHolder()
         holder.titleTv = view.findViewById(R.id.recite_search_item_title)
         holder.authorTv = view.findViewById(R.id.recite_search_item_author)
@@ -38,7 +38,7 @@ class ReciteSearchAdapter(context: Context,
         return holder
     }
 
-    override fun a(
+    override fun bindView(
         position: Int,
         holder: ResultViewHolder,
         item: ReciteArticleSearch.ListItem

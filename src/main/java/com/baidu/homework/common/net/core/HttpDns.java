@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.baidu.homework.base.AppContext;
 import com.baidu.homework.base.ConnectionHelper;
-import com.baidu.homework.common.net.ApiConstants;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.storage.PreferenceUtils;
 import com.baidu.homework.common.storage.ThrowableUtils;
+import com.baidu.homework.config.NetConfig;
 import com.dradenor.lib.LibPreference;
 
 import java.io.BufferedReader;
@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +72,9 @@ public class HttpDns {
         if (hostFilter != null && !hostFilter.isAllowed(hostName)) {
             bestIp = null;
         } else {
+            if (getDnsCache().isEmpty()) {
+                loadDnsCache();
+            }
             DnsEntry entry = getDnsCache().get(hostName);
 
             if (entry != null && entry.ips.length > 0 && entry.ttl > System.currentTimeMillis()) {
@@ -112,9 +116,9 @@ public class HttpDns {
         }
 
         if (needRefresh.size() > 0) {
-            String url = String.format("http://203.0.113.10/napi/api/host?host=%s&cuid=%s&vc=%d&vcname=%s&token=%s&channel=%s",
+            String url = PreferenceUtils.getString(LibPreference.HTTP_DNS_SERVER) + String.format("/napi/api/host?host=%s&cuid=%s&vc=%d&vcname=%s&token=%s&channel=%s",
                     TextUtils.join("%3B", needRefresh), AppContext.getCuid(), AppContext.getVersionCode(), AppContext.getVersionName(),
-                    ApiConstants.token, AppContext.getChannel());
+                    NetConfig.token, AppContext.getChannel());
 
             InputStream inAll = null;
             try {
@@ -154,7 +158,7 @@ public class HttpDns {
                                             ips[i] = ipsJson.getString(i);
                                         }
 
-                                        DnsEntry newEntry = new DnsEntry(ips, System.currentTimeMillis() + entryJson.getInt("ttl") * 1000);
+                                        DnsEntry newEntry = new DnsEntry(ips, System.currentTimeMillis() + entryJson.getInt("ttl") * 1000L);
                                         getDnsCache().put(host, newEntry);
                                     }
                                 }
@@ -193,6 +197,31 @@ public class HttpDns {
                     }
                 }
             }
+        }
+    }
+
+    private static void loadDnsCache() {
+        String stored = PreferenceUtils.getString(LibPreference.HTTP_DNS_CACHE);
+        if (TextUtils.isEmpty(stored)) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(stored);
+            Iterator<String> hosts = json.keys();
+            while (hosts.hasNext()) {
+                String hostName = hosts.next();
+                JSONObject entryJson = json.getJSONObject(hostName);
+                JSONArray ipsJson = entryJson.getJSONArray("ips");
+                String[] ips = new String[ipsJson.length()];
+                for (int i = 0; i < ips.length; i++) {
+                    ips[i] = ipsJson.getString(i);
+                }
+                DnsEntry entry = new DnsEntry(ips, entryJson.getLong("ttl"));
+                entry.bestIp = entryJson.getString("bestIp");
+                getDnsCache().put(hostName, entry);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

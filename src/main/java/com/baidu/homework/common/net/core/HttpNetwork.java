@@ -2,10 +2,12 @@ package com.baidu.homework.common.net.core;
 
 import android.os.SystemClock;
 
-import com.network.http.toolbox.t;
-import com.a.a.ab;
-import com.a.a.m;
-import com.a.a.p;
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HttpStack;
 import com.baidu.homework.common.log.Logger;
 import com.baidu.homework.common.storage.PreferenceUtils;
 import com.dradenor.lib.LibPreference;
@@ -13,16 +15,15 @@ import com.dradenor.lib.LibPreference;
 /**
  * Httpwork实现
  */
-public class HttpNetwork implements m {
+public class HttpNetwork implements Network {
     private static Logger log = Logger.getLogger("network.HWNetwork");
-    private com.a.a.a.a_2 httpStack;
-    private ab queue;
+    private BasicNetwork httpStack;
 
     /**
      * @param httpStack HTTP stack to be used
      */
-    public HttpNetwork(t httpStack) {
-        this.httpStack = new com.a.a.a.a_2(httpStack);
+    public HttpNetwork(HttpStack httpStack) {
+        this.httpStack = new BasicNetwork(httpStack);
     }
 
     public static boolean isTipsEnabled() {
@@ -34,16 +35,10 @@ public class HttpNetwork implements m {
     }
 
     @Override
-    public void a(ab queue) {
-        this.queue = queue;
-        httpStack.a(this.queue);
-    }
-
-    @Override
-    public p a(com.a.a.t<?> request) {
+    public NetworkResponse performRequest(Request<?> request) throws VolleyError {
         long requestStart = SystemClock.elapsedRealtime();
-        p networkResponse = performRequest(request);
-        request.a(1, SystemClock.elapsedRealtime() - requestStart);
+        NetworkResponse networkResponse = performHttpRequest(request);
+        request.addMarker("network-http-" + (SystemClock.elapsedRealtime() - requestStart) + "ms");
         return networkResponse;
     }
 
@@ -53,9 +48,9 @@ public class HttpNetwork implements m {
      * @param request The request to perform.
      * @return The network response.
      */
-    private p performRequest(com.a.a.t<?> request) {
+    private NetworkResponse performHttpRequest(Request<?> request) throws VolleyError {
         log.debug("request start by http");
-        return httpStack.a(request);
+        return httpStack.performRequest(request);
     }
 
 }

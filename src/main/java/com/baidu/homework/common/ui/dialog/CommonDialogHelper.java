@@ -491,9 +491,8 @@ public class CommonDialogHelper {
 		// The notify flags decide whether each button reports to the listener.
 		customDialog.setPositiveNotify(positiveNotify);
 		customDialog.setNegativeNotify(negativeNotify);
-		// Only values of zero or more are applied; any ARGB int with its top alpha bit set is
-		// negative and is ignored.
-		if (panelBackgroundColor >= 0) {
+		// -1 leaves the panel background unchanged.
+		if (panelBackgroundColor != -1) {
 			customDialog.setPanelBackgroundColor(panelBackgroundColor);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.baidu.homework.common.ui.dialog;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -243,7 +244,7 @@ public class ProgressDialog extends AlertDialog {
     }
 
 
-    protected ProgressDialog() {
-        super(null);
+    protected ProgressDialog(Context context) {
+        super(context);
     }
 }

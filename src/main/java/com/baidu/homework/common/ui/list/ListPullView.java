@@ -130,6 +130,10 @@ public class ListPullView extends PullToRefreshView implements AbsListView.OnScr
         setupListView(LayoutResources.common_listview_layout);
     }
 
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
     public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
@@ -137,7 +141,7 @@ public class ListPullView extends PullToRefreshView implements AbsListView.OnScr
     /**
      * Returns the inner ListView.
      */
-    public ListView markRefreshing() {
+    public ListView getListView() {
         return listView;
     }
 
@@ -271,7 +275,7 @@ public class ListPullView extends PullToRefreshView implements AbsListView.OnScr
             footerLayout.setVisibility(View.VISIBLE);
             hideAfterDelay(null);
             // A load error keeps the list visible and only toasts.
-            dialogHelper.showToast(getContext(), StringResources.common_network_error, true);
+            dialogHelper.showToastById(getContext(), StringResources.common_network_error, true);
             showMoreText();
         } else if (status == ListStatus.LIST_NO_NETWORK || status == ListStatus.LIST_NO_MORE_NO_NETWORK) {
             //增加有列表时，底部show加载更多,并Toast提示无网络
@@ -285,7 +289,7 @@ public class ListPullView extends PullToRefreshView implements AbsListView.OnScr
                 footerLayout.setVisibility(View.VISIBLE);
             }
             hideAfterDelay(null);
-            dialogHelper.showToast(getContext(), StringResources.common_no_network, false);
+            dialogHelper.showToastById(getContext(), StringResources.common_no_network, false);
             showMoreText();
         } else if (status == ListStatus.NO_LIST_EMPTY) {
             //无列表时根据empty/Error/NoNetwork显示无内容时
@@ -413,7 +417,9 @@ public class ListPullView extends PullToRefreshView implements AbsListView.OnScr
 
     @Override
     public void cancelAnimators() {
-        loadMoreListener.setLoading(false);
+        if (loadMoreListener != null) {
+            loadMoreListener.setLoading(false);
+        }
         loadingMore = false;
     }
 }

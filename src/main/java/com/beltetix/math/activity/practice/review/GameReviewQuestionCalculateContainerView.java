@@ -36,7 +36,7 @@ public class GameReviewQuestionCalculateContainerView extends RelativeLayout {
         // The handler is attached before onWebViewReady, so any page a subclass loads there can
         // already call actions.
         webView = (HybridWebView) findViewById(R.id.game_review_calculate_web_view);
-        webView.addActionListener(new WebActionHandler(this));
+        webView.setJsCallback(new WebActionHandler(this));
         onWebViewReady();
     }
 

@@ -2,14 +2,14 @@ package com.beltetix.math.activity.search.core;
 
 import android.os.AsyncTask;
 
-import com.a.a.af;
-import com.a.a.i;
+import com.android.volley.VolleyError;
 import com.baidu.homework.base.Callback;
-import com.baidu.homework.common.net.Downloader;
 import com.baidu.homework.common.storage.StorageDir;
 import com.baidu.homework.common.storage.StorageUtils;
 import com.baidu.homework.common.storage.StorageManager;
 import com.beltetix.math.activity.photo.widget.TouchImageView;
+import com.network.http.DownloadListener;
+import com.network.http.toolbox.DownloadManager;
 
 import java.io.File;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ImageLoadTask extends AsyncTask<Object, Void, String> {
         height = (Integer) params[4];
         items = (List<AnnotatedBox>) params[5];
         // The area goes into the cache name, so each area has its own cached file.
-        File out = Downloader.getCachedFile(filePath, "cache_more_big_picture_path_" + String.valueOf(area) + ".jpg");
+        File out = DownloadManager.getCachedFile(filePath, "cache_more_big_picture_path_" + String.valueOf(area) + ".jpg");
         // Only a file that already exists counts; null makes decodeFile start a download.
         if (out != null && out.exists()) {
             return out.getAbsolutePath();
@@ -68,23 +68,23 @@ public class ImageLoadTask extends AsyncTask<Object, Void, String> {
         } else {
             // no cached copy, download the image first
             File out = new File(StorageManager.getDir(StorageDir.IMAGE), StorageUtils.getFileName(filePath));
-            Downloader.getInstance().download(out.getAbsolutePath(), filePath, new i() {
+            DownloadManager.getInstance().download(out.getAbsolutePath(), filePath, new DownloadListener() {
                 @Override
                 public void onResponse(Object object) {
-                    a((File) object);
+                    onSuccess((File) object);
                 }
 
                 @Override
-                public void a(File file) {
-                    super.a(file);
+                public void onSuccess(File file) {
+                    super.onSuccess(file);
                     // The download path replaces the original path before decoding.
                     filePath = file.getAbsolutePath();
                     new BitmapDecodeTask(callback).execute(filePath, imageView, width, height, items);
                 }
 
                 @Override
-                public void a(af error) {
-                    super.a(error);
+                public void onError(VolleyError error) {
+                    super.onError(error);
                     if (callback != null) {
                         callback.callback(new int[]{-1, 0});
                     }

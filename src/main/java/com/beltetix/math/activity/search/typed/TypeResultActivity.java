@@ -12,10 +12,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.baidu.homework.activity.web.actions.Action;
+import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.baidu.homework.common.ui.display.DisplayUtils;
-import com.baidu.homework.common.ui.display.StateManager;
+import com.baidu.homework.common.ui.list.state.StateViewHelper;
 import com.baidu.homework.common.ui.list.state.ViewState;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.JsCallback;
@@ -39,7 +39,7 @@ public class TypeResultActivity extends TitleActivity {
     FrameLayout headerContainer;
     SearchResult result;
     SearchImage headerImage;
-    StateManager stateManager;
+    StateViewHelper stateManager;
     boolean againEnabled = false;
     /**
      * Consumes every long click, so the web view's default long-press handling never runs.
@@ -85,7 +85,7 @@ public class TypeResultActivity extends TitleActivity {
         webView = (NestedHybridWebView) findViewById(R.id.atr_web_view);
         headerContainer = (FrameLayout) findViewById(R.id.atr_header_container);
         // Retrying from the error view reloads the same HTML.
-        stateManager = new StateManager(this, webView, new View.OnClickListener() {
+        stateManager = new StateViewHelper(this, webView, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -131,13 +131,13 @@ public class TypeResultActivity extends TitleActivity {
 
     private void setupWebView() {
         configureWebView(webView);
-        webView.setHybridEnabled(true);
+        webView.setJsBridgeEnabled(true);
         webView.setCacheEnabled(true);
         webView.setPageStatusListener(new WebViewClientAdapter() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                stateManager.showView(ViewState.LOADING_VIEW);
+                stateManager.showState(ViewState.LOADING_VIEW);
             }
 
             @Override
@@ -145,9 +145,9 @@ public class TypeResultActivity extends TitleActivity {
                 super.onPageFinished(view, url);
                 // Shows the error view if the load reported an error, otherwise the content.
                 if (hasError) {
-                    stateManager.showView(ViewState.ERROR_VIEW);
+                    stateManager.showState(ViewState.ERROR_VIEW);
                 } else {
-                    stateManager.showView(ViewState.MAIN_VIEW);
+                    stateManager.showState(ViewState.MAIN_VIEW);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class TypeResultActivity extends TitleActivity {
                     // A "domContentLoaded" console message shows the content before onPageFinished
                     // arrives. Exceptions are logged, and default handling still runs.
                     if (consoleMessage != null && consoleMessage.message().equals("domContentLoaded")) {
-                        stateManager.showView(ViewState.MAIN_VIEW);
+                        stateManager.showState(ViewState.MAIN_VIEW);
                     }
                     onConsoleMessage = super.onConsoleMessage(consoleMessage);
                 } catch (Exception e) {
@@ -194,7 +194,7 @@ public class TypeResultActivity extends TitleActivity {
             public void callJs(String jsBridgeName, JSONObject param,
                                JsInvoker invoker) {
                 // Unknown bridge names are ignored.
-                Action action = ActionFactory.getAction(jsBridgeName);
+                WebAction action = ActionFactory.getAction(jsBridgeName);
                 if (action != null) {
                     // Actions that need onActivityResult are registered before running, and
                     // removed again if the action throws JSONException.

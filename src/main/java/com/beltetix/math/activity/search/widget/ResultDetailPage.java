@@ -21,7 +21,7 @@ import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.storage.BitmapUtil;
 import com.baidu.homework.common.storage.FileUtils;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
-import com.baidu.homework.common.ui.display.ViewStateHelper;
+import com.baidu.homework.common.ui.list.state.StateViewHelper;
 import com.baidu.homework.common.ui.list.state.ViewState;
 import com.jztyzybs.math.R;
 import com.beltetix.math.activity.photo.widget.OnImageDrawListener;
@@ -69,7 +69,7 @@ public class ResultDetailPage extends FrameLayout implements OnSingleTapListener
 	TextView tipsView;
 
 	// 加载中、加载出错等状态的切换视图
-	ViewStateHelper stateView;
+	StateViewHelper stateView;
 
 	// 点击回调
 	ResultDetailListener listener;
@@ -162,7 +162,7 @@ public class ResultDetailPage extends FrameLayout implements OnSingleTapListener
 	 * 加载图像。
 	 */
 	void loadImage() {
-		stateView.showView(ViewState.LOADING_VIEW);
+		stateView.showState(ViewState.LOADING_VIEW);
 		Callback<int[]> loadCallback = new Callback<int[]>() {
 			@Override
 			public void callback(int[] values) {
@@ -175,7 +175,7 @@ public class ResultDetailPage extends FrameLayout implements OnSingleTapListener
 			 */
 			private void handleResult(final int[] values) {
 				if (values[0] == 0) {
-					stateView.showView(ViewState.MAIN_VIEW);
+					stateView.showState(ViewState.MAIN_VIEW);
 					//加载图片之后先把图片旋转，然后才能设置绘制参数。
 					if (result.rotation != 0) {
 						imageView.rotateImage(result.rotation);
@@ -202,7 +202,7 @@ public class ResultDetailPage extends FrameLayout implements OnSingleTapListener
 						callback.callback(values);
 					}
 				} else {
-					stateView.showView(ViewState.ERROR_VIEW);
+					stateView.showState(ViewState.ERROR_VIEW);
 					CommonDialogHelper.showToast("加载出错");
 				}
 			}
@@ -296,7 +296,7 @@ public class ResultDetailPage extends FrameLayout implements OnSingleTapListener
 			// item.
 			ready = true;
 			// 初始化加载状态视图
-			stateView = new ViewStateHelper(getContext(), container, new View.OnClickListener() {
+			stateView = new StateViewHelper(getContext(), container, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// 点击重试：有记录项则按记录项重新加载，否则按结果重新加载

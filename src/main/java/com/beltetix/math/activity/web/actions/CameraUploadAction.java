@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.a.a.t;
+import com.android.volley.Request;
 import com.baidu.homework.activity.base.ZybBaseActivity;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.Callback;
@@ -77,7 +77,7 @@ public class CameraUploadAction extends WebAction {
 
     }
 
-    t request;
+    Request<?> request;
 
     private void submit(final File file) {
         if (file == null) {
@@ -87,7 +87,7 @@ public class CameraUploadAction extends WebAction {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (request != null) {
-                    request.d();
+                    request.cancel();
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.net.ErrorListener;
-import com.baidu.homework.common.net.FileDownloader;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetException;
 import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.storage.FileUtils;
@@ -38,7 +38,7 @@ public class DownLoadPenDataWebAction extends WebAction
         try
         {
             final String url = params.getString(PEN_DATA_URL);
-            FileDownloader.download(activity, url, new ResponseListener<File>() {
+            Net.download(activity, url, new ResponseListener<File>() {
                         @Override
                         public void onResponse(File file) {
                             try {

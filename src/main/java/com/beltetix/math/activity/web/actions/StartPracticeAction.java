@@ -11,7 +11,7 @@ import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.SuccessListener;
+import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.baidu.homework.common.ui.widget.JsInvoker;
 import com.beltetix.math.activity.base.BaseActivity;
@@ -57,7 +57,7 @@ public class StartPracticeAction extends WebAction {
 
             Net.request(activity,
                     PracticeStart.Input.buildInput(productId, chapterId, missionId, itemCount),
-                    new SuccessListener<PracticeStart>() {
+                    new ResponseListener<PracticeStart>() {
                         @Override
                         public void onResponse(PracticeStart info) {
                             // On success the dialog stays up, because it is dismissed only after
@@ -86,7 +86,7 @@ public class StartPracticeAction extends WebAction {
     void onStartPractice(final BaseActivity activity, final String pid, final int itemCount) {
         Net.request(activity,
                 PracticeQuestions.Input.buildInput(pid, 0, itemCount),
-                new SuccessListener<PracticeQuestions>() {
+                new ResponseListener<PracticeQuestions>() {
 
                     @Override
                     public void onResponse(PracticeQuestions info) {

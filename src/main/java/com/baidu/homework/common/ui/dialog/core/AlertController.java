@@ -417,7 +417,7 @@ public class AlertController {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             title_template.addView(customTitleView, lp);
-            window.findViewById(IdResources.iknow_alert_dialog_title_template).setVisibility(View.GONE);
+            window.findViewById(IdResources.iknow_alert_dialog_title_text).setVisibility(View.GONE);
         } else {
             // A null or empty title hides the whole title row and the icon, and the dialog is
             // treated as untitled.
@@ -465,7 +465,7 @@ public class AlertController {
 
             if (listView != null) {
                 // 没有消息文本时用ListView替换滚动内容区
-                contentPanel.removeView(window.findViewById(IdResources.iknow_alert_dialog_content_scroll_view_panel));
+                contentPanel.removeView(scrollView);
                 contentPanel.addView(listView, new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -110,7 +110,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
                             view.getViewTreeObserver().removeOnPreDrawListener(this);
                             int top = view.getMeasuredHeight();
                             view.setTranslationY(top);
-                            view.animate().translationY(0).start();
+                            view.animate().translationY(0).setListener(null).start();
                             return false;
                         }
                     });
@@ -135,6 +135,16 @@ public class AlertDialog extends Dialog implements DialogInterface {
                 // Params are applied last, after the skin handling above.
                 params.apply(controller, controller.getPanelWrapper());
             }
+        }
+    }
+
+    /**
+     * Sets the config and, on a dialog already showing, applies it at once.
+     */
+    public void applyConfig(DialogConfig config) {
+        setParams(config);
+        if (isShowing()) {
+            config.apply(controller, controller.getPanelWrapper());
         }
     }
 

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.baidu.homework.common.ui.dialog.ButtonClickListener;
+
 /**
  * Fluent builder whose setters return this. One DialogParams instance backs every create() call,
  * so dialogs built from the same builder share its listeners and arrays.
@@ -56,6 +58,24 @@ public class AlertDialogBuilder {
         params.negativeButtonText = text;
         params.negativeButtonListener = listener;
         return this;
+    }
+
+    public AlertDialogBuilder setPositiveButton(CharSequence text, final ButtonClickListener listener) {
+        return setPositiveButton(text, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onPositiveClick();
+            }
+        });
+    }
+
+    public AlertDialogBuilder setNegativeButton(CharSequence text, final ButtonClickListener listener) {
+        return setNegativeButton(text, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onNegativeClick();
+            }
+        });
     }
 
     public AlertDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {

@@ -28,6 +28,15 @@ public class DialogConfig {
         this.dialogListener = listener;
     }
 
+    public void setDialogListener(final OnDialogListener listener) {
+        this.dialogListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onBlur();
+            }
+        };
+    }
+
     /**
      * Also clears any close listener set earlier.
      */

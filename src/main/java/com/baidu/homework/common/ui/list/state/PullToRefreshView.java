@@ -18,11 +18,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.dradenor.lib.AnimResources;
 import com.dradenor.lib.DimenResources;
 import com.dradenor.lib.DrawableResources;
 import com.dradenor.lib.IdResources;
 import com.dradenor.lib.LayoutResources;
+import com.jztyzybs.math.R;
 
 import java.util.Date;
 
@@ -51,10 +51,7 @@ public class PullToRefreshView extends FrameLayout implements GestureDetector.On
     private static final int STATE_RELEASE = 7;
     private static final int ANIM_STATE_REFRESH = 1;
     private static final int ANIM_STATE_IDLE = 2;
-    /**
-     * Static, so every instance uses the height set by the most recently constructed one.
-     */
-    protected static int barHeight;
+    protected int barHeight;
     protected AnimatorSet animatorSet = new AnimatorSet();
     public FrameLayout updateBar;
     protected View upRefreshContainer;
@@ -138,14 +135,14 @@ public class PullToRefreshView extends FrameLayout implements GestureDetector.On
     }
 
     protected void initViews() {
-        rotateUpAnim = AnimationUtils.loadAnimation(getContext(), AnimResources.common_listview_rotate_up);
+        rotateUpAnim = AnimationUtils.loadAnimation(getContext(), R.anim.common_listview_rotate_up);
         if (rotateUpAnim != null) {
             rotateUpAnim.setFillAfter(true);
             rotateUpAnim.setFillBefore(false);
             rotateUpAnim.setAnimationListener(this);
         }
         rotateDownAnim = AnimationUtils.loadAnimation(getContext(),
-                AnimResources.common_listview_rotate_down);
+                R.anim.common_listview_rotate_down);
         if (rotateDownAnim != null) {
             rotateDownAnim.setFillAfter(true);
             rotateDownAnim.setFillBefore(false);
@@ -535,6 +532,7 @@ public class PullToRefreshView extends FrameLayout implements GestureDetector.On
                 }
                 setPullDownAnim(false);
                 cancelAnimators();
+                break;
             case STATE_PULLING:
             case STATE_REFRESH_NO_MORE:
                 if (topView.getVisibility() != View.VISIBLE) {

@@ -1,6 +1,7 @@
 package com.baidu.homework.common.ui.list.state;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,10 @@ public class StateViewHelper {
         this.activity = activity;
         this.contentHelper = new ContentSwitcher(activity, contentView);
         this.defaultClickListener = defaultClickListener;
+    }
+
+    public StateViewHelper(Context context, View contentView, View.OnClickListener defaultClickListener) {
+        this((Activity) context, contentView, defaultClickListener);
     }
 
     public StateViewHelper(Activity activity, int textId, View.OnClickListener defaultClickListener) {

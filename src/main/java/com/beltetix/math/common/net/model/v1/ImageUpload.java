@@ -2,7 +2,7 @@ package com.beltetix.math.common.net.model.v1;
 
 import com.baidu.homework.common.storage.TextUtil;
 import com.beltetix.math.base.HostConfig;
-import com.beltetix.math.common.net.model.v1.common.InputBase;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
 
 import java.io.Serializable;
 import java.util.HashMap;

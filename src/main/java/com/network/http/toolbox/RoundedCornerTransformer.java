@@ -1,0 +1,34 @@
+package com.network.http.toolbox;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+/**
+ * Rounds the bitmap's corners with the given radius in pixels; the corners become transparent.
+ */
+public class RoundedCornerTransformer extends BitmapTransformer {
+    private final int radius;
+
+    public RoundedCornerTransformer(int radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(output).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
+        source.recycle();
+        return output;
+    }
+
+    @Override
+    public String getCacheKey() {
+        return super.getCacheKey() + radius;
+    }
+}
