@@ -12,6 +12,7 @@ import com.baidu.android.db.core.DatabaseManager;
 import com.baidu.android.db.core.TableSchema;
 import com.baidu.homework.base.AppContext;
 import com.baidu.homework.common.statistics.StatisticsManager;
+import com.beltetix.math.activity.passport.PassportSession;
 import com.beltetix.math.db.model.SystemDownloadTaskModel;
 import com.beltetix.math.stat.AppStatisticsCallback;
 
@@ -46,6 +47,8 @@ public class BaseApplication extends Application {
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         cuid = androidId == null ? "" : androidId;
         AppContext.init(this, CHANNEL, cuid, androidId, versionCode, versionName, !debug);
+        HostConfig.initHosts();
+        PassportSession.getInstance().loadToken();
 
         StatisticsManager.init(new AppStatisticsCallback());
         ArrayList<Class<? extends TableSchema>> tables = new ArrayList<Class<? extends TableSchema>>();

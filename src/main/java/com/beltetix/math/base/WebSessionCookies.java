@@ -16,7 +16,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.CommonFlag;
 import com.baidu.homework.common.storage.TextUtil;
 import com.baidu.homework.config.NetConfig;
-import com.beltetix.math.activity.passport.Passport;
+import com.beltetix.math.activity.passport.PassportSession;
 import com.beltetix.math.common.net.model.v1.UserInfo;
 import com.beltetix.math.user.LoginManager;
 import com.beltetix.math.utils.ResultFilter;
@@ -41,7 +41,7 @@ public class WebSessionCookies extends NetConfig {
   @Override
   public void addAuthParams(InputBase in, ArrayList<String> headers, StringBuilder requestId) {
     if (in instanceof UserInfo.Input || LoginManager.getInstance().isLoggedIn()) {
-      String zybuss = Passport.getInstance().getToken();
+      String zybuss = PassportSession.getInstance().getToken();
       if (!TextUtils.isEmpty(zybuss)) {
         headers.add("ZYBUSS=" + zybuss);
         requestId.append("&ZYBUSS=").append(TextUtil.encode(zybuss));
@@ -91,7 +91,7 @@ public class WebSessionCookies extends NetConfig {
   @Override
   public void addAuthHeaders(Type t, List<String> headers) {
     if (t == UserInfo.class || LoginManager.getInstance().isLoggedIn()) {
-      String zybuss = Passport.getInstance().getToken();
+      String zybuss = PassportSession.getInstance().getToken();
       if (!TextUtils.isEmpty(zybuss)) {
         headers.add("ZYBUSS=" + TextUtil.encode(zybuss));
       }
@@ -101,7 +101,7 @@ public class WebSessionCookies extends NetConfig {
   @Override
   public void setWebCookies(String url) {
     StringBuilder zybuss = new StringBuilder();
-    zybuss.append("ZYBUSS=").append(Passport.getInstance().getToken());
+    zybuss.append("ZYBUSS=").append(PassportSession.getInstance().getToken());
     zybuss.append(";path=/;");
     // 未登录时让ZYBUSS立即过期
     if (!LoginManager.getInstance().isLoggedIn()) {

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.baidu.homework.common.statistics.StatisticsCallback;
+import com.beltetix.math.user.LoginManager;
 
 /**
- * The app's statistics settings: the library's default (placeholder) log URLs, no logged-in user
- * id yet (reports stay anonymous) and the paid state "0", as the app sells nothing.
+ * The app's statistics settings: the library's default (placeholder) log URLs, the logged-in
+ * user's id (reports stay anonymous when logged out) and the paid state "0", as the app sells nothing.
  */
 public class AppStatisticsCallback implements StatisticsCallback {
     @Override
     public String getUnionId() {
-        return "";
+        return LoginManager.getInstance().isLoggedIn() ? String.valueOf(LoginManager.getInstance().getUser().uid) : "";
     }
 
     @Override

@@ -20,7 +20,8 @@ public class TimeFormatter {
 
     public static String formatSecondsFraction(double seconds) {
         // Fractional seconds keep one decimal, e.g. 75.4 gives 1'15.4"; the decimal separator
-        // follows the default locale.
+        // follows the default locale. Rounding to the tenth first keeps 59.96 from showing as 60.0".
+        seconds = Math.round(seconds * 10) / 10.0;
         long minutes = (long) (seconds / 60);
         double remainSeconds = seconds % 60;
         StringBuilder str = new StringBuilder();

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jztyzybs.math.R;
-import com.beltetix.math.FlowLayoutStyleable;
 
 /**
  * Row of dot images; the first count dots show selectedResId and the rest show normalResId.
@@ -22,7 +21,7 @@ public class PencilImageListLayout extends LinearLayout {
 
     public PencilImageListLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, FlowLayoutStyleable.pencil_image_list);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.pencil_image_list);
         // Styleable indexes: 0 spacing, 1 normal drawable, 2 selected drawable, 3 count.
         if (a != null) {
             this.spacing = a.getDimensionPixelSize(0, 0);

@@ -39,9 +39,12 @@ class OcrEngine {
      * stand further apart than 1.5 line heights (columns of a sheet).
      */
     static List<Expression> read(byte[] data, BufferedImage image) throws IOException, InterruptedException {
-        Process process = new ProcessBuilder("tesseract", "stdin", "stdout", "--psm", "6",
+        ProcessBuilder builder = new ProcessBuilder("tesseract", "stdin", "stdout", "--psm", "6",
                 "-c", "hocr_char_boxes=1", "-c", "tessedit_char_whitelist=0123456789+-xX*/:=.()", "hocr")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                .redirectError(ProcessBuilder.Redirect.DISCARD);
+        // one thread: on a busy machine tesseract's own threads make a call take seconds
+        builder.environment().put("OMP_THREAD_LIMIT", "1");
+        Process process = builder.start();
         try (OutputStream in = process.getOutputStream()) {
             in.write(data);
         }

@@ -13,7 +13,8 @@ import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.beltetix.math.base.BaseApplication;
 import com.beltetix.math.user.LoginManager;
-import com.tencent.tauth.b;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 public class BaseActivity extends ZybBaseActivity {
     /**
@@ -23,7 +24,7 @@ public class BaseActivity extends ZybBaseActivity {
     private static ArrayMap<String, String> sSharedValues;
     private ArrayMap<String, String> instanceValues;
     private CommonDialogHelper loadingDialog;
-    private b tencentListener;
+    private IUiListener tencentListener;
     public long throttleIntervalMs = 300;
     private long lastRunTime;
     /**
@@ -98,7 +99,7 @@ public class BaseActivity extends ZybBaseActivity {
         return sSharedValues;
     }
 
-    public void setTencentListener(b listener) {
+    public void setTencentListener(IUiListener listener) {
         this.tencentListener = listener;
     }
 
@@ -119,7 +120,7 @@ public class BaseActivity extends ZybBaseActivity {
         // on with the Tencent listener, when one is set.
         if (dismissCallback == null || !LoginManager.getInstance().isLoggedIn()) {
             if (requestCode == 10103 && this.tencentListener != null) {
-                com.tencent.tauth.c.a(requestCode, resultCode, intent, this.tencentListener);
+                Tencent.onActivityResultData(requestCode, resultCode, intent, this.tencentListener);
             }
             return;
         }

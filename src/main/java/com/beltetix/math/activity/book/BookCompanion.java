@@ -6,8 +6,8 @@ public final class BookCompanion {
     private BookCompanion() {
     }
 
-    public final String getTitle() {
-        return AbstractBookActivity.getTitleText();
+    public final String getGradeInfoExtraKey() {
+        return AbstractBookActivity.getGradeInfoExtraKey();
     }
 
     /**

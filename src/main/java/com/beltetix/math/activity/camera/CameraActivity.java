@@ -240,7 +240,7 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
             cameraView.setFocusListener(this);
             cameraView.setCaptureListener(this);
             cameraView.setStateListener(this);
-            cameraView.setSavePath(PhotoCaptureHelper.getImageFile(PhotoSource.CAMERA)
+            cameraView.setSavePath(PhotoCaptureHelper.getCaptureFile(PhotoSource.CAMERA)
                     .getAbsolutePath());
             cameraView.setFlingListener(new ZoomListener() {
                 @Override
@@ -390,7 +390,7 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
     }
 
     final void updateRotation() {
-        int rotation = CameraRotationHelper.getDisplayRotation(this, lastOrientation);
+        int rotation = CameraRotationHelper.getRotation(this, lastOrientation);
 
         ViewRotator.animateRotationDefault(closeButton, rotation);
         ViewRotator.animateRotationDefault(galleryButton, rotation);
@@ -421,7 +421,7 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
                 onBackPressed();
                 break;
             case R.id.camera_gallery:
-                PhotoHelper.openGallery(this, 101);
+                PhotoHelper.pickImageFromGallery(this, 101);
                 StatisticsManager.reportState("CAMERA_GALLERY_CLICK");
                 break;
             case R.id.camera_flash:
@@ -610,9 +610,10 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
      * 拍摄
      */
     void takePhoto() {
-        // The picture is written to the external-storage path set in ensureCameraView, so the
-        // storage must be both mounted and writable.
-        if (FileUtils.isExternalStorageMounted() && FileUtils.isExternalStorageWritable()) {
+        // The picture is written to the capture file set in ensureCameraView, so the storage must
+        // be mounted and the capture folder writable.
+        if (FileUtils.isExternalStorageMounted()
+                && PhotoCaptureHelper.getCaptureFile(PhotoSource.CAMERA).getParentFile().canWrite()) {
             if (cameraView != null) {
                 cameraView.takePicture(true);
             }
@@ -629,7 +630,7 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
         // The device rotation only applies to in-app shots (imageSource 1). A gallery image gets 0
         // because the phone's orientation says nothing about it.
         startActivityForResult(PhotoCropActivity.createCropIntent(this,
-                PhotoCaptureHelper.getImageFile(PhotoSource.CAMERA)
+                PhotoCaptureHelper.getCaptureFile(PhotoSource.CAMERA)
                         .getAbsolutePath(), 1280, imageSource == 1 ? rotation : 0),
                 1002);
         overridePendingTransition(0, 0);
@@ -651,7 +652,7 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
         switch (requestCode) {
             case 101:
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-                    File file = PhotoCaptureHelper.getImageFile(PhotoSource.CAMERA);
+                    File file = PhotoCaptureHelper.getCaptureFile(PhotoSource.CAMERA);
                     InputStream inputStream = null;
                     OutputStream outputStream = null;
                     try {

@@ -13,8 +13,8 @@ import java.util.ArrayList;
  * Builds the dictation intent. The extra key comes from DictationActivity, so sender and receiver
  * agree on it.
  */
-public final class DictationActivityIntents {
-	private DictationActivityIntents() {
+public class DictationActivityIntents {
+	protected DictationActivityIntents() {
 	}
 
 	public DictationActivityIntents(DefaultConstructorMarker marker) {

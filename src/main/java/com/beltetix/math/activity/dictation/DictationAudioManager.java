@@ -87,7 +87,7 @@ public final class DictationAudioManager {
 	}
 
 	public final AudioPlayer getRecordHelper() {
-		return AudioPlayer.Companion.getInstance();
+		return AudioPlayer.Companion.getOrCreatePlayer();
 	}
 
 	// Keeps the first fixedCount words in order and shuffles the rest

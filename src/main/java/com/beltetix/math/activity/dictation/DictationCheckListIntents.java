@@ -13,8 +13,8 @@ import java.util.ArrayList;
  * Builds the check-list intent. The key is owned by DictationCheckListActivity; the ArrayList is
  * sent as a Serializable extra.
  */
-public final class DictationCheckListIntents {
-	private DictationCheckListIntents() {
+public class DictationCheckListIntents {
+	protected DictationCheckListIntents() {
 	}
 
 	public DictationCheckListIntents(DefaultConstructorMarker marker) {

@@ -13,8 +13,8 @@ import java.util.ArrayList;
  * Builds the finish-screen intent. The word list is sent as a Serializable extra under the key
  * DictationFinishActivity reads.
  */
-public final class DictationFinishIntents {
-	private DictationFinishIntents() {
+public class DictationFinishIntents {
+	protected DictationFinishIntents() {
 	}
 
 	public DictationFinishIntents(DefaultConstructorMarker marker) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DictationListIntents {
-	private DictationListIntents() {
+public class DictationListIntents {
+	protected DictationListIntents() {
 	}
 
 	public DictationListIntents(DefaultConstructorMarker marker) {

@@ -12,8 +12,8 @@ import java.util.ArrayList;
  * Builds the word-list intent. The integers are stored with putIntegerArrayListExtra and must be
  * read with the matching getter under the same key.
  */
-public final class DictationWordListIntents {
-	private DictationWordListIntents() {
+public class DictationWordListIntents {
+	protected DictationWordListIntents() {
 	}
 
 	public DictationWordListIntents(DefaultConstructorMarker marker) {

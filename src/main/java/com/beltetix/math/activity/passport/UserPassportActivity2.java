@@ -109,10 +109,10 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
                 }
             }
         });
+        findViewById(R.id.passport_title_left_image).setOnClickListener(this);
         // The login fragment is added only on a fresh start. After recreation only the title bar
         // is rebuilt from the saved state.
         if (savedInstanceState == null) {
-            findViewById(R.id.passport_title_left_image).setOnClickListener(this);
             loginFragment = UserLoginFragment.newInstance();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.container, loginFragment, FRAGMENT_TAG_PHONE);

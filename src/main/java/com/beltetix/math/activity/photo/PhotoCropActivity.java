@@ -110,7 +110,7 @@ public class PhotoCropActivity extends TitleActivity implements View.OnClickList
         // -1 is the default when no degree was passed. In that case the buttons keep their layout
         // rotation.
         if (rotationDegree != -1) {
-            int rotate = CameraRotationHelper.getViewRotation(this, rotationDegree);
+            int rotate = CameraRotationHelper.getRotation(this, rotationDegree);
             retakeButton.setRotation(rotate);
             okButton.setRotation(rotate);
         }
@@ -173,6 +173,10 @@ public class PhotoCropActivity extends TitleActivity implements View.OnClickList
     }
 
     @Override
+    public void onCropStart() {
+    }
+
+    @Override
     public void onCropRectChanged(RectF rect) {
 
     }
@@ -185,7 +189,7 @@ public class PhotoCropActivity extends TitleActivity implements View.OnClickList
     private void loadImage() {
         try {
             // Failures while reading orientation are only logged, so loading still goes ahead.
-            PhotoOrientationUtil.readImageOrientation(this, imagePath);
+            PhotoOrientationUtil.correctOrientation(this, imagePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,10 +206,10 @@ public class PhotoCropActivity extends TitleActivity implements View.OnClickList
         // The flag makes the image and crop frame set up only once, however often this is called.
         if (!bitmapShown) {
             bitmapShown = true;
-            touchImageView.setBitmap(bitmap);
+            touchImageView.fitBitmap(bitmap);
             cropView.setVisibility(View.VISIBLE);
             // Read only after the bitmap is set on the image view.
-            cropView.setBaseRect(touchImageView.getMaxRectPlaceholder());
+            cropView.setImageBounds(touchImageView.getDisplayRect());
         }
     }
 

@@ -125,7 +125,7 @@ public class PracticeMainActivity extends BaseActivity {
             public void callJs(String actionName, JSONObject params, JsInvoker invoker) {
                 // Each bridge call creates a new action; the data action gets the questions, level
                 // and mode, and the submit action gets the listener, before onAction runs.
-                WebAction action = ActionFactory.create(actionName);
+                WebAction action = ActionFactory.createAction(actionName);
                 if (action instanceof OralCalculateGetDataAction) {
                     getDataAction = (OralCalculateGetDataAction) action;
                     getDataAction.setData(controller.getQuestions(), level, mode);
@@ -177,7 +177,7 @@ public class PracticeMainActivity extends BaseActivity {
             public void onPositiveClick() {
                 StatisticsManager.sendEventTags("PRACTICE_EXIT_DIALOG_CONFIRM", "grade",
                         String.valueOf(PreferenceUtils.getInt(GamePreference.GAME_GRADE_CHOOSE)), "point",
-                        String.valueOf(PracticeListActivity.Companion.getPoint()));
+                        String.valueOf(PracticeListActivity.Companion.getSCurrentGrade()));
 
                 PracticeMainActivity.super.onBackPressed();
             }

@@ -69,7 +69,7 @@ public class PracticeResultActivity extends TitleActivity implements View.OnClic
         bindViews();
         StatisticsManager.sendEventTags("PRACTICE_RESULT", "grade",
                 String.valueOf(PreferenceUtils.getInt(GamePreference.GAME_GRADE_CHOOSE)), "point",
-                String.valueOf(PracticeListActivity.Companion.getPoint()));
+                String.valueOf(PracticeListActivity.Companion.getSCurrentGrade()));
     }
 
     /**
@@ -123,7 +123,7 @@ public class PracticeResultActivity extends TitleActivity implements View.OnClic
                 StartPracticeAction.RESULT_TYPE = 2;
                 StatisticsManager.sendEventTags("PRACTICE_AGAIN", "grade",
                         String.valueOf(PreferenceUtils.getInt(GamePreference.GAME_GRADE_CHOOSE)), "point",
-                        String.valueOf(PracticeListActivity.Companion.getPoint()));
+                        String.valueOf(PracticeListActivity.Companion.getSCurrentGrade()));
 
                 finish();
                 break;
@@ -135,7 +135,7 @@ public class PracticeResultActivity extends TitleActivity implements View.OnClic
             case R.id.apr_error_detail:
                 StatisticsManager.sendEventTags("PRACTICE_ERROR_DETAIL", "grade",
                         String.valueOf(PreferenceUtils.getInt(GamePreference.GAME_GRADE_CHOOSE)), "point",
-                        String.valueOf(PracticeListActivity.Companion.getPoint()));
+                        String.valueOf(PracticeListActivity.Companion.getSCurrentGrade()));
 
                 startActivity(GameReviewActivity.createIntent(this));
                 break;
@@ -197,7 +197,7 @@ public class PracticeResultActivity extends TitleActivity implements View.OnClic
                 correctText.setText(String.valueOf(report.summary.right));
                 wrongText.setText(String.valueOf(report.summary.wrong));
                 totalTimeText.setText(TimeFormatter.formatSeconds(report.summary.totalTime));
-                avgTimeText.setText(TimeFormatter.formatSeconds(report.summary.avgTime));
+                avgTimeText.setText(TimeFormatter.formatSecondsFraction(report.summary.avgTime));
             }
 
             // rightRatio is a percentage; at 100 or more there are no errors to review, so the

@@ -83,8 +83,8 @@ public class QuestionsController {
         upload.right = rightCount;
         // Truncates to whole seconds: 83,456 ms gives 83.
         upload.totalTime = (long) (elapsedMs / 1000f);//由 毫秒转换成秒
-        // This is the streak still running at the last answer, not maxCombo.
-        upload.rightCombo = comboCount;
+        // The longest streak: maxCombo holds those that broke, comboCount the one still running.
+        upload.rightCombo = Math.max(maxCombo, comboCount);
         activity.startActivityForResult(
                 PracticeResultActivity.createIntent(activity, practiceId, TextUtil.encode(GsonFactory.getGson().toJson(upload))),
                 1);

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds the launch Intent for ArticleDetailActivity. The extra key is read from that activity, so
  * sender and receiver share one name.
  */
-public final class ArticleDetailIntent {
+public class ArticleDetailIntent {
 
-    private ArticleDetailIntent() {
+    protected ArticleDetailIntent() {
     }
 
     public /* synthetic */ ArticleDetailIntent(DefaultConstructorMarker defaultConstructorMarker) {

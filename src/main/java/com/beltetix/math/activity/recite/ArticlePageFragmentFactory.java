@@ -9,9 +9,9 @@ import java.io.Serializable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ArticlePageFragmentFactory {
+public class ArticlePageFragmentFactory {
 
-    private ArticlePageFragmentFactory() {
+    protected ArticlePageFragmentFactory() {
     }
 
     public /* synthetic */ ArticlePageFragmentFactory(DefaultConstructorMarker defaultConstructorMarker) {
@@ -19,7 +19,7 @@ public final class ArticlePageFragmentFactory {
     }
 
     public final String getArticleKey() {
-        return ArticlePageFragment.getArticleKey();
+        return ArticlePageFragment.articleKey;
     }
 
     /**

@@ -28,7 +28,7 @@ public final class GradeIntent {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(gradeInfo, "gradeInfo");
         Intent intent = new Intent(context, ReciteBookActivity.class);
-        intent.putExtra(AbstractBookActivity.Companion.getGradeInfoKey(), (Serializable) gradeInfo);
+        intent.putExtra(AbstractBookActivity.Companion.getGradeInfoExtraKey(), (Serializable) gradeInfo);
         return intent;
     }
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ListIntent {
+public class ListIntent {
 
-    private ListIntent() {
+    protected ListIntent() {
     }
 
     public /* synthetic */ ListIntent(DefaultConstructorMarker defaultConstructorMarker) {
@@ -23,7 +23,7 @@ public final class ListIntent {
     }
 
     private final int initBookInfo() {
-        return ReciteListActivity.initBookInfo();
+        return ReciteListActivity.getPageSize();
     }
 
     /**

@@ -19,11 +19,11 @@ public final class ReciteBookActivity extends AbstractBookActivity {
     public static final GradeIntent Companion = new GradeIntent(null);
 
     public static final StateViewHelper access$getSwitchViewUtil(ReciteBookActivity activity) {
-        return activity.getSwitchViewUtil();
+        return activity.getViewStateSwitcher();
     }
 
     public static final void access$setBookList(ReciteBookActivity activity, List list) {
-        activity.setBookList(list);
+        activity.showBooks(list);
     }
 
     @Override
@@ -31,10 +31,10 @@ public final class ReciteBookActivity extends AbstractBookActivity {
         // Both are saved before the list screen starts, so that screen reads the new selection.
         GradeData.Companion.saveGradeInfo(getGradeInfo());
         GradeData.Companion.saveBookInfo(book);
-        this.startActivity(ReciteListActivity.companion.createClearTopIntent((Context) this));
+        this.startActivity(ReciteListActivity.Companion.createClearTopIntent((Context) this));
         // Uses the grade read at creation, which must be non-null here or this call throws.
         StatLogKt.logEvent(StatEvent.instance.getSetbookGradeClick(), "gradeId", String.valueOf(getGradeInfo().getGradeId()));
-        StatLogKt.logEvent(StatEvent.instance.getSetbookBookClick(), "bookId", book.toString());
+        StatLogKt.logEvent(StatEvent.instance.getSetbookBookClick(), "bookId", String.valueOf(book.bookId));
     }
 
     @Override

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail;
 
-public final class ReciteDetailIntent {
+public class ReciteDetailIntent {
 
-    private ReciteDetailIntent() {
+    protected ReciteDetailIntent() {
     }
 
     public /* synthetic */ ReciteDetailIntent(DefaultConstructorMarker defaultConstructorMarker) {

@@ -8,9 +8,9 @@ import java.io.Serializable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ReciteResultIntent {
+public class ReciteResultIntent {
 
-    private ReciteResultIntent() {
+    protected ReciteResultIntent() {
     }
 
     public /* synthetic */ ReciteResultIntent(DefaultConstructorMarker defaultConstructorMarker) {
@@ -18,11 +18,11 @@ public final class ReciteResultIntent {
     }
 
     public final int getScoreKey() {
-        return ReciteResultActivity.initBookInfo();
+        return ReciteResultActivity.resultCode;
     }
 
     public final String getInputResultInfoKey() {
-        return ReciteResultActivity.getInputResultInfoKey();
+        return ReciteResultActivity.inputResultInfoKey;
     }
 
     /**

@@ -6,9 +6,9 @@ import android.content.Intent;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ReciteSearchIntent {
+public class ReciteSearchIntent {
 
-    private ReciteSearchIntent() {
+    protected ReciteSearchIntent() {
     }
 
     public /* synthetic */ ReciteSearchIntent(DefaultConstructorMarker defaultConstructorMarker) {

@@ -5,25 +5,25 @@ import android.os.Bundle;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * The key getters only forward to TranslatePageFragment's static keys. newInstance places the html
+ * The getters only forward to TranslatePageFragment's statics. newInstance places the html
  * string under the html key.
  */
 public final class TranslateFragmentFactory {
-    public final String getTitleKey() {
-        return TranslatePageFragment.getTitle();
+    public final String getMimeType() {
+        return TranslatePageFragment.getMimeType();
     }
 
-    public final String getContentKey() {
-        return TranslatePageFragment.getContentType();
+    public final String getEncoding() {
+        return TranslatePageFragment.getEncoding();
     }
 
-    public final String getHtmlKey() {
+    public final String getInputHtmlKey() {
         return TranslatePageFragment.getInputHtmlKey();
     }
 
     public final TranslatePageFragment newInstance(String html) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(this.getHtmlKey(), html);
+        bundle.putSerializable(this.getInputHtmlKey(), html);
         TranslatePageFragment fragment = new TranslatePageFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -162,7 +162,7 @@ public class SearchRecordFragment extends BaseFragment {
                 SearchRecordListActivity activity = (SearchRecordListActivity) SearchRecordFragment.this.getActivity();
                 if (activity != null) {
                     int tabType = SearchRecordFragment.this.tabType;
-                    activity.setPageReady(tabType, ready);
+                    activity.setPageReady(tabType - 1, ready);
                     activity.updateLoginTip();
                 }
             }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
@@ -74,9 +75,15 @@ public class SearchRecordListActivity extends TitleActivity implements View.OnCl
         findViewById(R.id.ar_delete).setOnClickListener(this);
         findViewById(R.id.ar_login_text).setOnClickListener(this);
         viewPager = (FixedViewPager) findViewById(R.id.view_pager);
-        viewPager.setScrollEnabled(true);
+        viewPager.setLocked(false);
         pagerAdapter = new SearchRecordPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
         selectTab(0);
         updateLoginTip();
     }

@@ -33,7 +33,7 @@ class ResultPagerAdapter extends PagerAdapter {
         ResultDetailPage page = new ResultDetailPage(activity);
         container.addView(page, new ViewGroup.LayoutParams(-1, -1));
         page.setBackgroundColor(0xffffffff);
-        page.bindData(activity.recordData.items.get(position));
+        page.setRecordItem(activity.recordData.items.get(position));
         page.setListener(activity);
         // The page is registered by position so that sharing can find it. The weak reference keeps
         // the map from holding pages alive.

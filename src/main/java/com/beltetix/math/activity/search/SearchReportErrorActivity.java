@@ -133,10 +133,9 @@ public class SearchReportErrorActivity extends TitleActivity implements TextWatc
 
     @Override
     public void afterTextChanged(Editable s) {
-        // The check is on untrimmed text, so whitespace alone enables submit. getSelectedReason
-        // then trims it to empty, and submitReport sends nothing.
+        // The check is on trimmed text, as getSelectedReason sends it.
         if (options[2].isChecked()) {
-            if (TextUtils.isEmpty(s.toString())) {
+            if (TextUtils.isEmpty(s.toString().trim())) {
                 submitButton.setEnabled(false);
             }
             else {

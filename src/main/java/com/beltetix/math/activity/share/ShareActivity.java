@@ -20,7 +20,7 @@ import com.baidu.homework.common.ui.display.DisplayUtils;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.jztyzybs.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
-import com.beltetix.math.utils.share.QqShare;
+import com.beltetix.math.utils.share.QqShareHelper;
 import com.beltetix.math.utils.share.ShareCallback;
 import com.beltetix.math.utils.share.ShareScene;
 import com.beltetix.math.utils.share.WeChatShare;
@@ -197,7 +197,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
 
     void shareQq(String imgName) {
         StatisticsManager.sendEventTag("AT_SHARE_CLICK", "type", "qqfriend");
-        QqShare.shareToQq(this, new File(imgName), new ShareCallback() {
+        QqShareHelper.shareImage(this, new File(imgName), new ShareCallback() {
             @Override
             public void onSuccess() {
                 CommonDialogHelper.showToastById(ShareActivity.this, R.string.common_share_succes, false);
@@ -218,7 +218,7 @@ public class ShareActivity extends TitleActivity implements View.OnClickListener
 
     void shareQzone(String imgName) {
         StatisticsManager.sendEventTag("AT_SHARE_CLICK", "type", "qzone");
-        QqShare.shareToQzone(this, new File(imgName), new ShareCallback() {
+        QqShareHelper.shareImageToQzone(this, new File(imgName), new ShareCallback() {
             @Override
             public void onSuccess() {
                 CommonDialogHelper.showToastById(ShareActivity.this, R.string.common_share_succes, false);

@@ -112,7 +112,7 @@ public class UserMyProfileActivity extends TitleActivity {
 		}
 		avatarView.setShowDecor(false);
 		avatarView.loadImage(true);
-		avatarView.setAvatarSize(DotSize.Small);
+		avatarView.setSize(DotSize.Small);
 		avatarView.loadAvatar(ImageUrlUtil.toImageUrl(user.avatar), user.sex, avatarDisplayOptions);
 		nicknameView.setText(user.uname);
 		// user.sex.getSexType() indexes sexLabels directly. It must be 0, 1 or 2, and the array
@@ -176,7 +176,7 @@ public class UserMyProfileActivity extends TitleActivity {
 				itemView.findViewById(R.id.user_rl_profile_portrait).setVisibility(View.VISIBLE);
 				textView.setVisibility(View.GONE);
 				avatarView = (NoDecorAvatarView) itemView.findViewById(R.id.user_profile_portrait);
-				avatarView.setAvatarSize(DotSize.Small).setOnClickListener(new View.OnClickListener() {
+				avatarView.setSize(DotSize.Small).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						pickAvatar();

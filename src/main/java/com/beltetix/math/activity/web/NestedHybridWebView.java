@@ -103,7 +103,7 @@ public class NestedHybridWebView extends HybridWebView implements NestedScrollin
                 if (dyUnconsumed < 0) {
                     deltaY = getScrollY();
                 } else if (dyUnconsumed > computeVerticalScrollRange()) {
-                    final int overScroll = computeHorizontalScrollRange() - dyUnconsumed;
+                    final int overScroll = computeVerticalScrollRange() - dyUnconsumed;
                     deltaY = dyUnconsumed - computeVerticalScrollRange();
                     dyUnconsumed = overScroll;
                 } else {

@@ -16,7 +16,7 @@ class WebActivity$2 implements JsCallback {
 
     @Override
     public void callJs(String methodName, JSONObject parameters, JsInvoker invoker) {
-        WebAction action = ActionFactory.getAction(methodName);
+        WebAction action = ActionFactory.createAction(methodName);
         if (action != null) {
             if (action.isNeedOnActiviyResult) {
                 activity.pendingActivityResults.add(action);

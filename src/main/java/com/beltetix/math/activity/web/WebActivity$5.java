@@ -3,13 +3,13 @@ package com.beltetix.math.activity.web;
 import android.view.View;
 
 import com.baidu.homework.common.statistics.StatisticsManager;
-import com.beltetix.math.activity.web.actions.ShowShareBtnWebAction$ShareBean;
+import com.beltetix.math.activity.web.actions.ShowShareBtnWebAction;
 
 class WebActivity$5 implements View.OnClickListener {
     final WebActivity activity;
-    final ShowShareBtnWebAction$ShareBean bean;
+    final ShowShareBtnWebAction.ShareBean bean;
 
-    WebActivity$5(WebActivity activity, ShowShareBtnWebAction$ShareBean bean) {
+    WebActivity$5(WebActivity activity, ShowShareBtnWebAction.ShareBean bean) {
         this.activity = activity;
         this.bean = bean;
     }

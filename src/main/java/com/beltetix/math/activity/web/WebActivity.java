@@ -22,7 +22,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.jztyzybs.math.R;
 import com.beltetix.math.activity.base.TitleActivity;
 import com.beltetix.math.activity.index.IndexActivity;
-import com.beltetix.math.activity.web.actions.ShowShareBtnWebAction$ShareBean;
+import com.beltetix.math.activity.web.actions.ShowShareBtnWebAction;
 import com.beltetix.math.base.BaseApplication;
 import com.beltetix.math.base.HostConfig;
 import com.beltetix.math.utils.share.ShareChannel;
@@ -376,7 +376,7 @@ public class WebActivity extends TitleActivity {
     /**
      * JS动作
      */
-    ShowShareBtnWebAction$ShareBean shareBean;
+    ShowShareBtnWebAction.ShareBean shareBean;
 
     /**
      * 页面是否加载完成
@@ -388,7 +388,7 @@ public class WebActivity extends TitleActivity {
      */
     boolean shareAfterLoad = false;
 
-    public void bindShareAction(final ShowShareBtnWebAction$ShareBean bean) {
+    public void bindShareAction(final ShowShareBtnWebAction.ShareBean bean) {
         this.shareBean = bean;
         if (bean.isShare && pageLoaded) {
             setRightImageRes(R.drawable.skin_vacation_parsing_share_bg);

@@ -162,7 +162,7 @@ public class PhotoHelper
       try
       {
         Intent pickIntent = new Intent("android.intent.action.PICK");
-        pickIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         if (pickIntent.resolveActivity(activity.getPackageManager()) != null)
         {
           activity.startActivityForResult(pickIntent, requestCode);
@@ -336,7 +336,7 @@ public class PhotoHelper
         // code 1000.
         if (position == 0)
         {
-          Intent intent = SystemCameraActivity.createCameraIntent(activity, source);
+          Intent intent = SystemCameraActivity.createIntent(activity, source);
           activity.startActivityForResult(intent, 1000);
         }
         else
@@ -365,7 +365,7 @@ public class PhotoHelper
         {
           if (position == 0)
           {
-            Intent intent = SystemCameraActivity.createCameraIntent(activity, source);
+            Intent intent = SystemCameraActivity.createIntent(activity, source);
             activity.startActivityForResult(intent, requestCode);
           }
           else
@@ -387,7 +387,7 @@ public class PhotoHelper
     }
     else if (sourceMode == 1)
     {
-      activity.startActivityForResult(SystemCameraActivity.createCameraIntent(activity, source), requestCode);
+      activity.startActivityForResult(SystemCameraActivity.createIntent(activity, source), requestCode);
     }
     else if (sourceMode == 2)
     {

@@ -33,9 +33,9 @@ public class QqShareHelper {
                 params.putString("imageLocalUrl", file.getAbsolutePath());
 
             IUiListener listener = createListener(callback);
-            // Only BaseActivity hosts get runThrottled; other activities go straight to shareToQQ.
+            // A BaseActivity host hands the QQ result (request 10103) on to this listener.
             if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).runThrottled(listener);
+                ((BaseActivity) activity).setTencentListener(listener);
             }
             tencent.shareToQQ(activity, params, listener);
 
@@ -59,7 +59,7 @@ public class QqShareHelper {
             params.putString("summary", summary);
             IUiListener listener = createListener(callback);
             if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).runThrottled(listener);
+                ((BaseActivity) activity).setTencentListener(listener);
             }
             tencent.shareToQQ(activity, params, listener);
         } catch (Throwable e) {
@@ -83,7 +83,7 @@ public class QqShareHelper {
 
             IUiListener listener = createListener(callback);
             if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).runThrottled(listener);
+                ((BaseActivity) activity).setTencentListener(listener);
             }
             tencent.shareToQQ(activity, params, listener);
         } catch (Throwable e) {
@@ -124,7 +124,7 @@ public class QqShareHelper {
 
             IUiListener listener = createListener(callback);
             if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).runThrottled(listener);
+                ((BaseActivity) activity).setTencentListener(listener);
             }
             tencent.shareToQzone(activity, params, listener);
         } catch (Throwable e) {

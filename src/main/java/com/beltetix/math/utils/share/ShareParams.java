@@ -29,6 +29,7 @@ public class ShareParams {
     @Deprecated
     String source = "";
     String statSource = "";
+    String weiboText = "";
     private boolean enabled = true;
 
     ShareChannel channel = ShareChannel.SHARE;
@@ -71,5 +72,31 @@ public class ShareParams {
     public ShareParams setThumbResId(int thumbResId) {
         this.thumbResId = thumbResId;
         return this;
+    }
+
+    public ShareParams setContext(Activity activity) {
+        return setActivity(activity);
+    }
+
+    public ShareParams setText(String text) {
+        return setSummary(text);
+    }
+
+    public ShareParams setWeiboText(String weiboText) {
+        this.weiboText = weiboText;
+        return this;
+    }
+
+    public ShareParams setOrigin(String origin) {
+        this.source = origin;
+        return this;
+    }
+
+    public ShareParams setImageId(int imageId) {
+        return setThumbResId(imageId);
+    }
+
+    public ShareParams setIconResId(int iconResId) {
+        return setThumbResId(iconResId);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.jztyzybs.math.R;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -33,7 +34,7 @@ public class WeChatShare {
     private boolean isShareAvailable(IWXAPI api, ShareScene scene, Context context) {
         if (!api.isWXAppInstalled()) {
             CommonDialogHelper.showToastById(context, R.string.common_weixin_not_installed, false);
-        } else if (!api.isWXAppSupportAPI()) {
+        } else if (api.getWXAppSupportAPI() < Build.MIN_SDK_INT) {
             CommonDialogHelper.showToastById(context, R.string.common_weixin_api_not_supported, false);
         } else if ((api.getWXAppSupportAPI() < 553779201) && (scene == ShareScene.TIMELINE)) {
             // lowest WeChat API level that can share to the timeline

@@ -1,8 +1,10 @@
 package com.beltetix.math.utils.share;
 
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+
 /**
  * Implemented by activities that must receive the auth object before its flow starts.
  */
 public interface WeiboAuthHost {
-    void onAuthReady(com.sina.weibo.sdk.a.a.a_2 weiboAuth);
+    void onAuthReady(SsoHandler weiboAuth);
 }

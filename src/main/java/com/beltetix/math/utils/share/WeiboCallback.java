@@ -3,12 +3,13 @@ package com.beltetix.math.utils.share;
 import org.json.JSONObject;
 
 import com.baidu.homework.base.Callback;
-import com.sina.weibo.sdk.net.g;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 
 /**
  * Both overrides dismiss the waiting dialog before reporting to the callback.
  */
-class WeiboCallback implements g {
+class WeiboCallback implements RequestListener {
     final WeiboShareHelper helper;
 
     public WeiboCallback(WeiboShareHelper helper, Callback<ShareResult> resultCallback) {
@@ -19,13 +20,13 @@ class WeiboCallback implements g {
     private Callback<ShareResult> callback;
 
     @Override
-    public void a(String response) {
+    public void onComplete(String response) {
         helper.loadingDialog.dismissWaitingDialog();
         callback.callback(new ShareResult(ShareStatus.SUCCESS, ""));
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.c.b e) {
+    public void onWeiboException(WeiboException e) {
         helper.loadingDialog.dismissWaitingDialog();
         // Stays empty if the message is not JSON or has no parseable error_code.
         String errorMessage = "";

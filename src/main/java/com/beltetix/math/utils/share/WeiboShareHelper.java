@@ -11,6 +11,11 @@ import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.jztyzybs.math.R;
 import com.beltetix.math.base.BaseApplication;
 import com.beltetix.math.utils.share.weibo.WeiboShareSender;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 import java.io.File;
 
@@ -26,10 +31,10 @@ public class WeiboShareHelper {
      * Static, so every instance shares the last loaded or authorized token. sendShare reads it, so
      * it must be assigned before any send.
      */
-    static com.sina.weibo.sdk.a.b authToken;
+    static Oauth2AccessToken authToken;
     /**
      * Shown at the start of sendShare. The missing-file path dismisses it here; the send paths
-     * hand this helper to WeiboShareListener.
+     * hand this helper to WeiboCallback.
      */
     CommonDialogHelper loadingDialog = new CommonDialogHelper();
 
@@ -179,29 +184,29 @@ public class WeiboShareHelper {
     }
 
     /**
-     * Loads the stored token and sends at once when a() returns true. Otherwise it starts
+     * Loads the stored token and sends at once when it is valid. Otherwise it starts
      * authorization and sends from the auth listener. Exceptions and auth errors reach the
-     * callback as FAIL; the listener's no-argument a() reports CANCEL.
+     * callback as FAIL; the listener's onCancel reports CANCEL.
      */
     public void share(final Activity activity, final String text, final File imageFile, final Callback<ShareResult> callback) {
         // Replaces the shared token on every call, including any token set by an earlier
         // authorization.
         authToken = WeiboTokenLoader.loadToken(activity);
-        if (!authToken.a()) {
-            com.sina.weibo.sdk.a.a.a_2 weiboAuth = new com.sina.weibo.sdk.a.a.a_2(activity, new com.sina.weibo.sdk.a.a_2(activity, appKey, "http://share.example", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
-            // The auth object goes to the host before a(...) starts the flow. Activities that do
+        if (!authToken.isSessionValid()) {
+            SsoHandler weiboAuth = new SsoHandler(activity, new AuthInfo(activity, appKey, "http://share.example", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
+            // The auth object goes to the host before authorize starts the flow. Activities that do
             // not implement WeiboAuthHost never get a reference to it.
             if (activity instanceof WeiboAuthHost) {
                 ((WeiboAuthHost) activity).onAuthReady(weiboAuth);
             }
-            weiboAuth.a(new com.sina.weibo.sdk.a.c() {
+            weiboAuth.authorize(new WeiboAuthListener() {
                 @Override
-                public void a(Bundle values) {
+                public void onComplete(Bundle values) {
                     // The token built from the returned Bundle overwrites the shared field that
                     // sendShare reads.
-                    WeiboShareHelper.authToken = com.sina.weibo.sdk.a.b.a(values);
-                    // If the new token's a() is false, neither sendShare nor the callback runs.
-                    if (WeiboShareHelper.authToken.a()) {
+                    WeiboShareHelper.authToken = Oauth2AccessToken.parseAccessToken(values);
+                    // If the new token is not valid, neither sendShare nor the callback runs.
+                    if (WeiboShareHelper.authToken.isSessionValid()) {
                         try {
                             WeiboShareHelper.this.sendShare(activity, text, imageFile, callback);
                         } catch (Exception e) {
@@ -211,12 +216,12 @@ public class WeiboShareHelper {
                 }
 
                 @Override
-                public void a(com.sina.weibo.sdk.c.b e) {
+                public void onWeiboException(WeiboException e) {
                     callback.callback(new ShareResult(ShareStatus.FAIL, ""));
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     callback.callback(new ShareResult(ShareStatus.CANCEL, ""));
                 }
             });
@@ -243,7 +248,7 @@ public class WeiboShareHelper {
             // The first check already allows null, so this branch routes null to a text-only
             // share.
             if (imageFile == null || !imageFile.exists()) {
-                shareSender.shareText(text, null, null, new WeiboShareListener(this, callback));
+                shareSender.shareText(text, null, null, new WeiboCallback(this, callback));
                 // Returning here keeps the text share from falling through to the FAIL branch.
                 return;
             }
@@ -254,7 +259,7 @@ public class WeiboShareHelper {
                 bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             } catch (Throwable th) {
             }
-            shareSender.shareWithImage(text, bitmap, null, null, new WeiboShareListener(this, callback));
+            shareSender.shareWithImage(text, bitmap, null, null, new WeiboCallback(this, callback));
             return;
         }
         // The callback fires before the dialog is dismissed.

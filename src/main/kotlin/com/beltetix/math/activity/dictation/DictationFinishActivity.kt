@@ -37,7 +37,7 @@ class DictationFinishActivity : BaseDictationActivity(), View.OnClickListener {
     }
 
     private fun initCheckButton() {
-        val goCheckButton = this.findViewById<View>(R.id.dictation_finish_go_check_btn)
+        val goCheckButton = this.findViewById<View>(R.id.dictation_finish_go_check_btn)!!
         goCheckButton.setOnClickListener(this)
     }
 
@@ -97,5 +97,8 @@ class DictationFinishActivity : BaseDictationActivity(), View.OnClickListener {
     companion object Companion : DictationFinishIntents() {
         // Intent extra key under which the word list is passed in
         private var INPUT_WORD_LIST = "INPUT_WORD_LIST"
+
+        @JvmStatic
+        fun getFinishListExtraKey(): String = INPUT_WORD_LIST
     }
 }

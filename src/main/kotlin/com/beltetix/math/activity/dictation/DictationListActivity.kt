@@ -35,7 +35,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
             this.setRightTextRes(R.string.dictation_book_title)
             this.loadSelection()
         } else {
-            this.startActivity(DictationGradeActivity.createIntent(this))
+            this.startActivity(DictationGradeActivity.Companion.createIntent(this))
             this.finish()
         }
 
@@ -45,7 +45,7 @@ class DictationListActivity : BaseDictationActivity(), View.OnClickListener {
      * Opens the grade picker without finishing this screen.
      */
     override fun onRightButtonClicked(v: View?) {
-        this.startActivity(DictationGradeActivity.createIntent(this))
+        this.startActivity(DictationGradeActivity.Companion.createIntent(this))
     }
 
     override fun onClick(view: View?) {

@@ -37,27 +37,27 @@ class DictationSettingsActivity : TitleActivity() {
     }
 
     private fun initViews() {
-        bgView = findViewById(R.id.dictation_settings_bg)
-        contentView = findViewById(R.id.dictation_settings_layout)
+        bgView = findViewById(R.id.dictation_settings_bg)!!
+        contentView = findViewById(R.id.dictation_settings_layout)!!
         bgView.setOnTouchListener(OutsideTouchListener())
 
-        readCountGroup = findViewById(R.id.ads_read_count)
+        readCountGroup = findViewById(R.id.ads_read_count)!!
         val readCount = PreferenceUtils.getInt(DictationPreference.KEY_SETTING_READ_COUNT)
         // The count is stored 1-based; 0 or unset falls back to the first option.
         val readCountIndex = if (readCount > 0) readCount - 1 else 0
         readCountGroup.setData(readCountOptions, readCountIndex)
 
         val readOrder = PreferenceUtils.getInt(DictationPreference.KEY_SETTING_READ_ORDER)
-        readOrderGroup = findViewById(R.id.ads_read_order)
+        readOrderGroup = findViewById(R.id.ads_read_order)!!
         readOrderGroup.setData(readOrderOptions, readOrder)
 
         val readLight = PreferenceUtils.getInt(DictationPreference.KEY_SETTING_READ_LIGHT)
-        readLightGroup = findViewById(R.id.ads_read_light)
+        readLightGroup = findViewById(R.id.ads_read_light)!!
         readLightGroup.setData(readLightOptions, readLight)
 
-        currentTimeText = findViewById(R.id.ads_seek_current_text)
-        saveText = findViewById(R.id.ads_save)
-        timeSeek = findViewById(R.id.ads_seek)
+        currentTimeText = findViewById(R.id.ads_seek_current_text)!!
+        saveText = findViewById(R.id.ads_save)!!
+        timeSeek = findViewById(R.id.ads_seek)!!
         timeSeek.setOnSeekBarChangeListener(SeekListener(this))
 
         val thumb = resources.getDrawable(R.drawable.setting_seek_bar_touch_point)
@@ -173,9 +173,9 @@ class DictationSettingsActivity : TitleActivity() {
     private class SaveClickListener(private val activity: DictationSettingsActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Count is saved 1-based; order and light are saved as plain option indexes.
-            PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_COUNT, activity.readCountGroup.getSelectedIndex() + 1)
-            PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_ORDER, activity.readOrderGroup.getSelectedIndex())
-            PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_LIGHT, activity.readLightGroup.getSelectedIndex())
+            PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_COUNT, activity.readCountGroup.selectedIndex + 1)
+            PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_ORDER, activity.readOrderGroup.selectedIndex)
+            PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_LIGHT, activity.readLightGroup.selectedIndex)
             PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_INTERVAL_TIME, activity.timeSeek.progress + 1)
             // -1 is Activity.RESULT_OK.
             activity.setResult(-1)
@@ -190,7 +190,7 @@ class DictationSettingsActivity : TitleActivity() {
     }
 
     private class ExitListener(private val activity: DictationSettingsActivity) : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             activity.finishImmediately()
         }
     }

@@ -31,8 +31,11 @@ import org.json.JSONArray
  */
 class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener, DictationWordsCallback {
     
-    companion object {
+    companion object : DictationWordListIntents() {
         private val INPUT_TEXT_LIST = "INPUT_TEXT_LIST"
+
+        @JvmStatic
+        fun getIntegerListExtraKey(): String = INPUT_TEXT_LIST
     }
     
     
@@ -68,10 +71,10 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
     
     private fun initIntentData() {
         if (intent != null) {
-            mTextList = intent.getIntegerArrayListExtra(INPUT_TEXT_LIST)
+            mTextList = intent.getIntegerArrayListExtra(INPUT_TEXT_LIST)!!
         }
         // Without a current book the request goes out with bookId 0.
-        bookId = DictationGradeData.getCurrentBook()?.bookId ?: 0
+        bookId = currentBook?.bookId ?: 0
     }
     
     override fun onRightButtonClicked(button: View) {
@@ -81,7 +84,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
         
         StatisticsManager.sendEventTags("DICTATION_SETTINGS_CLICK",
                 "gradeId", gradeId.toString(),
-                "bookId", currentBookId.toString())
+                "bookId", bookId.toString())
     }
     
     private fun initViews() {
@@ -92,16 +95,16 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
         // waiting.
         mSwitchViewUtil.showState(ViewState.LOADING_VIEW)
         
-        mPullListView = findViewById(R.id.dictation_word_list_pull)
+        mPullListView = findViewById(R.id.dictation_word_list_pull)!!
         mPullListView.setFullScreen(false)
         mPullListView.listView.setVerticalScrollBarEnabled(false)
         mAdapter = WordListAdapter(this, wordList)
         mPullListView.listView.adapter = mAdapter
-        mAdapter.setSelectionListener(this)
+        mAdapter.selectionListener = this
         
         mPullListView.setLoadMoreListener(PullRefreshListener(this))
-        mStartBtn = findViewById(R.id.dictation_word_list_start_btn)
-        mWordCountView = findViewById(R.id.dictation_word_list_count)
+        mStartBtn = findViewById(R.id.dictation_word_list_start_btn)!!
+        mWordCountView = findViewById(R.id.dictation_word_list_count)!!
 
         mStartBtn.setOnClickListener(this)
 
@@ -120,7 +123,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
 
                 StatisticsManager.sendEventTags("DICTATION_WORD_START_CLICK",
                         "gradeId", gradeId.toString(),
-                        "bookId", currentBookId.toString())
+                        "bookId", bookId.toString())
             }
         }
     }
@@ -137,7 +140,7 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
     private fun showGuideIfNeeded() {
         if (!PreferenceUtils.getBoolean(DictationPreference.KEY_SETTING_GUIDE_SHOWED)) {
             // Deferred to pre-draw because the button's screen position is unknown until layout.
-            rightButton.viewTreeObserver.addOnPreDrawListener(GuideShowPreDrawListener(this))
+            rightView.viewTreeObserver.addOnPreDrawListener(GuideShowPreDrawListener(this))
         }
     }
     
@@ -204,14 +207,14 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
     private class GuideShowPreDrawListener(private val activity: DictationWordListActivity) : ViewTreeObserver.OnPreDrawListener {
         override fun onPreDraw(): Boolean {
             // Removed first so the guide is built once, not on every frame.
-            activity.rightButton.viewTreeObserver.removeOnPreDrawListener(this)
+            activity.rightView.viewTreeObserver.removeOnPreDrawListener(this)
             
             val bound = Rect()
             val titleBound = Rect()
             
             activity.window.decorView.getWindowVisibleDisplayFrame(titleBound)
             
-            activity.rightButton.getGlobalVisibleRect(bound)
+            activity.rightView.getGlobalVisibleRect(bound)
             
             // The global rect includes the status bar. Subtracting the visible frame's top gives
             // coordinates inside the content container.
@@ -219,8 +222,8 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
             bound.bottom -= titleBound.top
             
             // Padding is trimmed so the center is the icon's center, not the touch area's.
-            bound.left += activity.rightButton.paddingLeft
-            bound.right -= activity.rightButton.paddingRight
+            bound.left += activity.rightView.paddingLeft
+            bound.right -= activity.rightView.paddingRight
             
             val size = DisplayUtils.dpToPx(20F)
             
@@ -243,8 +246,8 @@ class DictationWordListActivity : BaseDictationActivity(), View.OnClickListener,
                 
                 activity.guideView = SpotlightView(activity, arrayOf(rect),
                         arrayOf(BitmapFactory.decodeResource(activity.resources, R.drawable.dictation_settings_guide)),
-                        SpotlightView.Position.getDefault(),
-                        -size / 2, DisplayUtils.dpToPx(5F), size, dismissListener)
+                        SpotlightView.getPositionBottomLeft(),
+                        -size / 2, DisplayUtils.dpToPx(5F), size.toFloat(), dismissListener)
                 
                 // -1, -1 is MATCH_PARENT for both width and height, so the overlay covers the
                 // whole content area.

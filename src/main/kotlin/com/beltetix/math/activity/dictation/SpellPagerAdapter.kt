@@ -18,7 +18,7 @@ class SpellPagerAdapter(private var words: ArrayList<DictationTextWords.ListItem
     private val viewCache = SparseArray<View>()
     private var currentPosition: Int = 0
 
-    override fun isViewFromObject(view: View?, result: Any?): Boolean {
+    override fun isViewFromObject(view: View, result: Any): Boolean {
         return view == result
     }
 
@@ -33,8 +33,8 @@ class SpellPagerAdapter(private var words: ArrayList<DictationTextWords.ListItem
             view = LayoutInflater.from(container.context).inflate(R.layout.dictation_pager_item, container, false)
         }
         
-        val spell = view.findViewById<MarqueeTextView>(R.id.dictation_pager_spell)
-        val text = view.findViewById<TextView>(R.id.dictation_pager_text)
+        val spell = view.findViewById<MarqueeTextView>(R.id.dictation_pager_spell)!!
+        val text = view.findViewById<TextView>(R.id.dictation_pager_text)!!
         
         val size = words?.size
         // A position outside the list leaves the view's texts as they were.
@@ -56,14 +56,14 @@ class SpellPagerAdapter(private var words: ArrayList<DictationTextWords.ListItem
         return view
     }
 
-    override fun destroyItem(container: ViewGroup, position: Int, result: Any?) {
+    override fun destroyItem(container: ViewGroup, position: Int, result: Any) {
         container.removeView(viewCache.get(position))
     }
 
     /**
      * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
      */
-    override fun getItemPosition(result: Any?): Int {
+    override fun getItemPosition(result: Any): Int {
         return POSITION_NONE
     }
     

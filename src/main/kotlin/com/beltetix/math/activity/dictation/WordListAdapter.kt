@@ -42,8 +42,8 @@ class WordListAdapter(context: Context, private val mData: MutableList<Dictation
 
     override fun createViewHolder(view: View, position: Int): DictationTagViewHolder {
         val holder = DictationTagViewHolder()
-        holder.titleView = view.findViewById(R.id.dictation_word_item_title)
-        holder.tagFlowLayout = view.findViewById(R.id.dictation_word_item_tag_flow)
+        holder.titleView = view.findViewById(R.id.dictation_word_item_title)!!
+        holder.tagFlowLayout = view.findViewById(R.id.dictation_word_item_tag_flow)!!
         return holder
     }
 

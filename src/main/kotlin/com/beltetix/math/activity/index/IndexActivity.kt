@@ -16,7 +16,7 @@ import com.baidu.homework.common.statistics.StatisticsManager
 import com.baidu.homework.common.storage.PreferenceUtils
 import com.baidu.homework.common.storage.StorageManager
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper
-import com.baidu.ufosdk.d_2
+import com.baidu.ufosdk.UfoSDK
 import com.jztyzybs.math.R
 import com.beltetix.math.extension.lazyActivityView
 import com.beltetix.math.activity.about.AboutActivity
@@ -26,7 +26,7 @@ import com.beltetix.math.activity.record.SearchRecordListActivity
 import com.beltetix.math.activity.user.UserMyProfileActivity
 import com.beltetix.math.activity.web.WebActivity
 import com.beltetix.math.stat.StatEvent
-import com.beltetix.math.statistics.logEvent
+import com.beltetix.math.stat.logEvent
 import com.beltetix.math.base.BaseApplication
 import com.beltetix.math.base.CommonPreference
 import com.beltetix.math.common.net.model.v1.UserInfo
@@ -77,13 +77,13 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     private fun initViews() {
         setupFragment()
-        findViewById<View>(R.id.id_history).setOnClickListener(this)
-        findViewById<View>(R.id.id_feedback).setOnClickListener(this)
-        findViewById<View>(R.id.id_feed_star).setOnClickListener(this)
-        findViewById<View>(R.id.id_update).setOnClickListener(this)
-        findViewById<View>(R.id.id_about).setOnClickListener(this)
-        mHeadImg = findViewById<NoDecorAvatarView>(R.id.id_head_icon)
-        findViewById<View>(R.id.id_user_container).setOnClickListener(this)
+        findViewById<View>(R.id.id_history)!!.setOnClickListener(this)
+        findViewById<View>(R.id.id_feedback)!!.setOnClickListener(this)
+        findViewById<View>(R.id.id_feed_star)!!.setOnClickListener(this)
+        findViewById<View>(R.id.id_update)!!.setOnClickListener(this)
+        findViewById<View>(R.id.id_about)!!.setOnClickListener(this)
+        mHeadImg = findViewById<NoDecorAvatarView>(R.id.id_head_icon)!!
+        findViewById<View>(R.id.id_user_container)!!.setOnClickListener(this)
         setupDebugTrigger()
     }
 
@@ -94,7 +94,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 StatisticsManager.reportState("MENU_RECORD_CLICK")
             }
             R.id.id_feedback -> {//反馈
-                val intent = d_2.c(this)
+                val intent = UfoSDK.getStartFaqIntent(this)
                 intent.putExtra("feedback_channel", 32992)
                 intent.putExtra("faq_channel", 32993)
                 startActivity(intent)
@@ -239,7 +239,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupDebugTrigger() {
-        val debugButton = findViewById<View>(R.id.id_bt_debug)
+        val debugButton = findViewById<View>(R.id.id_bt_debug)!!
         val resetTask:Runnable = DebugTagResetTask(debugButton)
         debugButton.setOnClickListener(DebugTapListener(this, debugButton, resetTask))
     }
@@ -292,8 +292,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    class UserInfoCallback (private val activity: IndexActivity) : ResponseListener<Any>() {
-        override fun onResponse(response: Any?) {
+    class UserInfoCallback (private val activity: IndexActivity) : ResponseListener<UserInfo>() {
+        override fun onResponse(response: UserInfo?) {
             handleUserInfo(response as UserInfo)
         }
         /**

@@ -16,7 +16,9 @@ import com.beltetix.math.activity.web.WebActivity
 
 class IndexFragment : BaseFragment(), View.OnClickListener {
 
-    companion object
+    companion object factory {
+        fun createFragment(): IndexFragment = IndexFragment()
+    }
 
     private lateinit var mDrawerOperatorImg: ImageView
     private lateinit var mCameraBg: View
@@ -32,18 +34,18 @@ class IndexFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.fragment_index
 
     override fun initViews() {
-        mDrawerOperatorImg = rootView().findViewById(R.id.fi_drawer_operator_img)
+        mDrawerOperatorImg = rootView.findViewById(R.id.fi_drawer_operator_img)!!
         mDrawerOperatorImg.setOnClickListener(this)
-        mCameraBg = rootView().findViewById(R.id.fi_camera_bg)
+        mCameraBg = rootView.findViewById(R.id.fi_camera_bg)!!
         // Posted so it runs after layout. The pivot uses the view's measured width and height,
         // which are zero before that.
         mCameraBg.post(PulseAnimationStarter(this@IndexFragment))
 
-        rootView().findViewById<View>(R.id.fi_help_img).setOnClickListener(this)
-        rootView().findViewById<View>(R.id.fi_camera_root_container).setOnClickListener(this)
-        rootView().findViewById<View>(R.id.fi_oral_cal).setOnClickListener(this)
-        rootView().findViewById<View>(R.id.fi_dictation).setOnClickListener(this)
-        rootView().findViewById<View>(R.id.fi_recite).setOnClickListener(this)
+        rootView.findViewById<View>(R.id.fi_help_img)!!.setOnClickListener(this)
+        rootView.findViewById<View>(R.id.fi_camera_root_container)!!.setOnClickListener(this)
+        rootView.findViewById<View>(R.id.fi_oral_cal)!!.setOnClickListener(this)
+        rootView.findViewById<View>(R.id.fi_dictation)!!.setOnClickListener(this)
+        rootView.findViewById<View>(R.id.fi_recite)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

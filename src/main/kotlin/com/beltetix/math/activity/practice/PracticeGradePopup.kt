@@ -37,6 +37,13 @@ class PracticeGradePopup {
                 Grade(3, "五年级(上)"),
                 Grade(4, "五年级(下)"),
                 Grade(5, "六年级"))
+
+        /**
+         * Name of the first grade with this id, or "" when none matches.
+         */
+        fun getGradeTitle(gradeId: Int): String {
+            return grades.firstOrNull { it.gradeId == gradeId }?.name ?: ""
+        }
     }
 
     private var popupWindow: PopupWindow? = null
@@ -55,9 +62,9 @@ class PracticeGradePopup {
         if (popupWindow == null) {
             val popupView = LayoutInflater.from(activity)
                     .inflate(R.layout.practice_grade_dialog, null)
-            listLayout = popupView.findViewById(R.id.practice_grade_list_layout)
-            val list = popupView.findViewById<ListView>(R.id.practice_grade_list)
-            val bg = popupView.findViewById<View>(R.id.practice_grade_bg)
+            listLayout = popupView.findViewById<View>(R.id.practice_grade_list_layout)!!
+            val list = popupView.findViewById<ListView>(R.id.practice_grade_list)!!
+            val bg = popupView.findViewById<View>(R.id.practice_grade_bg)!!
             adapter = GradeAdapter(activity, selectedGrade)
             list.adapter = adapter
             list.onItemClickListener = GradeItemClickListener(this, listener)
@@ -111,7 +118,7 @@ class PracticeGradePopup {
 
     private class DismissAnimatorListener(private val popup: PracticeGradePopup): AnimatorListenerAdapter() {
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             popup.popupWindow?.dismiss()
         }
     }

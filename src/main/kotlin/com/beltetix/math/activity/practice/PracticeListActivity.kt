@@ -65,12 +65,12 @@ class PracticeListActivity : TitleActivity() {
     }
 
     private fun initTitleBar() {
-        val layout = findViewById<FrameLayout>(R.id.titleLayout)
+        val layout = findViewById<FrameLayout>(R.id.titleLayout)!!
         layout.removeAllViews()
         val inflater = LayoutInflater.from(this)
         val titleView = inflater.inflate(R.layout.activity_practice_list_title, layout, true)
-        mTitleText = titleView.findViewById(R.id.practice_title_name)
-        val arrowImage = titleView.findViewById<View>(R.id.practice_title_arrow)
+        mTitleText = titleView.findViewById<TextView>(R.id.practice_title_name)!!
+        val arrowImage = titleView.findViewById<View>(R.id.practice_title_arrow)!!
 
         val gameGrade = PreferenceUtils.getInt(GamePreference.GAME_GRADE_CHOOSE)
 
@@ -87,14 +87,14 @@ class PracticeListActivity : TitleActivity() {
     }
 
     private fun showGradePopup(view: View) {
-        gradePopup.show(this, findViewById(R.id.title_bar), view, grade,
+        gradePopup.show(this, findViewById<View>(R.id.title_bar)!!, view, grade,
             GradeSelectHandler(this))
     }
 
     private fun initPullList() {
-        mPullListView = findViewById(R.id.practice_pull_list)
+        mPullListView = findViewById<ListPullView>(R.id.practice_pull_list)!!
         mPullListView.setFullScreen(false)
-        mPullListView.listView.verticalScrollBarEnabled = false
+        mPullListView.listView.isVerticalScrollBarEnabled = false
         val headerView = View(this)
         headerView.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(10))
         // A 10 dp spacer. It shifts adapter positions by one, which the item click handler
@@ -160,7 +160,7 @@ class PracticeListActivity : TitleActivity() {
     private class TitleClickListener(private val activity: PracticeListActivity, private val view: View) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            if (activity.gradePopup.isShowing) {
+            if (activity.gradePopup.isShowing()) {
                 activity.gradePopup.dismiss()
             } else {
                 activity.showGradePopup(view)

@@ -14,7 +14,7 @@ import com.baidu.homework.common.ui.dialog.CommonDialogHelper
 import com.baidu.homework.common.ui.list.state.StateViewHelper
 import com.baidu.homework.common.ui.list.state.ViewState
 import com.jztyzybs.math.R
-import com.beltetix.math.extensions.lazyActivityView
+import com.beltetix.math.extension.lazyActivityView
 import com.beltetix.math.activity.base.TitleActivity
 import com.beltetix.math.activity.web.WebActivity
 import com.beltetix.math.stat.StatEvent
@@ -24,8 +24,11 @@ import com.beltetix.math.common.net.model.v1.ReciteArticleDetail
 import com.beltetix.math.widget.IndicatorView
 
 class ArticleDetailActivity : TitleActivity() {
-    companion object {
+    companion object : ArticleDetailIntent() {
         private var inputArticleIdKey = "INPUT_ARTICLE_ID"
+
+        @JvmStatic
+        fun getInputArticleIdKey(): String = inputArticleIdKey
     }
 
     val mIndicator by lazyActivityView<IndicatorView>(R.id.aad_indicator)
@@ -37,7 +40,7 @@ class ArticleDetailActivity : TitleActivity() {
     lateinit var mSwitchViewUtil: StateViewHelper
     var articleId: Int = -1
         private set
-    lateinit var mArticle: ReciteArticleDetail
+    var mArticle: ReciteArticleDetail? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,17 +63,17 @@ class ArticleDetailActivity : TitleActivity() {
             return
         }
 
-        findViewById<View>(R.id.aad_back).setOnClickListener(BackClickListener(this))
+        findViewById<View>(R.id.aad_back)!!.setOnClickListener(BackClickListener(this))
         val retryClickListener = RetryClickListener(this)
         mSwitchViewUtil = StateViewHelper(this, findViewById<View>(R.id.aad_page_container),
                 retryClickListener)
-        mPager = findViewById(R.id.aad_pager) as ViewPager
+        mPager = findViewById<View>(R.id.aad_pager) as ViewPager
         mIndicator.setNormalColor(resources.getColor(R.color.main_color_30))
         mIndicator.setSelectedColor(resources.getColor(R.color.main_color))
 
         ViewUtils.removeFromParent(mFeedErrorText)
         mFeedErrorText.setOnClickListener(FeedbackClickListener(this))
-        findViewById<View>(R.id.aad_recite).setOnClickListener(ReciteClickListener(this))
+        findViewById<View>(R.id.aad_recite)!!.setOnClickListener(ReciteClickListener(this))
 
         loadArticle()
     }
@@ -83,14 +86,14 @@ class ArticleDetailActivity : TitleActivity() {
         when (position) {
             0 -> {
                 logEvent(StatEvent.instance.getDetailpageOrginShow(),
-                        "gradeId", CurrentSelection.currentGrade()?.gradeId.toString(),
+                        "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                         "articleId", articleId.toString())
                 titleA.setTextColor(resources.getColor(R.color.black_90))
                 titleB.setTextColor(resources.getColor(R.color.black_50))
             }
             1 -> {
                 logEvent(StatEvent.instance.getDetailpageTranslateShow(),
-                        "gradeId", CurrentSelection.currentGrade()?.gradeId.toString(),
+                        "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                         "articleId", articleId.toString())
                 titleA.setTextColor(resources.getColor(R.color.black_50))
                 titleB.setTextColor(resources.getColor(R.color.black_90))
@@ -185,7 +188,7 @@ class ArticleDetailActivity : TitleActivity() {
         override fun onClick(v: View?) {
             activity.mArticle?.let {
                 logEvent(StatEvent.instance.getDetailpageReciteClick(),
-                        "gradeId", CurrentSelection.currentGrade()?.gradeId.toString(),
+                        "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                         "articleId", activity.articleId.toString())
                 // The recite screen gets the loaded article together with the same articleId used
                 // to fetch it.

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.b.a.a.c
 import com.baidu.homework.common.ui.display.DisplayUtils
 import com.jztyzybs.math.R
-import com.beltetix.math.ext.lazyView
+import com.beltetix.math.extension.lazyView
 import com.beltetix.math.activity.recite.model.ReciteData
 import com.beltetix.math.activity.recite.model.Sentence
 import com.beltetix.math.widget.flow.FlowLayout
@@ -144,32 +144,32 @@ class ArticlePage : FrameLayout {
                                 // accepted and closes the open span; only other states fall
                                 // through to the score check.
                                 val type = when {
-                                    state == Sentence.stateNone -> PinyinChar.typeBlank
+                                    state == Sentence.stateNone -> ReciteCharView.getTypeBlank()
                                     state == Sentence.stateHead -> {
                                         value.position += 1
-                                        PinyinChar.typeRight
+                                        ReciteCharView.getTypeRight()
                                     }
                                     state == Sentence.stateTail -> {
                                         if (i < score) {
-                                            value.setOpenSpan(null)
-                                            PinyinChar.typeRight
+                                            value.openSpan = null
+                                            ReciteCharView.getTypeRight()
                                         } else {
                                             wrongCount += 1
-                                            PinyinChar.typeWrong
+                                            ReciteCharView.getTypeWrong()
                                         }
                                     }
                                     i < score -> {
                                         value.position += 1
-                                        PinyinChar.typeRight
+                                        ReciteCharView.getTypeRight()
                                     }
-                                    else -> PinyinChar.typeOther
+                                    else -> ReciteCharView.getTypeOther()
                                 }
                                 // typeOther does not keep a sentence visible, so a sentence made
                                 // only of those is hidden.
-                                if (type == PinyinChar.typeBlank || type == PinyinChar.typeRight || type == PinyinChar.typeWrong) {
+                                if (type == ReciteCharView.getTypeBlank() || type == ReciteCharView.getTypeRight() || type == ReciteCharView.getTypeWrong()) {
                                     allBlank = false
                                 }
-                                (sentenceView.getChildAt(j) as PinyinChar).type = type
+                                (sentenceView.getChildAt(j) as ReciteCharView).setType(type)
                             }
                         }
                     }
@@ -197,7 +197,7 @@ class ArticlePage : FrameLayout {
                 dynastyContainer.visibility = View.VISIBLE
                 dynastyText.text = it.hint
             }
-            titleContainer.alignment = FlowLayout.alignCenter
+            titleContainer.setAlignment(FlowLayout.alignCenter)
             titleContainer.removeAllViews()
             contentContainer.removeAllViews()
             // One pinyin per title character; "a b " gives ["a", "b"], though doubled spaces leave
@@ -205,9 +205,9 @@ class ArticlePage : FrameLayout {
             val split = it.solution.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             fillCharacters(it.question, split, titleContainer, true)
             it.entries.forEach {
-                it.sentences.forEach {
+                it.getSentences().forEach {
                     val sentenceView = FlowLayout(context)
-                    sentenceView.alignment = FlowLayout.alignCenter
+                    sentenceView.setAlignment(FlowLayout.alignCenter)
                     val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT)
                     params.topMargin = smallSize
@@ -231,20 +231,20 @@ class ArticlePage : FrameLayout {
         var index = 0
         for (i in text.indices) {
             val char = text[i]
-            val hzView = PinyinChar(context)
-            hzView.hzTextSize = if (title) 22f else 20f
+            val hzView = ReciteCharView(context)
+            hzView.setHzTextSize(if (title) 22f else 20f)
             // pinyins needs an entry for every character taking this branch, or the index
             // overflows.
             if (c.b(char)) {
                 hzView.minimumWidth = largeSize
-                hzView.setChar(pinyins[index], char.toString())
+                hzView.setText(pinyins[index], char.toString())
                 index += 1
             } else {
                 hzView.minimumWidth = 0
-                hzView.setSingleChar(char)
+                hzView.setChar(char)
             }
             if (displayMode == defaultOne && !title) {
-                hzView.type = PinyinChar.typeOther
+                hzView.setType(ReciteCharView.getTypeOther())
             }
             parent.addView(hzView)
         }

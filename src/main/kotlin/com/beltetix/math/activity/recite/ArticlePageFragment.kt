@@ -2,7 +2,7 @@ package com.beltetix.math.activity.recite
 
 import android.os.Bundle
 import com.jztyzybs.math.R
-import com.beltetix.math.ext.lazyFragmentView
+import com.beltetix.math.extension.lazyFragmentView
 import com.beltetix.math.activity.base.BaseFragment
 import com.beltetix.math.activity.recite.model.ReciteData
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail.Article
@@ -19,15 +19,16 @@ class ArticlePageFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The arguments must hold a serializable Article under articleKey, or this cast throws.
-        mArticle = arguments.getSerializable(articleKey) as Article
+        mArticle = arguments!!.getSerializable(articleKey) as Article
     }
 
     override fun initViews() {
         // Each call rebuilds every character view from the Article.
-        mArticlePage.setArticle(ReciteData.toArticle(mArticle))
+        mArticlePage.setArticle(ReciteData.Companion.toArticle(mArticle))
     }
 
-    companion object {
+    companion object : ArticlePageFragmentFactory() {
+        @JvmField
         var articleKey = "INPUT_ARTICLE"
     }
 

@@ -17,7 +17,7 @@ import com.beltetix.math.base.BaseApplication
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail.Article
 import com.beltetix.math.extension.lazyActivityView
 import com.beltetix.math.stat.StatEvent
-import com.beltetix.math.stat.StatLogKt
+import com.beltetix.math.stat.logEvent
 import com.beltetix.math.thread.MainThreadRunner
 import com.beltetix.math.thread.PriorityRunnable
 import java.io.File
@@ -26,12 +26,27 @@ import java.util.Formatter
 import java.util.Locale
 
 class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
-    companion object {
+    companion object : ReciteDetailIntent() {
         private val DEBUG = BaseApplication.isDebug()
         private var TIMEOUT_MILLIS = 20000
         private var DEFAULT_MODE = 1
         private var INPUT_EXTRA_ARTICLE = "INPUT_ARTICLE"
         private var INPUT_EXTRA_ARTICLE_ID = "INPUT_ARTICLE_ID"
+
+        @JvmStatic
+        fun isDebugBuild(): Boolean = DEBUG
+
+        @JvmStatic
+        fun getTimeoutMillis(): Int = TIMEOUT_MILLIS
+
+        @JvmStatic
+        fun getDefaultMode(): Int = DEFAULT_MODE
+
+        @JvmStatic
+        fun getArticleExtraKey(): String = INPUT_EXTRA_ARTICLE
+
+        @JvmStatic
+        fun getArticleIdExtraKey(): String = INPUT_EXTRA_ARTICLE_ID
     }
 
     val mArticlePage: ArticlePage by lazyActivityView(R.id.ard_article)
@@ -84,12 +99,12 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
 
         mArticle = intent.getSerializableExtra(INPUT_EXTRA_ARTICLE).let {
             // The extra must be an Article. A missing or differently typed extra throws here.
-            ReciteData.toArticle(it as Article)
+            ReciteData.Companion.toArticle(it as Article)
         }
 
-        mArticlePage.updateProgress(ArticlePage.one)
+        mArticlePage.displayMode = ArticlePage.defaultOne
         mArticlePage.setArticle(mArticle)
-        mArticlePage.setOnFinished {
+        mArticlePage.onComplete = {
             // The result screen opens 1 s after the article finishes. onDestroy cancels this so it
             // cannot fire after the activity is gone.
             MainThreadRunner.runOnMainDelayed(resultTask, 1000)
@@ -103,11 +118,11 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
             resetNoSpeechTimer()
         }
 
-        speakRecognition.initEventManager(DEBUG)
+        speakRecognition.isRecognizing = DEBUG
 
         againText.setOnClickListener(this)
         tipText.setOnClickListener(this)
-        findViewById<View>(R.id.ard_back).setOnClickListener(this)
+        findViewById<View>(R.id.ard_back)!!.setOnClickListener(this)
         // 调试模式下长按提示按钮保存识别记录
         if (DEBUG) {
             tipText.setOnLongClickListener {
@@ -144,19 +159,19 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.ard_back -> {
                 onBackPressed()
-                StatLogKt.logEvent(StatEvent.reciteBackClick,
-                        "gradeId", GradeHolder.current()?.gradeId.toString(),
+                logEvent(StatEvent.instance.getReciteBackClick(),
+                        "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                         "articleId", "$articleId")
             }
             R.id.ard_again -> {
-                StatLogKt.logEvent(StatEvent.reciteRereciteClick,
-                        "gradeId", GradeHolder.current()?.gradeId.toString(),
+                logEvent(StatEvent.instance.getReciteRereciteClick(),
+                        "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                         "articleId", "$articleId")
                 loadingDialog.showConfirmDialog(this, "", "取消", "确定",
                         object : ButtonClickListener {
                             override fun onPositiveClick() {
-                                StatLogKt.logEvent(StatEvent.reciteAlertcBackClick,
-                                        "gradeId", GradeHolder.current()?.gradeId.toString(),
+                                logEvent(StatEvent.instance.getReciteAlertcBackClick(),
+                                        "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                                         "articleId", "$articleId")
                             }
 
@@ -164,20 +179,20 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
                             // recitation running.
                             override fun onNegativeClick() {
                                 start()
-                                StatLogKt.logEvent(StatEvent.reciteAlertcContinueClick,
-                                        "gradeId", GradeHolder.current()?.gradeId.toString(),
+                                logEvent(StatEvent.instance.getReciteAlertcContinueClick(),
+                                        "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                                         "articleId", "$articleId")
                             }
                         }, "确定重新背诵吗？")
             }
             R.id.ard_tip -> {
-                mArticlePage.updateTip {
+                mArticlePage.updateProgress {
                     if (it) {
                         // mistakeCount rises only when the callback reports true. Each counted tip
                         // costs 2 points in computeScore.
                         mistakeCount++
-                        StatLogKt.logEvent(StatEvent.detailpageTranslateShow,
-                                "gradeId", GradeHolder.current()?.gradeId.toString(),
+                        logEvent(StatEvent.instance.getReciteTipsClick(),
+                                "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                                 "articleId", "$articleId")
                     }
                 }
@@ -189,8 +204,8 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
         // This clears time from previous attempts so the timer restarts at "00:00".
         beforeListenSecond = 0
         startTime = SystemClock.elapsedRealtime()
-        mArticlePage.reset()
-        speakRecognition.reset()
+        mArticlePage.showNext()
+        speakRecognition.release()
         resetNoSpeechTimer()
     }
 
@@ -199,15 +214,15 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
         // dialog from stacking and is cleared on continue or cancel.
         resetNoSpeechTimer()
         if (!noSoundShow) {
-            StatLogKt.logEvent(StatEvent.reciteAlertbShow,
-                    "gradeId", GradeHolder.current()?.gradeId.toString(),
+            logEvent(StatEvent.instance.getReciteAlertbShow(),
+                    "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                     "articleId", "$articleId")
             noSoundShow = true
             loadingDialog.showConfirmDialog(this, "未检测到声音", "不再继续", "继续背诵",
                     object : ButtonClickListener {
                         override fun onPositiveClick() {
-                            StatLogKt.logEvent(StatEvent.reciteAlertbBackClick,
-                                    "gradeId", GradeHolder.current()?.gradeId.toString(),
+                            logEvent(StatEvent.instance.getReciteAlertbBackClick(),
+                                    "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                                     "articleId", "$articleId")
                             finish()
                         }
@@ -215,8 +230,8 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
                         override fun onNegativeClick() {
                             resetNoSpeechTimer()
                             noSoundShow = false
-                            StatLogKt.logEvent(StatEvent.reciteAlertbContinueClick,
-                                    "gradeId", GradeHolder.current()?.gradeId.toString(),
+                            logEvent(StatEvent.instance.getReciteAlertbContinueClick(),
+                                    "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                                     "articleId", "$articleId")
                         }
                     }, "1、靠近麦克风大声背诵\n2、忘记背诵内容，点击\"提示\"查看", true, false,
@@ -231,14 +246,14 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
                 "继续背诵", object : ButtonClickListener {
             override fun onPositiveClick() {
                 finish()
-                StatLogKt.logEvent(StatEvent.reciteAlertaBackClick,
-                        "gradeId", GradeHolder.current()?.gradeId.toString(),
+                logEvent(StatEvent.instance.getReciteAlertaBackClick(),
+                        "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                         "articleId", "$articleId")
             }
 
             override fun onNegativeClick() {
-                StatLogKt.logEvent(StatEvent.reciteAlertaContinueClick,
-                        "gradeId", GradeHolder.current()?.gradeId.toString(),
+                logEvent(StatEvent.instance.getReciteAlertaContinueClick(),
+                        "gradeId", GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                         "articleId", "$articleId")
             }
         }, "背诵还未完成\n确定退出吗？")
@@ -296,12 +311,12 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         // Recognition follows onStart/onStop, while the timers follow onResume/onPause.
-        speakRecognition.start()
+        speakRecognition.startRecognition()
     }
 
     override fun onStop() {
         super.onStop()
-        speakRecognition.stop()
+        speakRecognition.stopRecognition()
     }
 
     private fun showResult() {
@@ -318,7 +333,7 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
         if (requestCode == DEFAULT_MODE) {
             // Only SCORE_KEY as resultCode restarts the recitation. Any other code, including a
             // cancel, closes this screen.
-            if (resultCode == ReciteResultActivity.Companion.SCORE_KEY) {
+            if (resultCode == ReciteResultActivity.resultCode) {
                 start()
             } else {
                 finish()

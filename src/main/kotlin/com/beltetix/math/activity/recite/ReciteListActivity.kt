@@ -34,9 +34,12 @@ class ReciteListActivity : BaseReciteActivity() {
     private lateinit var adapter: ReciteListAdapter
 
 
-    companion object {
+    companion object : ListIntent() {
         // 每页展示数据条数
         private var pageSize = 10
+
+        @JvmStatic
+        fun getPageSize(): Int = pageSize
     }
 
 
@@ -48,7 +51,7 @@ class ReciteListActivity : BaseReciteActivity() {
         // selection. Returning before setContentView keeps the list views and the request from
         // running.
         if (curGrade == null || curBook == null) {
-            startActivity(ReciteGradeActivity.createIntent(this))
+            startActivity(ReciteGradeActivity.Companion2.createIntent(this))
             finish()
             return
         }
@@ -57,22 +60,22 @@ class ReciteListActivity : BaseReciteActivity() {
         initList()
 
         logEvent(
-            StatEvent.getBooklistShow(),
+            StatEvent.instance.getBooklistShow(),
             "gradeId",
-            CurrentSelection.getGradeInfo()?.gradeId.toString(),
+            GradeData.Companion.getGradeInfo()?.gradeId.toString(),
             "bookId",
-            CurrentSelection.getBookItem()?.bookId.toString()
+            GradeData.Companion.getBookInfo()?.bookId.toString()
         )
     }
 
     private fun initTitle() {
-        val titleLayout = findViewById<FrameLayout>(R.id.titleLayout)
+        val titleLayout = findViewById<FrameLayout>(R.id.titleLayout)!!
 
-        titleLayout.findViewById<View>(R.id.title_name).visibility = View.GONE
+        titleLayout.findViewById<View>(R.id.title_name)!!.visibility = View.GONE
         val view = LayoutInflater.from(this)
             .inflate(R.layout.recite_list_title_layout, titleLayout, true)
-        val gradeText = view.findViewById<TextView>(R.id.recite_list_title_grade)
-        val bookText = view.findViewById<TextView>(R.id.recite_list_title_book)
+        val gradeText = view.findViewById<TextView>(R.id.recite_list_title_grade)!!
+        val bookText = view.findViewById<TextView>(R.id.recite_list_title_book)!!
         gradeText.text = getGradeInfo()?.name
         bookText.text = getBookItem()?.name
         setRightTextRes(R.string.dictation_book_title)
@@ -80,7 +83,7 @@ class ReciteListActivity : BaseReciteActivity() {
     }
 
     private fun initList() {
-        pullListView.setInterceptEnabled(false)
+        pullListView.setFullScreen(false)
         val listView = pullListView.listView
         listView.isVerticalScrollBarEnabled = false
 
@@ -95,7 +98,7 @@ class ReciteListActivity : BaseReciteActivity() {
 
         // 添加顶部Header
         val header = View.inflate(this, R.layout.recite_list_header, null)
-        header.findViewById<View>(R.id.recite_list_search_enter).setOnClickListener {
+        header.findViewById<View>(R.id.recite_list_search_enter)!!.setOnClickListener {
             startActivity(ReciteSearchActivity.createIntent(this))
         }
 
@@ -109,9 +112,9 @@ class ReciteListActivity : BaseReciteActivity() {
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 var pos = position - listView.headerViewsCount
                 if (pos < 0 || articles.size <= pos) return@OnItemClickListener
-                logEvent( StatEvent.getBooklistClick(),
+                logEvent( StatEvent.instance.getBooklistClick(),
                     "gradeId",
-                    CurrentSelection.getGradeInfo()?.gradeId.toString(),
+                    GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                     "articleId",
                     articles[pos].articleId.toString()
                     )
@@ -130,7 +133,7 @@ class ReciteListActivity : BaseReciteActivity() {
     }
 
     override fun onRightButtonClicked(view: View) {
-        startActivity(ReciteGradeActivity.createIntent(this))
+        startActivity(ReciteGradeActivity.Companion2.createIntent(this))
     }
 
     private fun loadPage(requestPage: Int) {

@@ -9,7 +9,7 @@ import com.beltetix.math.extension.lazyActivityView
 import com.beltetix.math.activity.recite.widget.ScoreProgress
 import com.beltetix.math.stat.StatEvent
 import com.beltetix.math.stat.logEvent
-import com.beltetix.math.user.LoginUtils
+import com.beltetix.math.user.LoginManager
 import com.beltetix.math.utils.ImageUrlUtil
 import com.beltetix.math.widget.NoDecorAvatarView
 
@@ -36,13 +36,15 @@ class ReciteResultActivity : BaseReciteActivity(), View.OnClickListener {
 
     private val scoreLevelView by lazyActivityView<ImageView>(R.id.arr_recite_score_level)
 
-    private lateinit var resultInfo: ResultInfo
+    private lateinit var resultInfo: ReciteResultInfo
 
     private var scoreAnimated = false
 
-    companion object {
+    companion object : ReciteResultIntent() {
         // 返回时的结果码
+        @JvmField
         var resultCode = 1
+        @JvmField
         var inputResultInfoKey = "INPUT_RESULT_INFO"
     }
 
@@ -56,16 +58,16 @@ class ReciteResultActivity : BaseReciteActivity(), View.OnClickListener {
         if (intent != null) {
             resultInfo =
                 (intent.getSerializableExtra(inputResultInfoKey)
-                        as ResultInfo)
+                        as ReciteResultInfo)
         }
 
         initViews()
 
         bindResultData()
 
-        logEvent( StatEvent.getResultpageShow(),
+        logEvent( StatEvent.instance.getResultpageShow(),
             "gradeId",
-            CurrentSelection.getGradeInfo()?.gradeId.toString(),
+            GradeData.Companion.getGradeInfo()?.gradeId.toString(),
             "articleId",
             resultInfo.articleId.toString()
             )
@@ -76,15 +78,15 @@ class ReciteResultActivity : BaseReciteActivity(), View.OnClickListener {
         // Starts invisible so that animateScoreLevel can fade it in.
         scoreLevelView.alpha = 0.toFloat()
         scoreLevelView.setImageResource(getScoreLevelDrawable(resultInfo.score))
-        findViewById<View>(R.id.recite_result_back).setOnClickListener(this)
-        findViewById<View>(R.id.recite_result_bottom_btn).setOnClickListener(this)
+        findViewById<View>(R.id.recite_result_back)!!.setOnClickListener(this)
+        findViewById<View>(R.id.recite_result_bottom_btn)!!.setOnClickListener(this)
 
         // post defers setScore to a later turn of the UI thread, after the view has been attached.
         scoreProgressView.post {
             scoreProgressView.setScore(resultInfo.score)
         }
 
-        scoreProgressView.setListener { score, duration ->
+        scoreProgressView.listener = { score, duration ->
             scoreTextView.text = score.toString()
             // The listener fires repeatedly as the score counts up. The flag makes the level image
             // animate only once, the first time duration reaches 45.
@@ -120,8 +122,8 @@ class ReciteResultActivity : BaseReciteActivity(), View.OnClickListener {
     }
 
     private fun bindResultData() {
-        if (LoginUtils.getInstance().isLoggedIn()) {
-            val user = LoginUtils.getInstance().user
+        if (LoginManager.getInstance().isLoggedIn()) {
+            val user = LoginManager.getInstance().user
             avatarView.loadAvatar(ImageUrlUtil.toImageUrl(user.avatar), user.sex)
             nameView.text = user.uname
         } else {
@@ -135,9 +137,9 @@ class ReciteResultActivity : BaseReciteActivity(), View.OnClickListener {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        logEvent( StatEvent.getReciteBackClick(),
+        logEvent( StatEvent.instance.getReciteBackClick(),
             "gradeId",
-            CurrentSelection.getGradeInfo()?.gradeId.toString(),
+            GradeData.Companion.getGradeInfo()?.gradeId.toString(),
             "articleId",
             resultInfo.articleId.toString()
             )
@@ -154,9 +156,9 @@ class ReciteResultActivity : BaseReciteActivity(), View.OnClickListener {
                 // The result is set before finish so that the caller receives resultCode, which is
                 // 1.
                 setResult(resultCode)
-                logEvent( StatEvent.getResultpageReciteClick(),
+                logEvent( StatEvent.instance.getResultpageReciteClick(),
                     "gradeId",
-                    CurrentSelection.getGradeInfo()?.gradeId.toString(),
+                    GradeData.Companion.getGradeInfo()?.gradeId.toString(),
                     "articleId",
                     resultInfo.articleId.toString()
                     )

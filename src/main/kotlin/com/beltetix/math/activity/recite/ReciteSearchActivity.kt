@@ -15,7 +15,7 @@ import com.baidu.homework.common.net.ResponseListener
 import com.baidu.homework.common.ui.list.ListPullView
 import com.baidu.homework.common.ui.list.state.ViewState
 import com.jztyzybs.math.R
-import com.beltetix.math.util.lazyActivityView
+import com.beltetix.math.extension.lazyActivityView
 import com.beltetix.math.stat.StatEvent
 import com.beltetix.math.stat.logEvent
 import com.beltetix.math.common.net.model.v1.ReciteArticleSearch
@@ -27,7 +27,7 @@ import com.beltetix.math.common.net.model.v1.ReciteArticleSearch
 class ReciteSearchActivity :
     BaseReciteActivity(), TextWatcher, View.OnClickListener {
 
-    companion object
+    companion object : ReciteSearchIntent()
 
     private val mEdit: EditText by lazyActivityView(R.id.recite_search_input)
     private val mDel: ImageView by lazyActivityView(R.id.recite_search_del)
@@ -63,7 +63,7 @@ class ReciteSearchActivity :
 
         mPullListView.markIdle().showState(ViewState.MAIN_VIEW)
 
-        findViewById<View>(R.id.recite_search_cancel).setOnClickListener(this)
+        findViewById<View>(R.id.recite_search_cancel)!!.setOnClickListener(this)
         mDel.setOnClickListener(this)
 
         mEdit.addTextChangedListener(this)
@@ -141,7 +141,7 @@ class ReciteSearchActivity :
      */
     private fun applySearchResult(t: ReciteArticleSearch?, keyword: String) {
         t?.let {
-            mAdapter.keyword = keyword
+            mAdapter.setKeyword(keyword)
             searchResults.clear()
             searchResults.addAll(it.list)
             mAdapter.notifyDataSetChanged()
@@ -196,7 +196,7 @@ class ReciteSearchActivity :
                     logEvent(
                         StatEvent.instance.getSearchlistClick()
                         , "gradeId"
-                        , "${ReciteBookManager.getCurrentSelection()?.gradeId}"
+                        , "${GradeData.Companion.getGradeInfo()?.gradeId}"
                         , "articleId"
                         , "${searchResults[position].articleId}")
                 }

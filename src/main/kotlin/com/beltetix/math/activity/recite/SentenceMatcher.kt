@@ -101,15 +101,15 @@ class SentenceMatcher {
             }
 
             // Jumps past the run so its syllables are not matched again.
-            i += range.length
+            i += range.length()
 
             // Only runs of one syllable, or one syllable plus punctuation, are filtered. They are
             // skipped if they start before offset, more than 2 past it, or before an earlier
             // accepted run this round. For example, with offset 5 a single match at 9 is skipped
             // because 9 - 5 = 4.
-            var valid = range.length == 1
+            var valid = range.length() == 1
 
-            if (range.length == 2 && pinyinList[range.end].let { it.length == 1 && !it[0].isLetter() }) {
+            if (range.length() == 2 && pinyinList[range.end].let { it.length == 1 && !it[0].isLetter() }) {
                 valid = true
             }
 
@@ -141,7 +141,7 @@ class SentenceMatcher {
                 } else if (range.start in left..right) {
                     val l = range.start - start
                     if (range.end <= right) {
-                        sentence_.expandSpan(IntRange(l, l + range.length - 1))
+                        sentence_.expandSpan(IntRange(l, l + range.length() - 1))
                     } else {
                         sentence_.expandSpan(IntRange(l, l + right - range.start))
                     }
@@ -162,7 +162,7 @@ class SentenceMatcher {
                 var index = windowSentences.indexOf(currentSentence!!)
                 // Advances only while the current sentence is fully matched and sits at or past
                 // the middle. end resets because the window slid.
-                while (currentSentence!!.isAtEnd() && index >= contextRadius ) {
+                while (currentSentence!!.isAtEnd && index >= contextRadius ) {
                     // 滑动窗口往后继续追加一句(不是中间句子了,往后追加需要注意一下数组越界)
                     if (lastIndex < allSentences.size - 1) {
                         lastIndex += 1
@@ -220,7 +220,7 @@ class SentenceMatcher {
         while (from < pinyinSize) {
             val indexBegin = run {
                 for (i in from until pinyinSize) {
-                    if (PinyinComparator.isCharEquals(pinyinList[i], firstChar))
+                    if (ArticleController.Companion.isSameText(pinyinList[i], firstChar))
                         return@run i
                 }
                 -1
@@ -242,7 +242,7 @@ class SentenceMatcher {
                     }
                     continue
                 }
-                val charMatch = PinyinComparator.isCharEquals(pinyinList[i], matchedPinyin[m])
+                val charMatch = ArticleController.Companion.isSameText(pinyinList[i], matchedPinyin[m])
                 if (!charMatch) {
                     if (match > 0) {
                         matchRanges.add(IntRange(indexBegin, indexBegin + match - 1))
@@ -272,10 +272,10 @@ class SentenceMatcher {
         matchRanges.forEach {
             // On equal length, the run covering more non-punctuation characters wins, and the
             // earlier run wins a full tie.
-            if (best == null || it.length > best!!.length) {
+            if (best == null || it.length() > best!!.length()) {
                 best = it
             }
-            if ((best != null && it.length == best!!.length)) {
+            if ((best != null && it.length() == best!!.length())) {
                 val bestSentence = findSentenceAt(best!!.start)
                 val itSentence = findSentenceAt(it.start)
                 if (bestSentence != null && itSentence != null) {
@@ -294,7 +294,7 @@ class SentenceMatcher {
         // anchor converts a window position into an index within this sentence.
         val base = sentence.anchor
         for (i in range.start..range.end) {
-            if (sentence.stateAt(i - base) != Sentence.PUNCTUATION) {
+            if (sentence.stateAt(i - base) != Sentence.stateNone) {
                 ++count
             }
         }
@@ -318,7 +318,7 @@ class SentenceMatcher {
         pinyinList.clear()
         var offset = 0
         windowSentences.forEach {
-            it.apply { anchor += offset }
+            it.apply { anchor = offset }
             offset += it.textLength
             pinyinList.addAll(it.pinyin.toList())
         }

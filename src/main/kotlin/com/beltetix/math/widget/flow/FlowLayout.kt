@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.beltetix.math.FlowLayoutStyleable
+import com.jztyzybs.math.R
 
 /**
  * 自动排列子布局的FlowLayout
@@ -62,7 +62,7 @@ open class FlowLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         // Index 2 of TagFlowLayout holds the alignment; it defaults to start.
-        val a = context.obtainStyledAttributes(attrs, FlowLayoutStyleable.TagFlowLayout)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout)
         // 读取对齐方式属性
         alignment = a.getInt(2, alignStart)
         a.recycle()

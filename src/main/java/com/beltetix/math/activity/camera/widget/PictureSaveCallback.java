@@ -6,7 +6,6 @@ import android.graphics.BitmapRegionDecoder;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.ExifInterface;
-import android.os.Environment;
 
 import com.baidu.homework.common.storage.BitmapUtil;
 import com.baidu.homework.common.storage.FileUtils;
@@ -30,13 +29,11 @@ class PictureSaveCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         if (data != null && data.length > 0 && this.owner.savePath != null) {
-            boolean canSave = FileUtils.isExternalStorageMounted()
-                    && FileUtils.isExternalStorageWritable();
-            // If storage is not writable or has less free space than the JPEG size, message 3 asks
-            // for a retake.
-            if (!canSave
-                    || FileUtils.getAvailableSize(Environment
-                    .getExternalStorageDirectory()) < data.length) {
+            File saveDir = new File(this.owner.savePath).getParentFile();
+            boolean canSave = FileUtils.isExternalStorageMounted() && saveDir.canWrite();
+            // If the save folder is not writable or has less free space than the JPEG size,
+            // message 3 asks for a retake.
+            if (!canSave || FileUtils.getAvailableSize(saveDir) < data.length) {
                 this.owner.handler.sendMessage(this.owner.handler.obtainMessage(
                         3, false));
             } else {

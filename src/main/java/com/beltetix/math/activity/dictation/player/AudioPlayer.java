@@ -19,7 +19,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
     private static int defaultRepeatCount = 1;
     private static long defaultIntervalMs = 1500L;
 
-    public static final MediaPlayerFacade Companion = new MediaPlayerFacade(null);
+    public static final MediaPlayerFacade Companion = MediaPlayerFacade.INSTANCE;
 
     private static AudioPlayer instance;
     private AudioManager audioManager;
@@ -99,7 +99,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
             if (playing) {
                 // Removing first keeps at most one delayed restart queued.
                 handler.removeMessages(Companion.getProgress());
-                handler.sendEmptyMessageDelayed(Companion.getProgress(), Companion.getRepeatDelayMs());
+                handler.sendEmptyMessageDelayed(Companion.getProgress(), Companion.getDurationMs());
             }
         } else {    // 播放结束
             playing = false;
@@ -254,7 +254,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
             abandonAudioFocus();
         }
         playing = false;
-        MediaPlayerFacade.applyPlayer(Companion, null);
+        Companion.applyPlayer(Companion, null);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class ReciteData implements Serializable {
     private String explanation = "";
     private String hint = "";
     private int score;
-    public static final ArticleMapper Companion = new ArticleMapper(null);
+    public static final ArticleMapper Companion = new ArticleMapper();
 
     public final List<Paragraph> getEntries() {
         return this.entries;

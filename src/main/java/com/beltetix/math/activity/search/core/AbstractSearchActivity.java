@@ -89,7 +89,7 @@ public abstract class AbstractSearchActivity extends TitleActivity implements Vi
                 // Only a logged-in user reaches the practice list; otherwise login is launched and
                 // the tap is not repeated afterwards.
                 if (LoginManager.getInstance().isLoggedIn()) {
-                    startActivity(PracticeListActivity.companion.createIntent(this));
+                    startActivity(PracticeListActivity.Companion.createIntent(this));
                     StatisticsManager.reportState("PRACTICE_ENTRANCE_RESULT_CLICK");
                 } else {
                     LoginManager.getInstance().launchPassport(this);
@@ -165,7 +165,7 @@ public abstract class AbstractSearchActivity extends TitleActivity implements Vi
 
             // The second argument is true only when neither the guide prompt nor the error hint
             // will follow.
-            resultDetailPage.showResult(searchResult, !showPrompt && !showErrorHint, new Callback<int[]>() {
+            resultDetailPage.setResult(searchResult, !showPrompt && !showErrorHint, new Callback<int[]>() {
                 @Override
                 public void callback(int[] result) {
                     // result[0] == 0 means the image was shown

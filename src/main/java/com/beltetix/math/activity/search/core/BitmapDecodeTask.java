@@ -60,6 +60,10 @@ public class BitmapDecodeTask extends AsyncTask<Object, Void, int[]> {
                 return tag;
             }
             tag[0] = PhotoHelper.computeSampleSize(areaIndex, bitmap.getWidth());
+            // The icon size is the mean box height, in original pixels.
+            for (AnnotatedBox item : items) {
+                tag[1] += (int) (item.box.bottom - item.box.top) / items.size();
+            }
             Bitmap alpha = PhotoHelper.cutOutRegions(bitmap, width, tag[0], 0x33000000, items, tag[1]);
             // If cutOutRegions returns null, the uncut bitmap is kept.
             if (alpha != null) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +86,9 @@ public class TypeResultActivity extends TitleActivity {
     void initViews() {
         webView = (NestedHybridWebView) findViewById(R.id.atr_web_view);
         headerContainer = (FrameLayout) findViewById(R.id.atr_header_container);
+        // The layout cannot carry the design library's own attributes, so they are set here.
+        ((AppBarLayout.LayoutParams) headerContainer.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
+        ((CoordinatorLayout.LayoutParams) webView.getLayoutParams()).setBehavior(new AppBarLayout.ScrollingViewBehavior());
         // Retrying from the error view reloads the same HTML.
         stateManager = new StateViewHelper(this, webView, new View.OnClickListener() {
 
@@ -193,8 +198,8 @@ public class TypeResultActivity extends TitleActivity {
             @Override
             public void callJs(String jsBridgeName, JSONObject param,
                                JsInvoker invoker) {
-                // Unknown bridge names are ignored.
-                WebAction action = ActionFactory.getAction(jsBridgeName);
+                // Unknown bridge names get DefaultAction, which answers {"callResult":false}.
+                WebAction action = ActionFactory.createAction(jsBridgeName);
                 if (action != null) {
                     // Actions that need onActivityResult are registered before running, and
                     // removed again if the action throws JSONException.

@@ -232,7 +232,7 @@ public class ResultDetailPage extends FrameLayout implements OnSingleTapListener
 				tipsHelper.showUnknown(rotateAngle, 1000, 2000, 1000);
 			} else {
 				// With no non-zero areas, a different tip is shown.
-				SearchTipsHelper.showNoUnknownTips(this, rotateAngle);
+				SearchTipsHelper.showRightAnim(this, rotateAngle);
 			}
 		}
 	}

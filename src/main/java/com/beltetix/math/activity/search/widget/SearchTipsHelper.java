@@ -123,7 +123,7 @@ public class SearchTipsHelper {
                     fadeOutAfter(showDuration,hideDuration);
                 }
             }).start();
-        } else if (startY - endX != 0) {
+        } else if (startY - endY != 0) {
             tipView.animate().translationY(endY).setDuration(duration).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

@@ -30,8 +30,7 @@ public class OpenWindowWebAction extends WebAction
 		this.callback = callback;
 		if (params.optInt(ACTION_PARAM_HIDE_NAV, 0) == 1)
 		{
-			activity.startActivityForResult(WebActivity.createIntent(activity,
-					url + "&hideTitle=1"), REQUEST_CODE);
+			activity.startActivityForResult(WebActivity.createNoTitleBarIntent(activity, url), REQUEST_CODE);
 		} else
 		{
 			activity.startActivityForResult(WebActivity.createIntent(activity, url), REQUEST_CODE);

@@ -21,7 +21,7 @@ public class ShareWebAction extends WebAction {
     private static final String ACTION_SHARE_PARAM_URL = "share_url";
     private static final String ACTION_SHARE_PARAM_TEXT_WEIBO = "share_text_weibo";
 
-    private static final String ACTION_SHARE_PARAM_ORIGIN = "share_url";
+    private static final String ACTION_SHARE_PARAM_ORIGIN = "share_origin";
 
     @Override
     public void onAction(Activity activity, JSONObject json, JsInvoker jsInvoker) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.ui.widget.JsInvoker;
-import com.baidu.ufosdk.d_2;
+import com.baidu.ufosdk.UfoSDK;
 
 import org.json.JSONObject;
 
@@ -26,16 +26,16 @@ public class ShowUfoAction extends WebAction {
         // Type 0 and any unrecognised type take the same branch.
         switch (type) {
             case 0:
-                intent = d_2.c(activity);
+                intent = UfoSDK.getStartFaqIntent(activity);
                 break;
             case 1:
-                intent = d_2.d(activity);
+                intent = UfoSDK.getFeedbackListIntent(activity);
                 break;
             case 2:
-                intent = d_2.b(activity);
+                intent = UfoSDK.getFeedbackInputIntent(activity);
                 break;
             default:
-                intent = d_2.c(activity);
+                intent = UfoSDK.getStartFaqIntent(activity);
                 break;
         }
         // The jump is reported before the activity starts.

@@ -31,7 +31,7 @@ class SaveCropTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.activity.cropRectF = this.activity.cropView.getCropRect();
+        this.activity.cropRectF = this.activity.cropView.getImageRect();
     }
 
     @Override

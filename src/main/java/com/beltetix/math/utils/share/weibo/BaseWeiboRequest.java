@@ -3,8 +3,11 @@ package com.beltetix.math.utils.share.weibo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sina.weibo.sdk.net.g;
-import com.sina.weibo.sdk.net.j;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.net.AsyncWeiboRunner;
+import com.sina.weibo.sdk.net.RequestListener;
+import com.sina.weibo.sdk.net.WeiboParameters;
+import com.sina.weibo.sdk.utils.LogUtil;
 
 /**
  * 微博请求封装基类
@@ -15,7 +18,7 @@ public abstract class BaseWeiboRequest {
 
     protected Context context;
     protected String appKey;
-    protected com.sina.weibo.sdk.a.b authInfo;
+    protected Oauth2AccessToken authInfo;
 
     /**
      * 基类构造函数
@@ -25,7 +28,7 @@ public abstract class BaseWeiboRequest {
      * @param appKey 第三方应用appkey
      * @param oauth 授权令牌
      */
-    public BaseWeiboRequest(Context context, String appKey, com.sina.weibo.sdk.a.b oauth) {
+    public BaseWeiboRequest(Context context, String appKey, Oauth2AccessToken oauth) {
         this.context = context;
         this.appKey = appKey;
         this.authInfo = oauth;
@@ -40,17 +43,16 @@ public abstract class BaseWeiboRequest {
      * @param url 接口地址
      * @param listener 回调函数
      */
-    protected void request(String httpMethod, j param, String url, g listener) {
+    protected void request(String httpMethod, WeiboParameters param, String url, RequestListener listener) {
         // If any argument is missing, this logs and returns without ever calling listener.
         if (authInfo == null || TextUtils.isEmpty(httpMethod) || (param == null)
                 || TextUtils.isEmpty(url) || (listener == null)) {
-            com.sina.weibo.sdk.e.g.c(TAG, "Argument error!");
+            LogUtil.e(TAG, "Argument error!");
             return;
         }
         // Reached only after the checks above, so authInfo is never null here.
-        param.a("access_token", authInfo.b());
-        new com.sina.weibo.sdk.net.a_2(context).a(httpMethod, param, url,
-                listener);
+        param.put("access_token", authInfo.getToken());
+        new AsyncWeiboRunner(context).requestAsync(url, param, httpMethod, listener);
     }
 
 }

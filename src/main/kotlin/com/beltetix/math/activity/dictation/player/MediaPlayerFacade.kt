@@ -40,7 +40,7 @@ object MediaPlayerFacade {
      */
     fun getOrCreatePlayer(): AudioPlayer {
         if (getPlayer() == null) {
-            val player = AudioPlayer()
+            val player = AudioPlayer(null)
             setPlayer(player)
         }
         return getPlayer() as AudioPlayer

@@ -5,14 +5,14 @@ import java.io.Serializable
 import java.util.Arrays
 
 class Sentence(val text: String?) : Serializable {
-    var openSpan: Span? = null
+    var openSpan: IntRange? = null
     var position: Int = 0
     var anchor: Int = 0
     /**
      * Only initialized when text is non-null; reading it otherwise throws.
      */
     lateinit var pinyin: Array<String>
-    val spans: MutableList<Span> = ArrayList()
+    val spans: MutableList<IntRange> = ArrayList()
     private var atEnd = false
 
     val isAtEnd: Boolean
@@ -33,7 +33,7 @@ class Sentence(val text: String?) : Serializable {
     /**
      * 按标点调整片段边界，并与已有片段合并
      */
-    fun expandSpan(span: Span?) {
+    fun expandSpan(span: IntRange?) {
         // A null text gives textLength 0, so this returns and text is non-null below.
         if (span == null || span.start > span.end || span.end >= textLength) {
             return
@@ -120,7 +120,7 @@ class Sentence(val text: String?) : Serializable {
         }
     }
 
-    private fun mergeSpan(span1: Span, span2: Span): Boolean {
+    private fun mergeSpan(span1: IntRange, span2: IntRange): Boolean {
         var existed = false
         // Adjacent spans also merge: 2..4 and 5..7 become 2..7.
         if (span1.start <= span2.end + 1 && span1.end + 1 >= span2.start) {
@@ -226,7 +226,7 @@ class Sentence(val text: String?) : Serializable {
     fun extendOpenSpan(pos: Int): Boolean {
         if (text != null && pos < text.length) {
             if (openSpan == null) {
-                openSpan = Span(pos, pos)
+                openSpan = IntRange(pos, pos)
             }
             // Grows only rightward; a pos below start leaves start as it is.
             if (openSpan!!.end < pos) {

@@ -41,13 +41,13 @@ class ScoreProgress : View {
     private fun initPaints() {
         progressPaint = Paint()
         progressPaint!!.style = Paint.Style.STROKE
-        progressPaint!!.strokeWidth = DisplayUtils.dp2px(8f)
+        progressPaint!!.strokeWidth = DisplayUtils.dp2px(8f).toFloat()
         progressPaint!!.isAntiAlias = true
         progressPaint!!.color = 0xFF009BFF.toInt()
 
         trackPaint = Paint()
         trackPaint!!.style = Paint.Style.STROKE
-        trackPaint!!.strokeWidth = DisplayUtils.dp2px(8f)
+        trackPaint!!.strokeWidth = DisplayUtils.dp2px(8f).toFloat()
         trackPaint!!.isAntiAlias = true
         trackPaint!!.color = 0x19000000
 

@@ -1,0 +1,12 @@
+package com.beltetix.math.activity.photo.widget;
+
+import android.graphics.RectF;
+
+public interface OnCropListener {
+
+    void onCropStart();
+
+    void onCropRectChanged(RectF rect);
+
+    void onCropReset();
+}

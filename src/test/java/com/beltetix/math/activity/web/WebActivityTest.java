@@ -1,0 +1,58 @@
+package com.beltetix.math.activity.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebViewClient;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.jztyzybs.math.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    private WebActivity page;
+    private HybridWebView webView;
+    private WebViewClient client;
+
+    @Before
+    public void setUp() {
+        page = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.createIntent(RuntimeEnvironment.getApplication(), "https://www.example.org/page")).setup().get();
+        webView = (HybridWebView) page.findViewById(R.id.web_hybridwebview);
+        client = shadowOf(webView).getWebViewClient();
+    }
+
+    private void call(String action, String data, String callback) {
+        assertTrue(client.shouldOverrideUrlLoading(webView, "hybrid://" + action + "?data=" + Uri.encode(data)
+                + "&callback=" + callback));
+    }
+
+    @Test
+    public void thePageCallsActionsByNameAndGetsTheirAnswers() {
+        call("memData", "{\"op\":\"set\",\"k\":\"grade\",\"v\":\"3\"}", "onSet");
+        call("memData", "{\"op\":\"get\",\"k\":\"grade\"}", "onGrade");
+        assertEquals("javascript:onGrade({\"result\":\"3\"});void(0);", shadowOf(webView).getLastLoadedUrl());
+
+        call("noSuchAction", "{}", "onAnswer");
+        assertEquals("javascript:onAnswer({\"callResult\":false});void(0);", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void afterForbidBackTheBackKeyGoesToThePage() {
+        call("forbidBack", "{}", "");
+        page.onBackPressed();
+
+        assertFalse(page.isFinishing());
+        assertEquals("javascript:if(window&&window.onBack){window.onBack()}void(0);", shadowOf(webView).getLastLoadedUrl());
+    }
+}
