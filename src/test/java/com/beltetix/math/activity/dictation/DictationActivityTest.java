@@ -1,5 +1,6 @@
 package com.beltetix.math.activity.dictation;
 
+import com.beltetix.math.activity.search.SearchTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class DictationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DictationTestSupport.startServer();
+        server = SearchTestSupport.startServer();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.beltetix.math.activity.dictation;
 
+import com.beltetix.math.activity.search.SearchTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ public class DictationListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DictationTestSupport.startServer();
+        server = SearchTestSupport.startServer();
         DictationGradeData.Companion.saveGradeInfo(new GradeInfo(1, "一年级上册"));
         DictationBooks.ListItem book = new DictationBooks.ListItem();
         book.bookId = 1;

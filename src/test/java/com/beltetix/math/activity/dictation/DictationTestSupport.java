@@ -6,27 +6,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.homework.common.storage.PreferenceUtils;
-import com.beltetix.math.base.CommonPreference;
-import com.beltetix.math.base.HostConfig;
-import com.jztyzybs.math.server.ApiServer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the API server stand-in and points the app at it; lets the main looper and the clock run
- * until a condition holds.
+ * Lets the main looper and the clock run until a condition holds, and taps list rows.
  */
 public class DictationTestSupport {
-
-    public static ApiServer startServer() throws Exception {
-        ApiServer server = new ApiServer(new File("stubs/server/data")).start(0);
-        PreferenceUtils.putString(CommonPreference.HTTP_HOST, "http://127.0.0.1:" + server.getPort());
-        HostConfig.initHosts();
-        return server;
-    }
 
     /** Runs the main looper, 50 ms of clock at a time, until the condition holds (about 20 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {

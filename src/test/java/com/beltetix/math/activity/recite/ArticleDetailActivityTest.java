@@ -1,5 +1,6 @@
 package com.beltetix.math.activity.recite;
 
+import com.beltetix.math.activity.search.SearchTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ public class ArticleDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DictationTestSupport.startServer();
+        server = SearchTestSupport.startServer();
     }
 
     @After

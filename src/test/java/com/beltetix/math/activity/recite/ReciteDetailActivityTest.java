@@ -1,5 +1,6 @@
 package com.beltetix.math.activity.recite;
 
+import com.beltetix.math.activity.search.SearchTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class ReciteDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DictationTestSupport.startServer();
+        server = SearchTestSupport.startServer();
     }
 
     @After

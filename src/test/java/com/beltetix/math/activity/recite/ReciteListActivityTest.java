@@ -1,5 +1,6 @@
 package com.beltetix.math.activity.recite;
 
+import com.beltetix.math.activity.search.SearchTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ public class ReciteListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DictationTestSupport.startServer();
+        server = SearchTestSupport.startServer();
         GradeData.Companion.saveGradeInfo(new GradeInfo(1, "一年级上册"));
         DictationBooks.ListItem book = new DictationBooks.ListItem();
         book.bookId = 1;
