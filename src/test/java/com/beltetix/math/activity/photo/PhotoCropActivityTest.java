@@ -8,10 +8,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.beltetix.math.activity.dictation.DictationTestSupport;
 import com.jztyzybs.math.R;
 
 import org.junit.Rule;
@@ -24,20 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCropActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     private static void touch(android.view.View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -57,7 +48,7 @@ public class PhotoCropActivityTest {
         final PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class,
                 PhotoCropActivity.createCropIntent(RuntimeEnvironment.getApplication(), file.getPath(), 1280, 0))
                 .setup().get();
-        waitFor(() -> activity.bitmapShown);
+        DictationTestSupport.waitFor(() -> activity.bitmapShown);
         assertTrue(activity.bitmapShown);
 
         // drag the frame's bottom edge up to 40% of the shown picture's height
@@ -70,7 +61,7 @@ public class PhotoCropActivityTest {
         assertEquals(newBottom, activity.cropView.getCropRect().bottom, 1f);
 
         activity.findViewById(R.id.photo_crop_ok).performClick();
-        waitFor(activity::isFinishing);
+        DictationTestSupport.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         byte[] jpeg = shadowOf(activity).getResultIntent().getByteArrayExtra("RESULT_DATA_IMAGE_DATA");

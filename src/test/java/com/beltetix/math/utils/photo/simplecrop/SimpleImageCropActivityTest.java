@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 
+import com.beltetix.math.activity.dictation.DictationTestSupport;
 import com.jztyzybs.math.R;
 
 import org.junit.Rule;
@@ -20,20 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleImageCropActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     @Test
     public void okHandsBackTheSquareUnderTheFrameAndOverwritesTheFile() throws Exception {
@@ -45,11 +36,11 @@ public class SimpleImageCropActivityTest {
         final SimpleImageCropActivity activity = Robolectric.buildActivity(SimpleImageCropActivity.class,
                 SimpleImageCropActivity.createCropIntent(
                         Robolectric.buildActivity(Activity.class).create().get(), file.getPath(), 200)).setup().get();
-        waitFor(() -> activity.imageReady);
+        DictationTestSupport.waitFor(() -> activity.imageReady);
         assertTrue(activity.imageReady);
 
         activity.findViewById(R.id.crop_image_ok).performClick();
-        waitFor(activity::isFinishing);
+        DictationTestSupport.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         byte[] jpeg = shadowOf(activity).getResultIntent().getByteArrayExtra("RESULT_DATA_IMAGE_DATA");
