@@ -48,7 +48,7 @@ public class PencilImageListLayout extends LinearLayout {
         this.dots = new ImageView[getChildCount()];
         for (int i = 0; i < getChildCount(); i++) {
             this.dots[i] = (ImageView) getChildAt(i);
-            this.dots[i].setImageResource(this.normalResId);
+            this.dots[i].setImageResource(i < this.count ? this.selectedResId : this.normalResId);
             // Spacing is left padding on every dot except the first.
             if (i != 0 && this.spacing > 0) {
                 this.dots[i].setPadding(this.spacing, 0, 0, 0);
@@ -57,8 +57,6 @@ public class PencilImageListLayout extends LinearLayout {
     }
 
     public void setCount(int num) {
-        // initDots paints every dot normal whatever the count attribute, so calling setCount with
-        // that same value changes nothing on screen.
         if (this.count != num) {
             this.count = num;
             for (int i = 0; i < this.dots.length; i++) {
