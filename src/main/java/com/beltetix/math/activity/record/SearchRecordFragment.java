@@ -228,9 +228,9 @@ public class SearchRecordFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; request code 1 with that result reloads the list from the
-        // start.
-        if (requestCode == 1 && resultCode == -1) {
+        // 202 is the login screen's result for a completed login; request code 1 with that result
+        // reloads the list from the start.
+        if (requestCode == 1 && resultCode == 202) {
             this.reload();
         }
     }

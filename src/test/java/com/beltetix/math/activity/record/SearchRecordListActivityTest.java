@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.beltetix.math.activity.passport.PassportTestSupport;
+import com.beltetix.math.activity.passport.UserPassportActivity2;
+import com.dradenor.lib.IdResources;
 
 import com.beltetix.math.activity.record.widget.RecordItem;
 import com.beltetix.math.activity.search.SearchTestSupport;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchRecordListActivityTest {
@@ -61,10 +68,32 @@ public class SearchRecordListActivityTest {
         assertEquals(1, page(1).adapter.getAllItems().size());
         assertEquals(search.sid, page(1).adapter.getAllItems().get(0).recordId);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ar_login_tip_container).getVisibility());
+        GridView grid = (GridView) page(0).adapter.getView(0, null, page(0).listView.getListView())
+                .findViewById(R.id.record_item_date_grid);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals(activity.getResources().getDisplayMetrics().density * 100, cell.getLayoutParams().height, 0.5);
 
         activity.viewPager.setCurrentItem(1);
         assertFalse(activity.findViewById(R.id.record_tab_apply).isEnabled());
         assertTrue(activity.findViewById(R.id.record_tab_calculate).isEnabled());
+    }
+
+    @Test
+    public void loggingInFromTheTipReloadsTheListAndOffersToSyncTheDevicesRecords() throws Exception {
+        activity.findViewById(R.id.ar_login_text).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserPassportActivity2.class.getName(), login.getComponent().getClassName());
+        PassportTestSupport.captureSmsCodes();
+        try {
+            PassportTestSupport.loggedIn("13800000011", "secret11");
+            shadowOf(activity).receiveResult(login, 202, null);
+            SearchTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            TextView message = ShadowDialog.getLatestDialog().findViewById(IdResources.iknow_alert_dialog_content_message);
+            assertTrue(message.getText().toString().startsWith("你有2条批改记录还未同步到当前账号"));
+            assertEquals(View.GONE, activity.findViewById(R.id.ar_login_tip_container).getVisibility());
+        } finally {
+            PassportTestSupport.release();
+        }
     }
 
     @Test

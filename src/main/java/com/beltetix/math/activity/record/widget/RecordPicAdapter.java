@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,7 +64,7 @@ public class RecordPicAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PicViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_record_pic, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_record_pic, parent, false);
             holder = new PicViewHolder();
             holder.picture = (RecyclingImageView) convertView.findViewById(R.id.record_item_pic);
             holder.badge = (ImageView) convertView.findViewById(R.id.irp_img);
