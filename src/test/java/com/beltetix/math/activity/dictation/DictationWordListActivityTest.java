@@ -46,12 +46,14 @@ public class DictationWordListActivityTest {
     }
 
     @Test
-    public void aDeselectedWordIsLeftOutOfTheDictation() throws Exception {
+    public void theSettingsIconOpensTheSettingsAndADeselectedWordIsLeftOutOfTheDictation() throws Exception {
         Intent start = DictationWordListActivity.Companion.createIntent(
                 org.robolectric.RuntimeEnvironment.getApplication(), new ArrayList<Integer>(Arrays.asList(1, 2)));
         DictationWordListActivity activity = Robolectric.buildActivity(DictationWordListActivity.class, start).setup().get();
         final ListView list = ((ListPullView) activity.findViewById(R.id.dictation_word_list_pull)).getListView();
         DictationTestSupport.waitFor(() -> DictationTestSupport.rows(list) == 2);
+        activity.findViewById(R.id.title_right_view).performClick();
+        assertEquals(DictationSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         int total = 0;
         for (int i = 0; i < 2; i++) {
             total += ((DictationTextWords.ListItem) list.getAdapter().getItem(i)).words.size();
