@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -45,10 +46,15 @@ public class DictationListActivityTest {
     }
 
     @Test
-    public void selectedTextsGoToTheWordList() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTitleStaysClearOfTheButtonAndSelectedTextsGoToTheWordList() throws Exception {
         DictationListActivity activity = Robolectric.buildActivity(DictationListActivity.class).setup().get();
         final ListView list = ((ListPullView) activity.findViewById(R.id.dictation_list_pull)).getListView();
         DictationTestSupport.waitFor(() -> DictationTestSupport.rows(list) > 1);
+        int[] title = new int[2], button = new int[2];
+        activity.findViewById(R.id.title_name).getLocationOnScreen(title);
+        activity.findViewById(R.id.title_right_tv).getLocationOnScreen(button);
+        assertTrue(title[0] + activity.findViewById(R.id.title_name).getWidth() <= button[0]);
         android.view.View go = activity.findViewById(R.id.dictation_list_go_btn);
         assertFalse(go.isEnabled());
 
