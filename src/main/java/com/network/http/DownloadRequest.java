@@ -22,8 +22,9 @@ import java.io.OutputStream;
 import java.util.Collections;
 
 /**
- * Downloads its url into a file. The body is streamed to "path.tmp" and renamed to path only when
- * complete, so a failed or canceled download leaves no file behind. Progress and the result reach
+ * Downloads its url into a file. The body is streamed to a temporary file of this request's own
+ * ("path.<sequence>.tmp"), so that two downloads of one path don't mix, and renamed to path only
+ * when complete, so a failed or canceled download leaves no file behind. Progress and the result reach
  * the listener on the main thread.
  */
 public class DownloadRequest extends Request<File> {
@@ -57,7 +58,7 @@ public class DownloadRequest extends Request<File> {
      */
     public NetworkResponse download(BaseHttpStack stack) throws VolleyError {
         long start = SystemClock.elapsedRealtime();
-        File temp = new File(file.getPath() + ".tmp");
+        File temp = new File(file.getPath() + "." + getSequence() + ".tmp");
         try {
             HttpResponse response = stack.executeRequest(this, Collections.<String, String>emptyMap());
             int status = response.getStatusCode();

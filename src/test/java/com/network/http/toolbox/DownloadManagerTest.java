@@ -70,10 +70,11 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void downloadsWithProgressAndCancels() throws Exception {
+    public void downloadsWithProgressCancelsAndTakesOneFileTwiceAtOnce() throws Exception {
         final byte[] body = new byte[100000];
         new Random(7).nextBytes(body);
         final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch releaseSame = new CountDownLatch(1);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
@@ -82,6 +83,8 @@ public class DownloadManagerTest {
                 out.flush();
                 if (exchange.getRequestURI().getPath().equals("/slow")) {
                     release.await(5, TimeUnit.SECONDS);
+                } else if (exchange.getRequestURI().getPath().equals("/same")) {
+                    releaseSame.await(5, TimeUnit.SECONDS);
                 }
                 out.write(body, 50000, 50000);
             } catch (IOException | InterruptedException ignored) {
@@ -117,7 +120,21 @@ public class DownloadManagerTest {
         assertNull(canceled.error);
         assertFalse(download.isDownloading());
         assertFalse(slow.exists());
-        assertFalse(new File(slow.getPath() + ".tmp").exists());
+
+        File same = new File(dir, "same.bin");
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        manager.download(same.getPath(), base + "/same", first);
+        manager.download(same.getPath(), base + "/same", second);
+        waitFor(() -> first.progress > 0 && second.progress > 0);
+        releaseSame.countDown();
+        waitFor(() -> finished.get() == 4);
+        assertNull(first.error);
+        assertNull(second.error);
+        assertEquals(same, first.success);
+        assertEquals(same, second.success);
+        assertArrayEquals(body, Files.readAllBytes(same.toPath()));
+        assertEquals(0, dir.listFiles((parent, name) -> name.endsWith(".tmp")).length);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
