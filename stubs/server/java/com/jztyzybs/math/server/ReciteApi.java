@@ -11,7 +11,7 @@ import static com.jztyzybs.math.server.DictationApi.map;
 import static com.jztyzybs.math.server.DictationApi.requiredInt;
 import static com.jztyzybs.math.server.DictationApi.spell;
 
-/** Recitation books and articles from data/recite.json; the articles' pinyin comes from pinyin4j. */
+/** Recitation books and articles (with their translations, the 译文 page) from data/recite.json; the articles' pinyin comes from pinyin4j. */
 class ReciteApi {
     static class Data {
         int subjectId;
@@ -32,6 +32,7 @@ class ReciteApi {
         String dynasty;
         String brief;
         String text;
+        String translation;
         transient int articleId;
     }
 
@@ -104,6 +105,8 @@ class ReciteApi {
                     sentences.add(map("origin", sentence.group(), "spell", spell(sentence.group(), data.readings)));
                 }
                 paragraphs.add(map("sentences", sentences));
+            }
+            for (String paragraph : article.translation.split("\n")) {
                 page.append("<p>").append(paragraph).append("</p>");
             }
             page.append("<h4>简介</h4><p>").append(article.brief)

@@ -2,6 +2,8 @@ package com.beltetix.math.activity.recite;
 
 import com.beltetix.math.activity.search.SearchTestSupport;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +43,10 @@ public class ArticleDetailActivityTest {
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.aad_pager);
         DictationTestSupport.waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
+        TranslatePageFragment translation = (TranslatePageFragment) pager.getAdapter().instantiateItem(pager, 1);
+        String page = shadowOf(translation.getWebview2()).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("有谁知道盘中的饭菜，每一粒都是农民辛辛苦苦种出来的呢？"));
+        assertFalse(page.contains("锄禾日当午"));
 
         activity.findViewById(R.id.aad_recite).performClick();
         Intent toRecite = shadowOf(activity).getNextStartedActivity();
