@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.beltetix.math.activity.guide.GuideVideoActivity;
 import com.beltetix.math.activity.index.IndexActivity;
 
 import org.junit.Test;
@@ -25,11 +26,16 @@ import java.util.concurrent.TimeUnit;
 public class InitActivityTest {
 
     @Test
-    public void theLauncherShowsTheSplashThenOpensTheIndex() {
+    public void theLauncherShowsTheSplashThenTheGuideOnceAndTheIndexAfterThat() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         assertEquals(InitActivity.class.getName(), launcher.activityInfo.name);
+
+        InitActivity first = Robolectric.buildActivity(InitActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(GuideVideoActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(first.isFinishing());
 
         InitActivity splash = Robolectric.buildActivity(InitActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
