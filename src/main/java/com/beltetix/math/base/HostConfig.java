@@ -1,14 +1,21 @@
 package com.beltetix.math.base;
 
+import android.preference.PreferenceManager;
+
 import com.baidu.homework.config.NetConfig;
 import com.baidu.homework.common.storage.PreferenceUtils;
 import com.beltetix.math.user.LoginManager;
 import com.beltetix.math.utils.ConfigManager;
+import com.dradenor.lib.LibPreference;
 
 public class HostConfig {
   static ServerEnvironment environment = ServerEnvironment.ONLINE;
 
   public static String getSecureHost() {
+    // With the debug menu's https switch off, requests go over plain http.
+    if (!PreferenceUtils.getBoolean(LibPreference.HTTPS)) {
+      return environment.httpUrl.replace("https://", "http://");
+    }
     if (environment == ServerEnvironment.ONLINE) {
       // Only this exact host prefix is upgraded. A stored host that differs is returned unchanged.
       return environment.httpUrl.replace("http://www.mathhelper.example", "https://www.mathhelper.example");
@@ -18,6 +25,12 @@ public class HostConfig {
   }
 
   public static void initHosts() {
+    // The environment chosen in the debug menu is kept under its list's key.
+    String stored = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getApplication())
+        .getString("list_preference", null);
+    if (stored != null) {
+      environment = ServerEnvironment.valueOf(stored);
+    }
     if (environment == ServerEnvironment.ONLINE) {
       // Only the ONLINE environment takes its hosts from preferences, so this must run before
       // `resolveUrl` for a stored host to apply.
