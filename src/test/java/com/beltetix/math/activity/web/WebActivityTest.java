@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebViewClient;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.beltetix.math.activity.video.GuideVideoPlayActivity;
 import com.jztyzybs.math.R;
 
 import org.junit.Before;
@@ -45,6 +47,21 @@ public class WebActivityTest {
 
         call("noSuchAction", "{}", "onAnswer");
         assertEquals("javascript:onAnswer({\"callResult\":false});void(0);", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theVideoActionsOpenThePlayerWithThePagesVideo() {
+        call("playVideo", "{\"playUrl\":\"http://127.0.0.1/v.mp4\",\"title\":\"进位加法\",\"landscape\":1}", "");
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertEquals(GuideVideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/v.mp4", video.getStringExtra("INPUT_VIDEO_URI"));
+        assertEquals("进位加法", video.getStringExtra("INPUT_TITLE"));
+        assertTrue(video.getBooleanExtra("INPUT_LANDSCAPE", false));
+
+        call("playVideoHint", "{\"playUrl\":\"http://127.0.0.1/hint.mp4\"}", "");
+        video = shadowOf(page).getNextStartedActivity();
+        assertEquals(GuideVideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/hint.mp4", video.getStringExtra("INPUT_VIDEO_URI"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.JsInvoker;
+import com.beltetix.math.activity.video.GuideVideoPlayActivity;
 
 import org.json.JSONObject;
 
@@ -16,5 +17,6 @@ public class PlayVideoHintWebAction extends WebAction {
 
     @Override
     public void onAction(Activity mActivity, JSONObject json, JsInvoker jsInvoker) {
+        mActivity.startActivity(GuideVideoPlayActivity.createIntent(mActivity, json.optString(ACTION_VIDEO_PARAM_URL), null, false));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.JsInvoker;
+import com.beltetix.math.activity.video.GuideVideoPlayActivity;
 
 import org.json.JSONObject;
 
@@ -20,5 +21,8 @@ public class PlayVideoWebAction extends WebAction {
 
     @Override
     public void onAction(Activity mActivity, JSONObject json, JsInvoker jsInvoker) {
+        // landscape is a 0/1 flag, like the pages' other flags.
+        mActivity.startActivity(GuideVideoPlayActivity.createIntent(mActivity, json.optString(ACTION_VIDEO_PARAM_URL),
+                json.optString(ACTION_VIDEO_PARAM_TITLE), json.optInt(ACTION_VIDEO_PARAM_LANDSCAPE) == 1));
     }
 }
