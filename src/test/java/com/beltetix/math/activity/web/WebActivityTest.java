@@ -65,6 +65,18 @@ public class WebActivityTest {
     }
 
     @Test
+    public void appJumpProtocolOpensTheAppsOwnLinkToAPage() {
+        String link = "jztyzybsmath://web?url=" + Uri.encode("https://www.example.org/other");
+        call("appJumpProtocol", "{\"protocolString\":\"" + link + "\"}", "onJump");
+        assertEquals("javascript:onJump({\"result\":true});void(0);", shadowOf(webView).getLastLoadedUrl());
+
+        Intent view = shadowOf(page).getNextStartedActivity();
+        WebActivity opened = Robolectric.buildActivity(WebActivity.class, view).create().get();
+        HybridWebView openedView = (HybridWebView) opened.findViewById(R.id.web_hybridwebview);
+        assertEquals("https://www.example.org/other", shadowOf(openedView).getLastLoadedUrl());
+    }
+
+    @Test
     public void afterForbidBackTheBackKeyGoesToThePage() {
         call("forbidBack", "{}", "");
         page.onBackPressed();
