@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.storage.FileUtils;
 import com.baidu.homework.common.storage.StorageDir;
@@ -20,7 +21,7 @@ import com.jztyzybs.math.R;
 import java.io.File;
 
 /**
- * Shows the bottom share dialog and sends the chosen content to WeChat, QQ or Qzone. share()
+ * Shows the bottom share dialog and sends the chosen content to WeChat, QQ, Qzone or Weibo. share()
  * copies the fields from ShareParams and the click handlers read them.
  */
 public class ShareHelper {
@@ -34,6 +35,7 @@ public class ShareHelper {
     String subtitle;
     String title;
     String summary;
+    String weiboText;
     String url;
     File thumbFile;
     Activity activity;
@@ -115,6 +117,7 @@ public class ShareHelper {
             }
             title = shareParams.title;
             summary = shareParams.summary;
+            weiboText = shareParams.weiboText;
             url = shareParams.url;
             imageUrl = shareParams.imageUrl;
             imageFile = shareParams.imageFile;
@@ -251,8 +254,19 @@ public class ShareHelper {
                 dialogHelper.dismissCustomDialog();
                 File shareFile = thumbFile;
                 if (channel == ShareChannel.SHARE) {
-                    File imageFile = ShareHelper.this.imageFile;
+                    shareFile = ShareHelper.this.imageFile;
                 }
+                new WeiboShareHelper().share(activity, weiboText, shareFile, new Callback<ShareResult>() {
+                    @Override
+                    public void callback(ShareResult result) {
+                        // Told as the weiboShare action tells it; a cancel shows nothing.
+                        if (result.getStatus() == ShareStatus.SUCCESS) {
+                            CommonDialogHelper.showToastById(activity, R.string.common_share_succes, false);
+                        } else if (result.getStatus() != ShareStatus.CANCEL) {
+                            CommonDialogHelper.showToast("分享微博失败");
+                        }
+                    }
+                });
             }
         });
 

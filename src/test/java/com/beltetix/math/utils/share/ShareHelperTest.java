@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareHelperTest {
 
     @Test
-    public void aWebPageIsSharedFromTheSheetWithTheAppIconAsItsPicture() {
+    public void aWebPageIsSharedFromTheSheetWithTheAppIconAsItsPictureToQqAndWeibo() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareParams params = new ShareParams().setActivity(activity).setTitle("口算练习").setText("一起来练口算")
@@ -38,6 +38,12 @@ public class ShareHelperTest {
         sheet.findViewById(R.id.common_share_ll_qq_friend).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("没有可用的QQ客户端",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdResources.common_toast_message)).getText().toString());
+
+        new ShareHelper().share(params.setWeiboText("口算练习\n一起来练口算"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_share_ll_sina_weibo).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("分享微博失败",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdResources.common_toast_message)).getText().toString());
     }
 }
