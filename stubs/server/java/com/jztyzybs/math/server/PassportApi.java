@@ -1,5 +1,7 @@
 package com.jztyzybs.math.server;
 
+import com.google.gson.JsonObject;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.net.URLConnection;
@@ -14,7 +16,8 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 /**
- * Passport, profile, uploads, unread counts, anti-spam token and HTTP DNS of the API server stand-in.
+ * Passport, profile, uploads, unread counts, the app's newest version, anti-spam token and HTTP DNS
+ * of the API server stand-in.
  * SMS codes are not sent: each is printed to stdout.
  */
 class PassportApi {
@@ -160,6 +163,14 @@ class PassportApi {
         // Nothing here keeps subscriptions or messages, so there is never an unread one.
         server.api("/practice/user/unread", call ->
                 Collections.singletonMap("unread", Collections.singletonMap("subscribe", 0)));
+
+        // The newest app version, read from data/update.json at each call: editing the file changes
+        // what a running server offers. The package itself is not served.
+        server.api("/maths/app/update", call -> {
+            JsonObject newest = DictationApi.read(server, "update.json", JsonObject.class);
+            newest.addProperty("downloadUrl", call.baseUrl() + newest.get("downloadUrl").getAsString());
+            return newest;
+        });
 
         server.api("/napi/user/antispam", call -> {
             call.param("data");

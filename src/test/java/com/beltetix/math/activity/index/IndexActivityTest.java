@@ -5,18 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 import android.view.KeyEvent;
 
 import com.beltetix.math.activity.about.AboutActivity;
+import com.beltetix.math.activity.search.SearchTestSupport;
 import com.beltetix.math.activity.web.WebActivity;
+import com.beltetix.math.db.table.SystemDownloadTaskTable;
+import com.dradenor.lib.IdResources;
 import com.jztyzybs.math.R;
+import com.jztyzybs.math.server.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,6 +53,28 @@ public class IndexActivityTest {
         index.findViewById(R.id.id_about).performClick();
 
         assertEquals(AboutActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawersUpdateItemOffersTheServersNewerVersionForDownload() throws Exception {
+        ApiServer server = SearchTestSupport.startServer();
+        try {
+            index.findViewById(R.id.id_update).performClick();
+            SearchTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本 1.1.0", ((TextView) offer.findViewById(IdResources.iknow_alert_dialog_title_text)).getText().toString());
+            assertEquals("以后再说", ((TextView) offer.findViewById(IdResources.iknow_alert_dialog_button1)).getText().toString());
+
+            offer.findViewById(IdResources.iknow_alert_dialog_button2).performClick();
+            ShadowLooper.idleMainLooper();
+            DownloadManager downloads = (DownloadManager) index.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(downloads).getRequestCount());
+            long id = SystemDownloadTaskTable.queryAll().get(0).id;
+            assertEquals("http://127.0.0.1:" + server.getPort() + "/download/math-1.1.0.apk",
+                    shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
