@@ -259,12 +259,7 @@ public class ShareHelper {
                 new WeiboShareHelper().share(activity, weiboText, shareFile, new Callback<ShareResult>() {
                     @Override
                     public void callback(ShareResult result) {
-                        // Told as the weiboShare action tells it; a cancel shows nothing.
-                        if (result.getStatus() == ShareStatus.SUCCESS) {
-                            CommonDialogHelper.showToastById(activity, R.string.common_share_succes, false);
-                        } else if (result.getStatus() != ShareStatus.CANCEL) {
-                            CommonDialogHelper.showToast("分享微博失败");
-                        }
+                        WeiboShareHelper.tellResult(activity, result);
                     }
                 });
             }

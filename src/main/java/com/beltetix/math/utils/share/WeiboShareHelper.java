@@ -266,4 +266,19 @@ public class WeiboShareHelper {
         callback.callback(new ShareResult(ShareStatus.FAIL, ""));
         this.loadingDialog.dismissWaitingDialog();
     }
+
+    /**
+     * Tells the user how a share ended (a cancel shows nothing) and returns it as SUCCESS, CANCEL
+     * or FAIL; any other status counts as FAIL.
+     */
+    public static String tellResult(Activity activity, ShareResult result) {
+        if (result.getStatus() == ShareStatus.SUCCESS) {
+            CommonDialogHelper.showToastById(activity, R.string.common_share_succes, false);
+            return "SUCCESS";
+        } else if (result.getStatus() == ShareStatus.CANCEL) {
+            return "CANCEL";
+        }
+        CommonDialogHelper.showToast("分享微博失败");
+        return "FAIL";
+    }
 }

@@ -4,11 +4,8 @@ import android.app.Activity;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.Callback;
-import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
 import com.baidu.homework.common.ui.widget.JsInvoker;
-import com.jztyzybs.math.R;
 import com.beltetix.math.utils.share.ShareResult;
-import com.beltetix.math.utils.share.ShareStatus;
 import com.beltetix.math.utils.share.WeiboShareHelper;
 
 import org.json.JSONException;
@@ -34,17 +31,7 @@ public class WeiboShareAction extends WebAction {
         @Override
         public void callback(final ShareResult result) {
 
-          String state;
-          // Any status other than SUCCESS or CANCEL is reported as FAIL. A cancel shows no toast.
-          if (result.getStatus() == ShareStatus.SUCCESS) {
-            CommonDialogHelper.showToastById(activity, R.string.common_share_succes, false);
-            state = "SUCCESS";
-          } else if (result.getStatus() == ShareStatus.CANCEL) {
-            state = "CANCEL";
-          } else {
-            CommonDialogHelper.showToast("分享微博失败");
-            state = "FAIL";
-          }
+          String state = WeiboShareHelper.tellResult(activity, result);
 
           try {
             final JSONObject cboj = new JSONObject();
