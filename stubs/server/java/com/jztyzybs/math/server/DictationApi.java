@@ -122,8 +122,8 @@ class DictationApi {
         });
     }
 
-    private static Book book(Map<Integer, Book> books, ApiServer.Call call) throws ApiServer.ApiError {
-        Book book = books.get(requiredInt(call, "bookId"));
+    static <B> B book(Map<Integer, B> books, ApiServer.Call call) throws ApiServer.ApiError {
+        B book = books.get(requiredInt(call, "bookId"));
         if (book == null) {
             throw new ApiServer.ApiError(ApiServer.VALIDATE_ERROR, "没有这本书");
         }

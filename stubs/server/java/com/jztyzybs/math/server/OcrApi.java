@@ -236,7 +236,7 @@ class OcrApi {
         }
     }
 
-    private static BufferedImage image(ApiServer.Call call) throws Exception {
+    static BufferedImage image(ApiServer.Call call) throws Exception {
         byte[] data = call.files.get("image");
         BufferedImage image = data == null ? null : ImageIO.read(new ByteArrayInputStream(data));
         if (image == null) {

@@ -13,8 +13,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
-
 /**
  * Passport, profile, uploads, unread counts, the app's newest version, anti-spam token and HTTP DNS
  * of the API server stand-in.
@@ -139,12 +137,8 @@ class PassportApi {
 
         server.api("/maths/image/fileupload", call -> {
             call.param("type");
-            byte[] data = call.files.get("image");
-            BufferedImage image = data == null ? null : ImageIO.read(new ByteArrayInputStream(data));
-            if (image == null) {
-                throw new ApiServer.ApiError(ApiServer.VALIDATE_ERROR, "图片无法识别");
-            }
-            Store.Upload upload = store.saveUpload(data, image.getWidth(), image.getHeight());
+            BufferedImage image = OcrApi.image(call);
+            Store.Upload upload = store.saveUpload(call.files.get("image"), image.getWidth(), image.getHeight());
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("pid", upload.pid);
             answer.put("width", upload.width);

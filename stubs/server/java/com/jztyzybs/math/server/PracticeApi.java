@@ -3,12 +3,9 @@ package com.jztyzybs.math.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -67,13 +64,7 @@ class PracticeApi {
     }
 
     static void register(ApiServer server) {
-        Data data;
-        try {
-            data = new Gson().fromJson(new String(Files.readAllBytes(new File(server.dataDir, "practice.json").toPath()),
-                    StandardCharsets.UTF_8), Data.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Data data = DictationApi.read(server, "practice.json", Data.class);
         Map<Integer, Mission> missions = new HashMap<>();
         for (Grade grade : data.grades) {
             for (Mission mission : grade.missions) {

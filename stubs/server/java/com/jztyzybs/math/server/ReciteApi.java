@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.jztyzybs.math.server.DictationApi.book;
 import static com.jztyzybs.math.server.DictationApi.map;
 import static com.jztyzybs.math.server.DictationApi.requiredInt;
 import static com.jztyzybs.math.server.DictationApi.spell;
@@ -115,13 +116,5 @@ class ReciteApi {
                     "author", map("name", article.author, "dynasty", article.dynasty),
                     "paragraphs", paragraphs), "page", page.toString());
         });
-    }
-
-    private static Book book(Map<Integer, Book> books, ApiServer.Call call) throws ApiServer.ApiError {
-        Book book = books.get(requiredInt(call, "bookId"));
-        if (book == null) {
-            throw new ApiServer.ApiError(ApiServer.VALIDATE_ERROR, "没有这本书");
-        }
-        return book;
     }
 }
