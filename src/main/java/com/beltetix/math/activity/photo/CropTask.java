@@ -13,10 +13,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.baidu.homework.common.storage.BitmapUtil;
+import com.baidu.homework.common.storage.FileUtils;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 
 /**
  * Cuts the part of the image file under the crop frame, scales it to at most imageWidth on each
@@ -75,10 +73,8 @@ class CropTask extends AsyncTask<Void, Void, Boolean> {
                 int targetHeight = Math.max(1, BitmapUtil.computeTargetSize(activity.imageWidth, activity.imageWidth, h, w));
                 bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, activity.compressQuality, out);
-            activity.imageBytes = out.toByteArray();
-            BitmapUtil.saveJpeg(bitmap, new File(filePath), activity.compressQuality);
+            activity.imageBytes = BitmapUtil.compressToJpegBytes(bitmap, activity.compressQuality);
+            FileUtils.writeBytes(filePath, activity.imageBytes);
             return true;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
