@@ -54,10 +54,7 @@ public class ScaledImageDecoder implements ImageDecoder {
         }
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = config;
-        options.inSampleSize = 1;
-        while (options.inSampleSize * 2 <= Math.min(srcWidth / width, srcHeight / height)) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = BitmapUtil.computeSampleSize(srcWidth, srcHeight, width, height);
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (bitmap == null) {
             return null;

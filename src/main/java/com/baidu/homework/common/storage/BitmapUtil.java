@@ -217,7 +217,7 @@ public class BitmapUtil {
 	 * Largest power of two not above the smaller ratio, so the decode stays at least as large as
 	 * the target: 4000x3000 to 1000x750 gives ratio 4 and sample size 4.
 	 */
-	static int computeSampleSize(int srcWidth, int srcHeight, int targetWidth, int targetHeight) {
+	public static int computeSampleSize(int srcWidth, int srcHeight, int targetWidth, int targetHeight) {
 		float sampleSize = 1;
 		double rate = Math.min((double) srcWidth / (double) targetWidth, (double) srcHeight / (double) targetHeight);
 		while ((sampleSize * 2) <= rate) {
