@@ -33,7 +33,7 @@ public class LoginManager {
     }
 
     public boolean hasCachedUser() {
-        return getUser() != null;
+        return PreferenceUtils.contains(CommonPreference.KEY_USER_INFO);
     }
 
     /**

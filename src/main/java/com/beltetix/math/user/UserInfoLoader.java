@@ -5,7 +5,6 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
-import com.baidu.homework.common.net.NetException;
 import com.baidu.homework.common.net.ResponseListener;
 import com.beltetix.math.common.net.model.v1.UserInfo;
 
@@ -15,7 +14,7 @@ import com.beltetix.math.common.net.model.v1.UserInfo;
 public class UserInfoLoader {
 
     public static Request<UserInfo> fetchUserInfo(Context context, final ResponseListener<? super UserInfo> listener,
-                                                  final ErrorListener errorListener) {
+                                                  ErrorListener errorListener) {
         return Net.request(context, UserInfo.Input.buildInput(), new ResponseListener<UserInfo>() {
             @Override
             public void onResponse(UserInfo response) {
@@ -26,13 +25,6 @@ public class UserInfoLoader {
                     listener.onResponse(response);
                 }
             }
-        }, new ErrorListener() {
-            @Override
-            public void onErrorResponse(NetException e) {
-                if (errorListener != null) {
-                    errorListener.onErrorResponse(e);
-                }
-            }
-        });
+        }, errorListener);
     }
 }
