@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.baidu.homework.common.net.ErrorListener;
-import com.baidu.homework.common.net.Net;
-import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.homework.common.storage.PreferenceUtils;
 import com.beltetix.math.common.net.model.v1.DictationTextWords;
 import com.jztyzybs.math.R;
@@ -26,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictationActivityTest {
@@ -44,20 +39,8 @@ public class DictationActivityTest {
 
     @Test
     public void everyWordIsReadInTurnAndTheLastOneLeadsToTheFinishScreen() throws Exception {
-        final AtomicReference<DictationTextWords> loaded = new AtomicReference<>();
-        Net.request(RuntimeEnvironment.getApplication(), DictationTextWords.Input.buildInput(1, "[1]"),
-                new ResponseListener<DictationTextWords>() {
-                    @Override
-                    public void onResponse(DictationTextWords response) {
-                        loaded.set(response);
-                    }
-                }, new ErrorListener() {
-                    @Override
-                    public void onErrorResponse(NetException e) {
-                    }
-                });
-        DictationTestSupport.waitFor(() -> loaded.get() != null);
-        ArrayList<DictationTextWords.ListItem.WordsItem> words = new ArrayList<>(loaded.get().list.get(0).words.subList(0, 2));
+        DictationTextWords loaded = SearchTestSupport.request(DictationTextWords.Input.buildInput(1, "[1]"));
+        ArrayList<DictationTextWords.ListItem.WordsItem> words = new ArrayList<>(loaded.list.get(0).words.subList(0, 2));
         PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_COUNT, 1);
         PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_INTERVAL_TIME, 1);
 

@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.baidu.homework.common.net.ErrorListener;
-import com.baidu.homework.common.net.Net;
-import com.baidu.homework.common.net.NetException;
-import com.baidu.homework.common.net.ResponseListener;
 import com.baidu.speech.EventManagerFactory;
 import com.beltetix.math.activity.dictation.DictationTestSupport;
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail;
@@ -23,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReciteDetailActivityTest {
@@ -42,20 +36,7 @@ public class ReciteDetailActivityTest {
 
     @Test
     public void recitingEverySentenceScoresFullMarks() throws Exception {
-        final AtomicReference<ReciteArticleDetail> loaded = new AtomicReference<>();
-        Net.request(RuntimeEnvironment.getApplication(), ReciteArticleDetail.Input.buildInput(3),
-                new ResponseListener<ReciteArticleDetail>() {
-                    @Override
-                    public void onResponse(ReciteArticleDetail response) {
-                        loaded.set(response);
-                    }
-                }, new ErrorListener() {
-                    @Override
-                    public void onErrorResponse(NetException e) {
-                    }
-                });
-        DictationTestSupport.waitFor(() -> loaded.get() != null);
-        ReciteArticleDetail.Article article = loaded.get().article;
+        ReciteArticleDetail.Article article = SearchTestSupport.<ReciteArticleDetail>request(ReciteArticleDetail.Input.buildInput(3)).article;
 
         Intent start = ReciteDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), article, 3);
         ReciteDetailActivity activity = Robolectric.buildActivity(ReciteDetailActivity.class, start).setup().get();
