@@ -171,6 +171,7 @@ public class DatabaseManager {
 					// 获得数据库中当前版本号
 					Cursor cursor = database.query(tblTable, new String[] { "version" }, "tableName=?",
 							new String[] { tableName }, null, null, null, null);
+					try {
 
 					// No master row means this table class is new, so it is created and
 					// registered.
@@ -220,9 +221,11 @@ public class DatabaseManager {
 						database.insertOrThrow(tblTable, null, values);
 					}
 
-					try {
-						cursor.close();
-					} catch (Exception e) {
+					} finally {
+						try {
+							cursor.close();
+						} catch (Exception e) {
+						}
 					}
 				}
 
@@ -286,9 +289,10 @@ public class DatabaseManager {
 	 * 关闭数据库
 	 */
 	public static void close() {
-		if (database.isOpen()) {
+		if (database != null && database.isOpen()) {
 			database.close();
 		}
+		database = null;
 	}
 
 	public static PerformanceLogger getPerformanceLogger() {
