@@ -48,7 +48,7 @@ public class GifMovieDrawable extends Drawable implements Animatable, Cloneable 
         // A zero duration always shows time 0.
         int relTime = duration != 0 ? ((int) (SystemClock.uptimeMillis() - startTime)) % duration : 0;
         movie.setTime(relTime);
-        movie.draw(canvas, 0, 0);
+        movie.draw(canvas, 0, 0, paint);
         // Requesting another draw keeps the animation advancing for as long as running stays true.
         this.invalidateSelf();
     }
@@ -81,6 +81,7 @@ public class GifMovieDrawable extends Drawable implements Animatable, Cloneable 
     @Override
     public void start() {
         running = true;
+        invalidateSelf();
     }
 
     @Override
