@@ -3,7 +3,7 @@ package com.baidu.homework.common.skin;
 import com.baidu.homework.base.AppContext;
 
 public class SkinManager {
-    private static SkinManager instance;
+    private static volatile SkinManager instance;
 
     SkinProvider provider;
 
