@@ -159,7 +159,7 @@ public class SkinResolver {
             return skinResources.getColor(resid);
         }
 
-        Integer skinResId = idCache.get(name);
+        Integer skinResId = idCache.get("color:" + name);
         try {
             if (skinResId != null) {
                 return skinResources.getColor(skinResId);
@@ -168,7 +168,7 @@ public class SkinResolver {
                 if (skinResId == 0) {
                     return res.getColor(resid);
                 } else {
-                    idCache.put(name, skinResId);
+                    idCache.put("color:" + name, skinResId);
                     return skinResources.getColor(skinResId);
                 }
             }
@@ -217,7 +217,7 @@ public class SkinResolver {
             return skinResources.getColorStateList(resid);
         }
 
-        Integer skinResId = idCache.get(name);
+        Integer skinResId = idCache.get("colorStateList:" + name);
         try {
             if (skinResId != null) {
                 return skinResources.getColorStateList(skinResId);
@@ -229,7 +229,7 @@ public class SkinResolver {
                 if (skinResId == 0) {
                     return res.getColorStateList(resid);
                 } else {
-                    idCache.put(name, skinResId);
+                    idCache.put("colorStateList:" + name, skinResId);
                     return skinResources.getColorStateList(skinResId);
                 }
             }
