@@ -391,7 +391,13 @@ public class FileUtils
         }
 
         FileInputStream input = new FileInputStream(src);
-        FileOutputStream output = new FileOutputStream(target);
+        FileOutputStream output;
+        try {
+            output = new FileOutputStream(target);
+        } catch (IOException e) {
+            input.close();
+            throw e;
+        }
 
         try {
             FileUtils.copyStream(input, output);
