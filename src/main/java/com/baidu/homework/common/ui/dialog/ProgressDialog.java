@@ -146,8 +146,8 @@ public class ProgressDialog extends AlertDialog {
 
 
     public void setProgress(int value) {
-        // Reaches the bar only between onStart and onStop; otherwise the value is stored.
-        if (started) {
+        // Reaches the bar once it exists; otherwise the value is stored.
+        if (progressBar != null) {
             progressBar.setProgress(value);
             notifyProgressChanged();
         } else {
