@@ -117,6 +117,8 @@ public class AlertDialog extends Dialog implements DialogInterface {
                 }
             }
 
+            getWindow().setAttributes(windowParams);
+
             final View view = controller.getPanelWrapper();
             if(view != null && context instanceof BaseSkinActivity){
                 BaseSkinActivity s = (BaseSkinActivity) context;
