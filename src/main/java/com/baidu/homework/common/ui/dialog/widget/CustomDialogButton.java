@@ -36,6 +36,7 @@ public class CustomDialogButton extends MagicTextView implements View.OnClickLis
 
     private void initView() {
         pressedScale = 0.9f;
+        pressEffectEnabled = true;
         // clicks always go through onClick so the dismiss callback runs before the user listener
         super.setOnClickListener(this);
     }
