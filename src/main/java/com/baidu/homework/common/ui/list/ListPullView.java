@@ -399,12 +399,12 @@ public class ListPullView extends PullToRefreshView implements AbsListView.OnScr
         }
         // A load starts when scrolling stops at the bottom, only for HAS_MORE, ERROR or
         // NO_NETWORK. loadRequested and loadingMore keep a load from being requested twice.
-        // loadMoreListener must be set by then.
+        // Nothing is requested while no loadMoreListener is set.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && reachedEnd) {
             if (status != null) {
                 if (status == ListStatus.LIST_HAS_MORE || status == ListStatus.LIST_ERROR || status == ListStatus.LIST_NO_NETWORK) {
                     moreText.setText("加载中");
-                    if (!loadRequested && !loadingMore) {
+                    if (!loadRequested && !loadingMore && loadMoreListener != null) {
                         loadMoreListener.setLoading(true);
                         loadingMore = true;
                     }
