@@ -372,7 +372,7 @@ public class PullToRefreshView extends FrameLayout implements GestureDetector.On
                 return false;
             } else {
                 View view = listView.getLayoutManager().getChildAt(0);
-                atTop = view.getTop() == 0;
+                atTop = listView.getChildAdapterPosition(view) == 0 && view.getTop() == 0;
             }
         } else if (content instanceof ScrollView) {
             atTop = content.getScrollY() == 0;
