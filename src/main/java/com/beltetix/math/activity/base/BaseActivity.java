@@ -47,7 +47,9 @@ public class BaseActivity extends ZybBaseActivity {
 
     protected void onPause() {
         super.onPause();
-        StatisticsManager.onPause(this);
+        if (shouldTrackPage()) {
+            StatisticsManager.onPause(this);
+        }
     }
 
     public void onBackPressed() {
