@@ -655,6 +655,7 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
                     File file = PhotoCaptureHelper.getCaptureFile(PhotoSource.CAMERA);
                     InputStream inputStream = null;
                     OutputStream outputStream = null;
+                    boolean copied = false;
                     try {
                         if (!file.exists()) {
                             file.createNewFile();
@@ -662,6 +663,7 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
                         inputStream = getContentResolver().openInputStream(data.getData());
                         outputStream = new FileOutputStream(file);
                         FileUtils.copyStream(inputStream, outputStream);
+                        copied = true;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -680,9 +682,11 @@ public class CameraActivity extends TitleActivity implements View.OnClickListene
                         }
                     }
                     // This is set before startCrop so that the crop gets rotation 0. A failed copy
-                    // is only logged, and cropping still starts on whatever the file holds.
-                    imageSource = 2;
-                    startCrop();
+                    // is only logged, and cropping does not start.
+                    if (copied) {
+                        imageSource = 2;
+                        startCrop();
+                    }
                 }
                 break;
             case 103:
