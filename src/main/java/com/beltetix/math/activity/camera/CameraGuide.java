@@ -117,6 +117,7 @@ public class CameraGuide {
 			entrance.setTranslationY(bottomHeight / 2);
 			midImg.setTranslationY(bottomHeight / 2);
 			final View root = activity.findViewById(R.id.fi_root);
+			rootView = root;
 			// Kept invisible until the first animator frame sets it opaque.
 			root.setAlpha(0f);
 			root.post(new Runnable() {
