@@ -122,14 +122,15 @@ public class CameraHelper {
             if(Math.abs(targetRatio - ratio) <= minRatioDiff) {
               bestSize = size;
               minRatioDiff = Math.abs(targetRatio - ratio);
+              minWidthDiff = width;
             }
             continue;
           }
 
-          if(minWidthDiff != 0.0F && width < minWidthDiff) {
+          if(bestSize == null || width < minWidthDiff) {
             bestSize = size;
+            minWidthDiff = width;
           }
-          minWidthDiff = width;
         }
       }
       
@@ -140,7 +141,7 @@ public class CameraHelper {
 
         while(iterator.hasNext()) {
           Camera.Size candidate = iterator.next();
-          double currentRatio = (double)candidate.width / candidate.height;
+          double currentRatio = (double)candidate.height / candidate.width;
           if(Math.abs(targetRatio - currentRatio) < minRatioDiff) {
             bestSize = candidate;
             minRatioDiff = Math.abs(targetRatio - currentRatio);
