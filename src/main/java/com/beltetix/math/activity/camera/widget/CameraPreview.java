@@ -478,6 +478,8 @@ public class CameraPreview extends TextureView implements
                 }
             }
 
+            camera.setParameters(parameters);
+
             // Restores the zoom kept across a reopen. zoomIndex is cleared first because setZoom
             // ignores an index equal to the current one.
             if (zoomSupported && zoomIndex != 0) {
@@ -485,8 +487,6 @@ public class CameraPreview extends TextureView implements
                 zoomIndex = 0;
                 setZoom(zoom);
             }
-
-            camera.setParameters(parameters);
         }
     }
 
@@ -614,11 +614,13 @@ public class CameraPreview extends TextureView implements
                 logger.debug("x: " + focusPoint.x + "  y:" + focusPoint.y);
                 try {
                     // Cancels any running focus, sets the areas and marks focusing. It then drops
-                    // a pending failure reset, starts the focus and arms the 6 second timeout.
+                    // a pending failure reset and timeout, starts the focus and arms the 6 second
+                    // timeout.
                     camera.cancelAutoFocus();
                     focusAt((int) event.getX(), (int) event.getY());
                     focusState = stateFocusing;
                     handler.removeMessages(msgFocusReset);
+                    handler.removeMessages(msgFocusEnd);
                     logger.debug("focus start");
                     camera.autoFocus(this);
                     handler.sendMessageDelayed(handler.obtainMessage(
@@ -771,6 +773,7 @@ public class CameraPreview extends TextureView implements
                     camera.setParameters(parameters);
                 } catch (Exception e) {
                     logger.error("set focus area fail: " + e.toString());
+                    parameters = camera.getParameters();
                 }
             }
 
