@@ -76,6 +76,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
                     BitmapRegionDecoder decoder = BitmapRegionDecoder
                             .newInstance(data, 0, data.length, false);
                     Bitmap bm = decoder.decodeRegion(area, null);
+                    decoder.recycle();
                     BitmapUtil
                             .saveJpeg(bm, new File(this.owner.savePath), 100);
                     // The re-encoded bitmap carries no EXIF, so the orientation read from the
@@ -86,8 +87,12 @@ class PictureSaveCallback implements Camera.PictureCallback {
                             0, false));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.owner.handler.sendMessage(this.owner.handler.obtainMessage(
+                            3, false));
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                    this.owner.handler.sendMessage(this.owner.handler.obtainMessage(
+                            3, false));
                 }
             }
         }

@@ -41,11 +41,13 @@ class PreviewHandler extends Handler {
                     owner.focusState = 0;
                 }
                 break;
-            // 3: storage cannot take the picture, so the listener is asked to retake.
+            // 3: the picture could not be saved, so another shot is allowed and the listener is
+            // asked to retake.
             case 3:
                 if (owner.captureListener != null) {
                     owner.captureListener.onRetake();
                 }
+                owner.takingPicture = false;
                 break;
             // 4: one second after preview start, shake detection begins.
             case 4:
