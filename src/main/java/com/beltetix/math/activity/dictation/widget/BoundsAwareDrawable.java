@@ -15,6 +15,10 @@ public final class BoundsAwareDrawable extends StateListDrawable {
 
     private Function1<? super Drawable, Unit> boundsListener;
 
+    public void setBoundsListener(Function1<? super Drawable, Unit> boundsListener) {
+        this.boundsListener = boundsListener;
+    }
+
     /**
      * The wrapped drawable is the only state, under the wildcard, so it shows in every state.
      */
