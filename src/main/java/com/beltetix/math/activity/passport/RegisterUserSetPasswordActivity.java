@@ -216,6 +216,9 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
                 switch (passwordType) {
                     case 1:
                     case 3:
+                        if (pendingRequest != null) {
+                            pendingRequest.cancel();
+                        }
                         finish();
                         break;
                     default:
