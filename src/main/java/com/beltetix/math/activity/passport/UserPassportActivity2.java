@@ -95,6 +95,7 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
                 // Coming back to the first entry restores the phone step's title bar and reopens
                 // the keyboard on the fragment tagged TAG_PHONE.
                 if (fragmentManager.getBackStackEntryCount() == 0) {
+                    state = 0;
                     titleText.setVisibility(View.INVISIBLE);
                     if (canSkip) {
                         showRightTitle(R.string.passport_login_skip);
