@@ -24,6 +24,7 @@ public class GameAnswerRecorder {
      */
     public void start() {
         recording = true;
+        score = 1000;
         roomId = "";
         record = new GameRecord();
         persist(roomId, record);
