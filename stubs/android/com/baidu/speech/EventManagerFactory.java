@@ -33,6 +33,11 @@ public class EventManagerFactory {
         }
 
         @Override
+        public void unregisterListener(EventListener listener) {
+            listeners.remove(listener);
+        }
+
+        @Override
         public void send(String name, String params, byte[] data, int offset, int length) {
             if ("asr.start".equals(name)) {
                 if (!running.contains(this)) {

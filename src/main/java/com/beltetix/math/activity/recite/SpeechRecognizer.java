@@ -31,6 +31,7 @@ public final class SpeechRecognizer {
     private Function0<Unit> finalCallback;
     private String text;
     private EventManager eventManager;
+    private EventListener eventListener;
 
     public final void setRecognizing(boolean z) {
         this.recognizing = z;
@@ -179,6 +180,7 @@ public final class SpeechRecognizer {
                 }
             }
         };
+        this.eventListener = listener;
         eventManager.registerListener(listener);
     }
 
@@ -209,9 +211,13 @@ public final class SpeechRecognizer {
         EventManager eventManager = this.eventManager;
         if (eventManager != null) {
             eventManager.send("asr.stop", null, null, 0, 0);
+            if (this.eventListener != null) {
+                eventManager.unregisterListener(this.eventListener);
+            }
         }
 
         this.eventManager = null;
+        this.eventListener = null;
     }
 
     /**
