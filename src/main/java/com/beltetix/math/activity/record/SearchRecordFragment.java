@@ -116,6 +116,9 @@ public class SearchRecordFragment extends BaseFragment {
      * Starts over from offset 0 with an empty adapter, then fetches the first page.
      */
     private void reload() {
+        if (this.request != null) {
+            this.request.cancel();
+        }
         this.offset = 0;
         this.adapter.clear();
         this.listView.showLoading(28);
@@ -138,6 +141,10 @@ public class SearchRecordFragment extends BaseFragment {
 
             public void handleResponse(RecordList response) {
                 boolean ready = true;
+                if (response == null) {
+                    SearchRecordFragment.this.listView.updateStatus(SearchRecordFragment.this.adapter.getCount() == 0, true, false);
+                    return;
+                }
                 if (response != null && response.syncCount > 0) {
                     // A positive syncCount asks the host to show its sync confirmation with that
                     // count.
@@ -218,7 +225,7 @@ public class SearchRecordFragment extends BaseFragment {
                 // string.
                 if ((exception != null) && (exception.getErrorCode() != null)) {
                     CommonDialogHelper.showToast(exception.getErrorCode().getErrorInfo());
-                } else {
+                } else if (SearchRecordFragment.this.isAdded()) {
                     CommonDialogHelper.showToast(SearchRecordFragment.this.getResources().getString(R.string.math_upload_error_tips));
                 }
             }
