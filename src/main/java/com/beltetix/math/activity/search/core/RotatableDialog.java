@@ -71,11 +71,12 @@ public class RotatableDialog {
             container.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    Dialog shown = dialog;
                     dismiss();
                     if (listener != null) {
-                        // dismiss() has already cleared the field, so the listener receives null
-                        // here.
-                        listener.onCancel(dialog);
+                        // The dialog is read before dismiss() clears the field, so the listener
+                        // receives it here.
+                        listener.onCancel(shown);
                     }
                     return false;
                 }
