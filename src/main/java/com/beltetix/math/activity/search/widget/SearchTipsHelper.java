@@ -46,8 +46,8 @@ public class SearchTipsHelper {
         if (tipView.getTag() != null) {
             curRotation = Float.parseFloat(tipView.getTag().toString());
         }
-        // A call with the same rotation as the last one does nothing. The tag is never cleared
-        // when the tip fades, so a later call with that rotation also returns here.
+        // A call with the same rotation as the last one does nothing. The tag is cleared when
+        // the tip fades, so a later call with that rotation shows the tip again.
         if (curRotation == rotate) {
             return;
         }
@@ -150,6 +150,7 @@ public class SearchTipsHelper {
                         public void onAnimationEnd(Animator animation) {
                             tipView.setVisibility(View.GONE);
                             tipView.setAlpha(1f);
+                            tipView.setTag(null);
                         }
                     }).start();
                 }
@@ -161,8 +162,11 @@ public class SearchTipsHelper {
 
     public void cancelAnimations() {
         handler.removeCallbacksAndMessages(null);
-        if(tipView != null)
+        if(tipView != null) {
             tipView.clearAnimation();
+            tipView.animate().setListener(null);
+            tipView.animate().cancel();
+        }
     }
 
     /**
