@@ -386,6 +386,9 @@ public class UploadActivity extends TitleActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != request) {
+            request.cancel();
+        }
         if (scanLayout != null) {
             scanLayout.stopScan();
         }
