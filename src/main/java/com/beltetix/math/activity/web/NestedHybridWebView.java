@@ -101,10 +101,10 @@ public class NestedHybridWebView extends HybridWebView implements NestedScrollin
                 // split the move into the part scrolled here and the part left to the nested parent
                 int dyUnconsumed = getScrollY() + deltaY;
                 if (dyUnconsumed < 0) {
-                    deltaY = getScrollY();
+                    deltaY = -getScrollY();
                 } else if (dyUnconsumed > computeVerticalScrollRange()) {
-                    final int overScroll = computeVerticalScrollRange() - dyUnconsumed;
-                    deltaY = dyUnconsumed - computeVerticalScrollRange();
+                    final int overScroll = dyUnconsumed - computeVerticalScrollRange();
+                    deltaY = computeVerticalScrollRange() - getScrollY();
                     dyUnconsumed = overScroll;
                 } else {
                     dyUnconsumed = 0;
