@@ -59,8 +59,15 @@ public class WebActivity extends TitleActivity {
     public static String appendQueryParam(String url, String promot, String modeValue) {
         boolean notEmpty = !TextUtils.isEmpty(promot) && !TextUtils.isEmpty(modeValue);
         if (notEmpty) {
+            String fragment = "";
+            int hash = url.indexOf('#');
+            if (hash >= 0) {
+                fragment = url.substring(hash);
+                url = url.substring(0, hash);
+            }
             boolean hasQueryParam = url.contains("?");
-            url = hasQueryParam ? (url + "&" + promot + "=" + modeValue) : (url + "?" + promot + "=" + modeValue);
+            String pair = promot + "=" + Uri.encode(modeValue);
+            url = (hasQueryParam ? (url + "&" + pair) : (url + "?" + pair)) + fragment;
         }
         return url;
     }
@@ -147,11 +154,14 @@ public class WebActivity extends TitleActivity {
 
     public static String appendCommonParams(String url) {
         if (!TextUtils.isEmpty(url)) {
+            int hash = url.indexOf('#');
+            String fragment = hash >= 0 ? url.substring(hash) : "";
+            url = hash >= 0 ? url.substring(0, hash) : url;
             url += (url.contains("?") ? "&" : "?");
             url += ("token=" + NetConfig.token + "&vc=" + BaseApplication.getVersionCode()
                     + "&channel=" + BaseApplication.getChannel() + "&_dc=" + Math.random()
                     + "&vcname=" + BaseApplication.getVersionName()
-                    + "&cuid=" + BaseApplication.getCuid() + "&os=android");
+                    + "&cuid=" + BaseApplication.getCuid() + "&os=android") + fragment;
         }
         return url;
     }
@@ -175,6 +185,12 @@ public class WebActivity extends TitleActivity {
             Uri uri = intent.getData();
             if (uri != null) {
                 url = uri.getQueryParameter("url");
+                String scheme = url == null ? null : Uri.parse(url).getScheme();
+                if (url != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    CommonDialogHelper.showToastById((Context) this, R.string.empty_page, false);
+                    finish();
+                    return;
+                }
                 landscape = getBooleanParam(uri, "land");
                 shareRequested = getBooleanParam(uri, "isshare");
                 stayInApp = getBooleanParam(uri, "stayApp", true);
