@@ -130,6 +130,14 @@ public class CameraUploadAction extends WebAction {
                 File file = PhotoCaptureHelper.getCaptureFile(PhotoSource.CHAT);
                 if (file.exists()) {
                     submit(file);
+                } else {
+                    try {
+                        JSONObject content = new JSONObject();
+                        content.put("pid", "");
+                        returnCallback.callFunction(content);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 try {
