@@ -14,6 +14,7 @@ import com.baidu.homework.common.ui.widget.JsInvoker;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
@@ -41,8 +42,9 @@ public class DownLoadPenDataWebAction extends WebAction
             Net.download(activity, url, new ResponseListener<File>() {
                         @Override
                         public void onResponse(File file) {
+                            BufferedReader reader = null;
                             try {
-                                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(
+                                reader = new BufferedReader(new InputStreamReader(new FileInputStream(
                                         file.getPath()), Charset.forName("UTF-8")));
                                 String tmpString = null;
                                 JSONArray jsonArray = new JSONArray();
@@ -66,6 +68,13 @@ public class DownLoadPenDataWebAction extends WebAction
                                 returnCall(callback, 0, jsonArray, "ok");
                             } catch (Exception e) {
                                 returnCall(callback, 1, null, "笔迹数据解析失败:" + e.getMessage());
+                            } finally {
+                                if (reader != null) {
+                                    try {
+                                        reader.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                             }
                         }
                     },
