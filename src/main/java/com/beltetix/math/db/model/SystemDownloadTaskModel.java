@@ -29,4 +29,9 @@ public class SystemDownloadTaskModel extends TableSchema {
         result &= srcItem.id == id;
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
