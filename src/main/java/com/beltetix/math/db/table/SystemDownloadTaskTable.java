@@ -232,25 +232,28 @@ public class SystemDownloadTaskTable {
         }
         if (database.isOpen()) {
             database.beginTransaction();
-            long rowId;
-            rowId = database.insertOrThrow(TABLE_NAME, null,
-                    values);
             SystemDownloadTaskModel value = null;
-            if (rowId != -1) {
-                // _rowid_ is SQLite's implicit row id, the value insertOrThrow returns, so this
-                // reads back exactly the inserted row while the transaction is still open.
-                List<SystemDownloadTaskModel> list = query("_rowid_=?",
-                        rowId);
-                // query returns null rather than an empty list, so a non-null list has at least
-                // one element. If the read-back finds nothing, the insert is rolled back and null
-                // is returned.
-                if (list != null) {
-                    // 设置数据库事务的标志,成功提交事务
-                    database.setTransactionSuccessful();
-                    value = list.get(0);
+            try {
+                long rowId;
+                rowId = database.insertOrThrow(TABLE_NAME, null,
+                        values);
+                if (rowId != -1) {
+                    // _rowid_ is SQLite's implicit row id, the value insertOrThrow returns, so this
+                    // reads back exactly the inserted row while the transaction is still open.
+                    List<SystemDownloadTaskModel> list = query("_rowid_=?",
+                            rowId);
+                    // query returns null rather than an empty list, so a non-null list has at least
+                    // one element. If the read-back finds nothing, the insert is rolled back and null
+                    // is returned.
+                    if (list != null) {
+                        // 设置数据库事务的标志,成功提交事务
+                        database.setTransactionSuccessful();
+                        value = list.get(0);
+                    }
                 }
+            } finally {
+                database.endTransaction();
             }
-            database.endTransaction();
             long endTime = SystemClock.elapsedRealtime();
             DatabaseManager.getPerformanceLogger().logInsertAndGetSingle(TABLE_NAME,
                     endTime - beginTime, value != null);
@@ -436,6 +439,7 @@ public class SystemDownloadTaskTable {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            updateNumber = 0;
         } finally {
             database.endTransaction();
         }
