@@ -10,8 +10,13 @@ public abstract class PriorityRunnable implements Runnable {
 
   @Override
   public void run() {
+    int oldPriority = Process.getThreadPriority(Process.myTid());
     Process.setThreadPriority(priority);
-    doWork();
+    try {
+      doWork();
+    } finally {
+      Process.setThreadPriority(oldPriority);
+    }
   }
 
   public abstract void doWork();
