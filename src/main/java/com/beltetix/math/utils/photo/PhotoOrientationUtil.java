@@ -48,12 +48,18 @@ public class PhotoOrientationUtil {
                     // screen 1080x1920, image 4000x3000 gives min(max(3,1), max(2,2)) = 2.
                     int inSampleSize = calculateInSampleSize(screenRect.width(), screenRect.height(), fullRect.width(), fullRect.height());
                     nbm = decodeSampledFile(ff, inSampleSize);
+                    if (nbm == null) {
+                        return null;
+                    }
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         nbm = rotateBitmap(nbm, 90);
                     } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                         nbm = rotateBitmap(nbm, 180);
                     } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                         nbm = rotateBitmap(nbm, 270);
+                    }
+                    if (nbm == null) {
+                        return null;
                     }
                     // From here the original image is replaced by the downsampled, rotated one.
                     if (ff.exists()) {
@@ -166,18 +172,23 @@ public class PhotoOrientationUtil {
         if (inSampleSize > 1) {
             opts.inSampleSize = inSampleSize;
         }
+        is.mark(Integer.MAX_VALUE);
         try {
             ret = BitmapFactory.decodeStream(is, null, opts);
         } catch (OutOfMemoryError e) {
-            opts.inSampleSize *= 2;
+            opts.inSampleSize = Math.max(opts.inSampleSize, 1) * 2;
             try {
+                is.reset();
                 ret = BitmapFactory.decodeStream(is, null, opts);
             } catch (OutOfMemoryError e2) {
                 opts.inSampleSize *= 2;
                 try {
+                    is.reset();
                     ret = BitmapFactory.decodeStream(is, null, opts);
-                } catch (Exception e3) {
+                } catch (OutOfMemoryError | IOException e3) {
                 }
+            } catch (IOException e2) {
+                e2.printStackTrace();
             }
         }
         try {
