@@ -120,15 +120,11 @@ public class CropImageView extends ImageView {
 				}
 				handler.post(new ZoomAnimator(CropImageView.this, startScale, scaleTarget,
 						imageRectHelper.getMappedWidth(), imageRectHelper.getMappedHeight()));
-				imageMatrix.postScale(scaleFactor, scaleFactor, cropRect.left + cropRect.width() / 2,
-						cropRect.top + cropRect.height() / 2);
 			} else {
 				// 没到最大放大状态，且放大一倍没有超过上限，就放大一倍
 				scaleTarget = startScale * 2;
 				handler.post(new ZoomAnimator(CropImageView.this, startScale, scaleTarget,
 						imageRectHelper.getMappedWidth(), imageRectHelper.getMappedHeight()));
-				imageMatrix.postScale(scaleFactor, scaleFactor, cropRect.left + cropRect.width() / 2,
-						cropRect.top + cropRect.height() / 2);
 			}
 			return true;
 		}
