@@ -48,13 +48,15 @@ class LoadImageTask extends AsyncTask<String, Void, Void> {
             this.activity.showLoadError();
             return;
         }
-        // Failures while showing the image are only printed.
+        // Failures while showing the image are printed and shown as a load error.
         try {
             this.activity.showCroppedImage();
         } catch (OutOfMemoryError oom) {
             oom.printStackTrace();
+            this.activity.showLoadError();
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.showLoadError();
         }
     }
 }
