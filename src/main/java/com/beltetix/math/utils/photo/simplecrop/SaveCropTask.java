@@ -80,11 +80,15 @@ class SaveCropTask extends AsyncTask<Void, Void, Boolean> {
             // crop it in memory.
             if (Build.VERSION.SDK_INT > 9) {
                 BitmapRegionDecoder region = BitmapRegionDecoder.newInstance(this.activity.inputFilePath, true);
-                BitmapFactory.Options bfOptions = new BitmapFactory.Options();
-                // Below API 14 the region is subsampled by calculateSampleSize; from 14 on it is
-                // decoded at full resolution.
-                bfOptions.inSampleSize = Build.VERSION.SDK_INT < 14 ? this.activity.calculateSampleSize(filePath) : 1;
-                this.activity.bitmap = this.activity.decodeRegionWithRetry(this.activity.bitmap, region, realRect, bfOptions, 8);
+                try {
+                    BitmapFactory.Options bfOptions = new BitmapFactory.Options();
+                    // Below API 14 the region is subsampled by calculateSampleSize; from 14 on it is
+                    // decoded at full resolution.
+                    bfOptions.inSampleSize = Build.VERSION.SDK_INT < 14 ? this.activity.calculateSampleSize(filePath) : 1;
+                    this.activity.bitmap = this.activity.decodeRegionWithRetry(this.activity.bitmap, region, realRect, bfOptions, 8);
+                } finally {
+                    region.recycle();
+                }
             } else {
                 BitmapFactory.Options bfOptions2 = new BitmapFactory.Options();
                 bfOptions2.inSampleSize = 1;
