@@ -249,7 +249,7 @@ public class PhotoCropActivity extends TitleActivity implements View.OnClickList
                     // The caller's options object keeps the raised value.
                     option.inSampleSize *= 2;
                     retries--;
-                    decodeRegionWithRetry(bitmap, decoder, rect, option, retries);
+                    return decodeRegionWithRetry(bitmap, decoder, rect, option, retries);
                 }
             }
             // Thrown once all retries fail with out-of-memory, so callers must handle failure as

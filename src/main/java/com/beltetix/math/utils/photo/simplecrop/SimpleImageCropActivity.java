@@ -151,7 +151,7 @@ public class SimpleImageCropActivity extends Activity {
 				} catch (OutOfMemoryError e) {
 					opts.inSampleSize *= 2;
 					retry = retry - 1;
-					decodeRegionWithRetry(dest, decoder, region, opts, retry);
+					return decodeRegionWithRetry(dest, decoder, region, opts, retry);
 				}
 			}
 			throw new Exception();
