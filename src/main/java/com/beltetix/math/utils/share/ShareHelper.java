@@ -92,7 +92,7 @@ public class ShareHelper {
         }
         // Runs only for a positive thumbResId, so the default -1 skips it; an existing thumbFile
         // also takes precedence over the resource.
-        if ((shareParams.thumbFile == null || !shareParams.thumbFile.exists()) && shareParams.thumbResId > 0) {
+        if (success && (shareParams.thumbFile == null || !shareParams.thumbFile.exists()) && shareParams.thumbResId > 0) {
             if (hasStorage) {
                 success = FileUtils.copyRawResource(activity, shareParams.thumbResId, shareFile);
                 if (!success) {
