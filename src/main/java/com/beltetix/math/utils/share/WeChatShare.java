@@ -138,6 +138,9 @@ public class WeChatShare {
                     listener.onSent();
                 }
             } catch (Exception e) {
+                if (listener != null) {
+                    listener.onResult(true);
+                }
                 CommonDialogHelper.showToastById((Context) activity, R.string.common_share_weixin_fail, false);
                 if (scene == ShareScene.SESSION) {
                     StatisticsManager.reportStateTag("SHARE_ERROR", "WEIXIN");
