@@ -205,13 +205,15 @@ public class WeiboShareHelper {
                     // The token built from the returned Bundle overwrites the shared field that
                     // sendShare reads.
                     WeiboShareHelper.authToken = Oauth2AccessToken.parseAccessToken(values);
-                    // If the new token is not valid, neither sendShare nor the callback runs.
+                    // If the new token is not valid, sendShare does not run and the callback gets FAIL.
                     if (WeiboShareHelper.authToken.isSessionValid()) {
                         try {
                             WeiboShareHelper.this.sendShare(activity, text, imageFile, callback);
                         } catch (Exception e) {
                             callback.callback(new ShareResult(ShareStatus.FAIL, ""));
                         }
+                    } else {
+                        callback.callback(new ShareResult(ShareStatus.FAIL, ""));
                     }
                 }
 
