@@ -34,8 +34,8 @@ public class FixedViewPager extends SecureViewPager {
         this.locked = false;
         this.touchSlop = ViewConfiguration.get(getContext()).getScaledPagingTouchSlop();
         float density = context.getResources().getDisplayMetrics().density;
-        // touchSlop is already in pixels, so this multiplies it by density a second time.
-        this.minDragDistance = ((float) this.touchSlop) * density;
+        // touchSlop is already in pixels, so it is used as is.
+        this.minDragDistance = (float) this.touchSlop;
         this.maxVerticalDrift = 30.0f * density;
         this.minVelocity = 300.0f * density;
         this.edgeVelocity = 1000.0f * density;
