@@ -70,7 +70,13 @@ public class DownloadRequest extends Request<File> {
             file.getAbsoluteFile().getParentFile().mkdirs();
             long total = response.getContentLength();
             long progress = 0;
-            OutputStream out = new FileOutputStream(temp);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(temp);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int count;
