@@ -93,7 +93,7 @@ public class ImageLoader {
                 // The key is registered as in flight only when the request was actually queued.
                 this.inFlightRequests.put(cacheKey, new PendingRequest(this, newRequest, container2));
             } else {
-                deliverError(cacheKey, new NoConnectionError());
+                listener.onErrorResponse(new NoConnectionError());
             }
         }
         return container2;
