@@ -72,6 +72,6 @@ public class ScaledImageDecoder implements ImageDecoder {
 
     @Override
     public String getCacheKey() {
-        return config + (transformer != null ? transformer.getCacheKey() : "");
+        return "#W" + maxWidth + "#H" + maxHeight + config + (transformer != null ? transformer.getCacheKey() : "");
     }
 }
