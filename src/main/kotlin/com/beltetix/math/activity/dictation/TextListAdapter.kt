@@ -64,13 +64,14 @@ class TextListAdapter(context: Context, private var mData: List<DictationTextLis
     
     /**
      * Returns the selected ids in list order, not in the order they were tapped. Adding stops once
-     * as many ids as are checked have been collected, so a textId repeated in mData is returned
-     * only once.
+     * as many ids as are checked have been collected, and an id already collected is skipped, so a
+     * textId repeated in mData is returned only once.
      */
     fun getSelectedTextIds(): ArrayList<Int> {
         var selectTextIds = ArrayList<Int>()
         mData.forEach { item ->
-            if (selectTextIds.size != checkedTextIds.size && checkedTextIds.contains(item.textId)) {
+            if (selectTextIds.size != checkedTextIds.size && checkedTextIds.contains(item.textId)
+                && !selectTextIds.contains(item.textId)) {
                 selectTextIds.add(item.textId)
             }
         }
