@@ -52,6 +52,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Follows this activity's create and destroy, not whether it is visible.
+        liveInstances++
         IndexActivity.inForeground = true
         setContentView(R.layout.activity_index)
 
@@ -60,7 +61,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        IndexActivity.inForeground = false
+        liveInstances--
+        IndexActivity.inForeground = liveInstances > 0
         // Cleanup errors are swallowed so onDestroy always finishes.
         try {
             StorageManager.trimAllDirs()
@@ -321,6 +323,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
          */
         @JvmField
         var inForeground: Boolean = false
+
+        private var liveInstances: Int = 0
     }
 
 }
