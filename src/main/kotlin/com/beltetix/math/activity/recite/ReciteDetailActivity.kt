@@ -201,8 +201,9 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
     }
 
     private fun start() {
-        // This clears time from previous attempts so the timer restarts at "00:00".
+        // This clears time and mistakes from previous attempts so the timer restarts at "00:00".
         beforeListenSecond = 0
+        mistakeCount = 0
         startTime = SystemClock.elapsedRealtime()
         mArticlePage.showNext()
         speakRecognition.release()
