@@ -147,9 +147,11 @@ class ReciteListActivity : BaseReciteActivity() {
         Net.request(this, input, object : ResponseListener<ReciteAritcleList>() {
             override fun onResponse(response: ReciteAritcleList?) {
                 // Request offset 0 marks a fresh load, which clears old items. The offset moves on
-                // only after a response, so a failed page is asked for again with the same value.
+                // only after a non-null response, so a failed page is asked for again with the same value.
                 updateList(response, requestPage == 0)
-                pageIndex += pageSize
+                if (response != null) {
+                    pageIndex += pageSize
+                }
             }
         }, object : ErrorListener() {
             override fun onErrorResponse(exception: NetException?) {
