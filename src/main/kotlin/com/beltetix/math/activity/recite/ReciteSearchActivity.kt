@@ -140,6 +140,7 @@ class ReciteSearchActivity :
      * A null response leaves the current list and keyword as they were.
      */
     private fun applySearchResult(t: ReciteArticleSearch?, keyword: String) {
+        if (keyword != mEdit.text.toString().trim()) return
         t?.let {
             mAdapter.setKeyword(keyword)
             searchResults.clear()
