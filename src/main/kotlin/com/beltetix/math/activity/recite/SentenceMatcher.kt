@@ -138,12 +138,12 @@ class SentenceMatcher {
                         sentence_.expandSpan(IntRange(0, range.end - start))
                     }
                     sentence = sentence_
-                } else if (range.start in left..right) {
+                } else if (range.start in left until right) {
                     val l = range.start - start
-                    if (range.end <= right) {
+                    if (range.end < right) {
                         sentence_.expandSpan(IntRange(l, l + range.length() - 1))
                     } else {
-                        sentence_.expandSpan(IntRange(l, l + right - range.start))
+                        sentence_.expandSpan(IntRange(l, l + right - range.start - 1))
                     }
                     sentence = sentence_
                 } else if (range.end < start) {
@@ -186,9 +186,11 @@ class SentenceMatcher {
             var offset = 0
             // For sentence pinyin sizes 4 and 6, both matched, with lastSpanEnd 2, offset = 10 - 6
             // + 2 = 6.
+            var total = 0
             windowSentences.forEach {
+                total += it.pinyin.size
                 if (it.spans.isNotEmpty()) {
-                    offset += it.pinyin.size
+                    offset = total
                     activeSentence = it
                 }
             }
@@ -238,6 +240,7 @@ class SentenceMatcher {
                     ++match
                     ++i
                     if (i == pinyinSize) {
+                        matchRanges.add(IntRange(indexBegin, indexBegin + match - 1))
                         next += match
                     }
                     continue
