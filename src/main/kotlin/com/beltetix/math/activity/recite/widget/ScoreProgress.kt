@@ -23,6 +23,7 @@ class ScoreProgress : View {
     private var score = 0
     private var progress = 0
     private var displayScore = 0
+    private var runningAnimator: ValueAnimator? = null
     var listener: ((score:Int, progress:Int) -> Unit)? = null
 
     /**
@@ -122,7 +123,9 @@ class ScoreProgress : View {
     }
 
     fun startAnimation() {
+        runningAnimator?.cancel()
         val animator = ValueAnimator.ofInt(0, maxProgress.toInt())
+        runningAnimator = animator
         animator.duration = 1740
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.addUpdateListener(ProgressAnimatorListener(this))
