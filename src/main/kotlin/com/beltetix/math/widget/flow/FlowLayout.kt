@@ -213,9 +213,9 @@ open class FlowLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             } else if (alignment == alignCenter) {
                 // E.g. width 300, no padding, lineWidth 100: a centred line starts at 100, an
                 // end-aligned one at 200.
-                left = (width - lineWidth) / 2 + paddingLeft
+                left = (width - paddingLeft - paddingRight - lineWidth) / 2 + paddingLeft
             } else if (alignment == alignEnd) {
-                left = width - lineWidth + paddingLeft
+                left = width - paddingRight - lineWidth
             }
             val viewSize = currentLine.size
 
