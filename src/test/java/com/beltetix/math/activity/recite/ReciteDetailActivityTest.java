@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.baidu.speech.EventManagerFactory;
 import com.beltetix.math.activity.dictation.DictationTestSupport;
 import com.beltetix.math.common.net.model.v1.ReciteArticleDetail;
+import com.jztyzybs.math.R;
 import com.jztyzybs.math.server.ApiServer;
 
 import org.junit.After;
@@ -58,5 +59,45 @@ public class ReciteDetailActivityTest {
         assertEquals(0, info.getTipsNum());
         assertEquals(100, info.getScore());
         assertEquals("你是最棒的", info.getShowText());
+    }
+
+    @Test
+    public void recitingAgainAfterATipScoresTheNewAttemptAlone() throws Exception {
+        ReciteDetailActivity activity = open();
+        activity.findViewById(R.id.ard_tip).performClick();
+        ShadowActivity.IntentForResult first = result(activity, "锄禾日当午", "汗滴禾下土", "谁知盘中餐", "粒粒皆辛苦");
+        assertEquals(1, ((ReciteResultInfo) first.intent.getSerializableExtra(ReciteResultActivity.inputResultInfoKey)).getTipsNum());
+
+        shadowOf(activity).receiveResult(first.intent, ReciteResultActivity.resultCode, null);
+        ReciteResultInfo again = (ReciteResultInfo) result(activity, "锄禾日当午", "汗滴禾下土", "谁知盘中餐", "粒粒皆辛苦")
+                .intent.getSerializableExtra(ReciteResultActivity.inputResultInfoKey);
+        assertEquals(0, again.getTipsNum());
+        assertEquals(100, again.getScore());
+    }
+
+    @Test
+    public void aLineTakenUpAgainFromItsMiddleCountsNoErrors() throws Exception {
+        ReciteResultInfo info = (ReciteResultInfo) result(open(), "锄禾日", "当午汗滴禾下土", "谁知盘中餐", "粒粒皆辛苦")
+                .intent.getSerializableExtra(ReciteResultActivity.inputResultInfoKey);
+        assertEquals(0, info.getErrNum());
+        assertEquals(100, info.getScore());
+    }
+
+    private ReciteDetailActivity open() throws Exception {
+        ReciteArticleDetail.Article article = SearchTestSupport.<ReciteArticleDetail>request(ReciteArticleDetail.Input.buildInput(3)).article;
+        Intent start = ReciteDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), article, 3);
+        return Robolectric.buildActivity(ReciteDetailActivity.class, start).setup().get();
+    }
+
+    /** Speaks each text as a final result, then takes the result screen that the recitation opens. */
+    private ShadowActivity.IntentForResult result(ReciteDetailActivity activity, String... spoken) throws Exception {
+        for (String text : spoken) {
+            EventManagerFactory.dispatch("asr.partial",
+                    "{\"result_type\":\"final_result\",\"results_recognition\":[\"" + text + "\"]}");
+            DictationTestSupport.waitFor(() -> true);
+        }
+        final ShadowActivity shadow = shadowOf(activity);
+        DictationTestSupport.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        return shadow.getNextStartedActivityForResult();
     }
 }
