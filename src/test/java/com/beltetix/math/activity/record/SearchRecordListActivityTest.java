@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -59,6 +60,17 @@ public class SearchRecordListActivityTest {
 
     private boolean loaded(int index) {
         return page(index) != null && page(index).adapter.getCount() > 0;
+    }
+
+    @Test
+    public void refreshingAgainBeforeTheListArrivesListsEachRecordOnce() throws Exception {
+        page(1).refresh();
+        page(1).refresh();
+        SearchTestSupport.waitFor(() -> loaded(1));
+        // Gives a second answer time to come back before the list is counted.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page(1).adapter.getAllItems().size());
     }
 
     @Test
