@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.beltetix.math.activity.search.SearchPicActivity;
 import com.beltetix.math.activity.search.SearchTestSupport;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadActivityTest {
@@ -62,5 +65,17 @@ public class UploadActivityTest {
 
         assertNotNull(activity.findViewById(R.id.eno_container));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingWithBackWhileTheSheetUploadsOpensNoResult() throws Exception {
+        Intent intent = UploadActivity.createIntent(RuntimeEnvironment.getApplication(), SearchTestSupport.sheet("12+7=19"), 2, 0, 0);
+        ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class, intent).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        // Gives the check time to come back before looking for a started screen.
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
