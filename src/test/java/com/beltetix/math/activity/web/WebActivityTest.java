@@ -84,4 +84,15 @@ public class WebActivityTest {
         assertFalse(page.isFinishing());
         assertEquals("javascript:if(window&&window.onBack){window.onBack()}void(0);", shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void aPageOpenedWithoutTitleBarKeepsItsFragment() {
+        call("openWindow", "{\"url\":\"https://www.example.org/a#part\",\"hideNav\":1}", "");
+
+        Intent window = shadowOf(page).getNextStartedActivityForResult().intent;
+        WebActivity opened = Robolectric.buildActivity(WebActivity.class, window).create().get();
+        assertFalse(opened.showTitleBar);
+        HybridWebView openedView = (HybridWebView) opened.findViewById(R.id.web_hybridwebview);
+        assertEquals("https://www.example.org/a?ZybHideTitle=1#part", shadowOf(openedView).getLastLoadedUrl());
+    }
 }
