@@ -2,6 +2,7 @@ package com.beltetix.math.activity.camera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -74,6 +77,20 @@ public class CameraActivityTest {
         assertEquals(1002, crop.requestCode);
         assertEquals(0, crop.intent.getIntExtra("INPUT_GET_DEGREE", -1));
         assertArrayEquals(picture, FileUtils.readBytes(new File(crop.intent.getStringExtra("INPUT_GET_IMAGE_PATH"))));
+    }
+
+    @Test
+    public void aGalleryPictureThatCannotBeReadOpensNoCropScreen() {
+        Uri uri = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        });
+        activity.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(uri));
+
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
