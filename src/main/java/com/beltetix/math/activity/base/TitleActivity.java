@@ -208,15 +208,15 @@ public class TitleActivity extends BaseActivity {
     }
 
     public void showRightProgress() {
-        onFlashChanged(true);
+        setRightProgressVisible(true);
     }
 
     public void hideRightProgress() {
-        onFlashChanged(false);
+        setRightProgressVisible(false);
     }
 
-    private void onFlashChanged(boolean z) {
-        findViewById(R.id.title_right_progressBar).setVisibility(z ? View.VISIBLE : View.GONE);
+    private void setRightProgressVisible(boolean visible) {
+        findViewById(R.id.title_right_progressBar).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void onLeftButtonClicked(View view) {
