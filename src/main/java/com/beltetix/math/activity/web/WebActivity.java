@@ -328,7 +328,7 @@ public class WebActivity extends TitleActivity {
         handleBack(false);
     }
 
-    public void onFlashChanged(boolean backIntercepted) {
+    public void setBackIntercepted(boolean backIntercepted) {
         this.backIntercepted = backIntercepted;
     }
 

@@ -13,7 +13,7 @@ public class ForbidBackWebAction extends WebAction {
     public void onAction(Activity activity, JSONObject params, JsInvoker callback) {
         if (activity instanceof WebActivity) {
             // 锁定当前页面，禁用返回
-            ((WebActivity) activity).onFlashChanged(true);
+            ((WebActivity) activity).setBackIntercepted(true);
         }
     }
 }
