@@ -183,21 +183,21 @@ public class SearchReportErrorActivity extends TitleActivity implements TextWatc
                             public void handleSuccess(com.beltetix.math.common.net.model.v1.OcrErrorReport response) {
                                 // Both outcomes dismiss the dialog and finish with RESULT_OK.
                                 getLoadingDialog().dismissWaitingDialog();
-                                onFlashChanged(true);
+                                finishWithResult(true);
                             }
                         },
                         new ErrorListener() {
                             @Override
                             public void onErrorResponse(NetException error) {
                                 getLoadingDialog().dismissWaitingDialog();
-                                onFlashChanged(false);
+                                finishWithResult(false);
                             }
                         });
             }
         }
     }
 
-    void onFlashChanged(boolean success) {
+    void finishWithResult(boolean success) {
         // RESULT_OK is set even on failure, and the caller reads OUTPUT_IS_SUCCESS to tell the two
         // apart.
         Intent intent = new Intent();
