@@ -103,7 +103,7 @@ public class SearchPicActivity extends AbstractSearchActivity {
             public void onClick(final View v) {
                 // Once a report has succeeded, further taps do nothing.
                 if (!reported) {
-                    initViews();
+                    openReportError();
                     StatisticsManager.reportState("RESULT_FEED_ERROR_CLICK");
                 }
             }
@@ -140,14 +140,14 @@ public class SearchPicActivity extends AbstractSearchActivity {
      * Request code 12 must match the case in onActivityResult. Without question text, nothing
      * opens.
      */
-    void initViews() {
+    void openReportError() {
         if (searchResult != null
                 && !TextUtils.isEmpty(searchResult.question)) {
             startActivityForResult(com.beltetix.math.activity.search.SearchReportErrorActivity.createIntent(this, searchResult.question), 12);
         }
     }
 
-    void onFlashChanged(boolean success) {
+    void showReportToast(boolean success) {
         View view;
         // After the first inflate the stub is gone from the hierarchy, so later calls look up the
         // inflated view by its own id.
@@ -202,7 +202,7 @@ public class SearchPicActivity extends AbstractSearchActivity {
                             reportButton.setText("已报错");
                         }
                     }
-                    onFlashChanged(isSuccess);
+                    showReportToast(isSuccess);
                 }
                 break;
         }
