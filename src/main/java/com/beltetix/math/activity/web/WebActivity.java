@@ -56,8 +56,8 @@ public class WebActivity extends TitleActivity {
 
     private boolean startActivityAllowed = true;
 
-    public static String appendQueryParam(String url, String promot, String modeValue) {
-        boolean notEmpty = !TextUtils.isEmpty(promot) && !TextUtils.isEmpty(modeValue);
+    public static String appendQueryParam(String url, String key, String value) {
+        boolean notEmpty = !TextUtils.isEmpty(key) && !TextUtils.isEmpty(value);
         if (notEmpty) {
             String fragment = "";
             int hash = url.indexOf('#');
@@ -66,18 +66,18 @@ public class WebActivity extends TitleActivity {
                 url = url.substring(0, hash);
             }
             boolean hasQueryParam = url.contains("?");
-            String pair = promot + "=" + Uri.encode(modeValue);
+            String pair = key + "=" + Uri.encode(value);
             url = (hasQueryParam ? (url + "&" + pair) : (url + "?" + pair)) + fragment;
         }
         return url;
     }
 
-    public static String appendQueryParam(String url, String promot, boolean modeValue) {
-        return appendQueryParam(url, promot, modeValue ? "1" : "0");
+    public static String appendQueryParam(String url, String key, boolean value) {
+        return appendQueryParam(url, key, value ? "1" : "0");
     }
 
-    public static String appendFlagParam(String url, String promot) {
-        return appendQueryParam(url, promot, true);
+    public static String appendFlagParam(String url, String key) {
+        return appendQueryParam(url, key, true);
     }
 
     public static Intent createIntent(Context context, String url) {
