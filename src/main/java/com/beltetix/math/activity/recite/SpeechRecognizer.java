@@ -33,32 +33,32 @@ public final class SpeechRecognizer {
     private EventManager eventManager;
     private EventListener eventListener;
 
-    public final void setRecognizing(boolean z) {
-        this.recognizing = z;
+    public final void setRecognizing(boolean recognizing) {
+        this.recognizing = recognizing;
     }
 
     public final boolean isRecognizing() {
         return this.recognizing;
     }
 
-    public final void setPartialCallback(Function0<Unit> aVar) {
-        this.partialCallback = aVar;
+    public final void setPartialCallback(Function0<Unit> callback) {
+        this.partialCallback = callback;
     }
 
     public final Function0<Unit> getPartialCallback() {
         return this.partialCallback;
     }
 
-    public final void setFinalCallback(Function0<Unit> aVar) {
-        this.finalCallback = aVar;
+    public final void setFinalCallback(Function0<Unit> callback) {
+        this.finalCallback = callback;
     }
 
     public final Function0<Unit> getFinalCallback() {
         return this.finalCallback;
     }
 
-    public final void setText(String str) {
-        this.text = str;
+    public final void setText(String text) {
+        this.text = text;
     }
 
     public final String getText() {
@@ -69,18 +69,18 @@ public final class SpeechRecognizer {
      * The controller's onFinished handler calls the partial callback, if one is set. text starts
      * as "" so the first append never concatenates null.
      */
-    public SpeechRecognizer(Context mContext, ArticleController reciteRecognition) {
-        this.context = mContext;
+    public SpeechRecognizer(Context context, ArticleController reciteRecognition) {
+        this.context = context;
         this.reciteRecognition = reciteRecognition;
         this.reciteRecognition.setOnFinished(new Function0() {
 
             @Override
             public Object invoke() {
-                b();
+                notifyPartial();
                 return Unit.INSTANCE;
             }
 
-            public final void b() {
+            public final void notifyPartial() {
                 Function0<Unit> partialCallback = SpeechRecognizer.this.getPartialCallback();
                 if (partialCallback != null) {
                     Unit result = partialCallback.invoke();
@@ -139,8 +139,8 @@ public final class SpeechRecognizer {
                                     logger.logTagged("BDREG", new Object[]{"onEvent: result = " + resultJson + " finalResult : " + finalResult + " partialResult : " + partialResult});
                                     if (!TextUtils.isEmpty(recognized)) {
                                         // Partial results are only accepted once they hold at least two characters.
-                                        boolean insufficient = partialResult && recognized != null && recognized.length() >= 2;
-                                        if (finalResult || insufficient) {
+                                        boolean longEnoughPartial = partialResult && recognized != null && recognized.length() >= 2;
+                                        if (finalResult || longEnoughPartial) {
                                             // The controller receives every accepted result,
                                             // whether or not recognizing is set.
                                             SpeechRecognizer.this.reciteRecognition.setText(recognized);
@@ -201,10 +201,10 @@ public final class SpeechRecognizer {
         params.put("pid", Integer.valueOf(15361));
         params.put("prop", Integer.valueOf(20000));
         params.put("disable-punctuation", true);
-        String params2 = (new JSONObject(params)).toString();
+        String paramsJson = (new JSONObject(params)).toString();
         EventManager eventManager = this.eventManager;
 
-        eventManager.send("asr.start", params2, null, 0, 0);
+        eventManager.send("asr.start", paramsJson, null, 0, 0);
     }
 
     public final void stopRecognition() {
