@@ -149,7 +149,7 @@ public class TitleActivity extends BaseActivity {
             this.rightTextView.setTextColor(color);
         }
         this.rightTextView.setVisibility(View.VISIBLE);
-        this.titleMode = 4;
+        this.titleMode = this.modeRightText;
     }
 
     /**
@@ -157,7 +157,7 @@ public class TitleActivity extends BaseActivity {
      */
     public void setRightImageRes(int resId) {
         this.rightImageButton = (ImageButton) findViewById(R.id.title_right_view);
-        this.titleMode = 2;
+        this.titleMode = this.modeRightImage;
         this.rightImageButton.setImageResource(resId);
         this.rightImageButton.setVisibility(View.VISIBLE);
     }
@@ -167,36 +167,36 @@ public class TitleActivity extends BaseActivity {
      * image, text and custom modes.
      */
     public void setRightVisible(boolean z) {
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (this.rightButton != null && this.titleMode != -1) {
-            if (this.titleMode == 1) {
+            if (this.titleMode == this.modeRightButton) {
                 Button button = this.rightButton;
                 if (!z) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 button.setVisibility(visibility);
-            } else if (this.titleMode == 2) {
+            } else if (this.titleMode == this.modeRightImage) {
                 ImageButton imageButton = this.rightImageButton;
                 if (!z) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 imageButton.setVisibility(visibility);
-            } else if (this.titleMode == 3) {
+            } else if (this.titleMode == this.modeCustomView) {
                 View view = this.customTitleView;
                 if (!z) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 view.setVisibility(visibility);
-            } else if (this.titleMode == 4) {
+            } else if (this.titleMode == this.modeRightText) {
                 TextView textView = this.rightTextView;
                 if (!z) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 textView.setVisibility(visibility);
             } else if (this.customTitleView != null) {
                 View view = this.customTitleView;
                 if (!z) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 view.setVisibility(visibility);
             }
@@ -233,6 +233,6 @@ public class TitleActivity extends BaseActivity {
      * Maps titleMode to its view; -1 gives null.
      */
     public View getRightView() {
-        return this.titleMode == -1 ? null : this.titleMode == 1 ? this.rightButton : this.titleMode == 2 ? this.rightImageButton : this.titleMode == 3 ? this.customTitleView : this.titleMode == 4 ? this.rightTextView : this.customTitleView;
+        return this.titleMode == -1 ? null : this.titleMode == this.modeRightButton ? this.rightButton : this.titleMode == this.modeRightImage ? this.rightImageButton : this.titleMode == this.modeCustomView ? this.customTitleView : this.titleMode == this.modeRightText ? this.rightTextView : this.customTitleView;
     }
 }
