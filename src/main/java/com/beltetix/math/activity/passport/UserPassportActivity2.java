@@ -207,7 +207,7 @@ public class UserPassportActivity2 extends BaseActivity implements View.OnClickL
                     passwordFragment.fillPassword(newPass);
                 }
             }
-        } else if (requestCode == 305) {
+        } else if (requestCode == UserVerifyCodeFragment.REQUEST_SET_PASSWORD) {
             setResult(202);
             finish();
         }
