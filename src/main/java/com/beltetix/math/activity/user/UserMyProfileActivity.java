@@ -49,6 +49,7 @@ import com.beltetix.math.utils.photo.PhotoCaptureHelper;
 import com.beltetix.math.utils.photo.PhotoHelper;
 import com.beltetix.math.utils.photo.PhotoPreference;
 import com.beltetix.math.utils.photo.PhotoSource;
+import com.beltetix.math.utils.photo.SystemCameraActivity;
 import com.beltetix.math.utils.photo.simplecrop.SimpleImageCropActivity;
 import com.beltetix.math.widget.DotSize;
 import com.beltetix.math.widget.NoDecorAvatarView;
@@ -470,7 +471,7 @@ public class UserMyProfileActivity extends TitleActivity {
 				} else {
 					CommonDialogHelper.showToast(this, "读取图片失败了", false);
 				}
-			} else if (resultCode == 100) {
+			} else if (resultCode == SystemCameraActivity.RESULT_READ_FAILED) {
 				CommonDialogHelper.showToast(this, "读取图片失败，请更换其他图片", false);
 			}
 		} else if (requestCode == 1002) {
