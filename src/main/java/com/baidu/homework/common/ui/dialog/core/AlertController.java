@@ -132,14 +132,14 @@ public class AlertController {
             // neutral button, a button without a message, and any other view always close.
             if (view == positiveButton && positiveMessage != null) {
                 if(notifyPositive) {
-                    handler.obtainMessage(1, dialog).sendToTarget();
+                    handler.obtainMessage(ButtonHandler.MSG_DISMISS_DIALOG, dialog).sendToTarget();
                 }
             } else if (view == negativeButton && negativeMessage != null) {
                 if(notifyNegative){
-                    handler.obtainMessage(1, dialog).sendToTarget();
+                    handler.obtainMessage(ButtonHandler.MSG_DISMISS_DIALOG, dialog).sendToTarget();
                 }
             } else {
-                handler.obtainMessage(1, dialog).sendToTarget();
+                handler.obtainMessage(ButtonHandler.MSG_DISMISS_DIALOG, dialog).sendToTarget();
             }
         }
     };
