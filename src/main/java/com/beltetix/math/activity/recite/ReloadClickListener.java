@@ -14,7 +14,7 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.getWebview2().loadDataWithBaseURL(HostConfig.getSecureHost(), this.fragment.getHtml(),
+        this.fragment.getWebview().loadDataWithBaseURL(HostConfig.getSecureHost(), this.fragment.getHtml(),
                 TranslatePageFragment.Companion.getMimeType(), TranslatePageFragment.Companion.getEncoding(), "");
     }
 }

@@ -33,7 +33,7 @@ public final class TranslatePageFragment extends BaseFragment {
     private String html;
 
     /**
-     * Property descriptor for webview. getWebview2 fetches it, but the value comes only from the
+     * Property descriptor for webview. getWebview fetches it, but the value comes only from the
      * lazy delegate.
      */
     static final KProperty[] delegatedProperties = new KProperty[]{
@@ -52,7 +52,7 @@ public final class TranslatePageFragment extends BaseFragment {
      * The web view comes from a lazy lookup of fat_webview, so it is only usable once the
      * fragment's view exists.
      */
-    public final HybridWebView getWebview2() {
+    public final HybridWebView getWebview() {
         Lazy delegate = this.webviewDelegate;
         KProperty property = delegatedProperties[0];
         return (HybridWebView) delegate.getValue();
@@ -78,24 +78,24 @@ public final class TranslatePageFragment extends BaseFragment {
     protected void initViews() {
         // The switch view wraps the web view. Its click listener reloads the same HTML.
         this.switchViewUtil = new StateViewHelper((Context) getActivity(),
-                (View) this.getWebview2(),
+                (View) this.getWebview(),
                 (View.OnClickListener) (new ReloadClickListener(this)));
 
-        HybridWebView webview = this.getWebview2();
+        HybridWebView webview = this.getWebview();
         this.setupWebView(webview);
-        webview = this.getWebview2();
+        webview = this.getWebview();
         webview.setJsBridgeEnabled(true);
-        webview = this.getWebview2();
+        webview = this.getWebview();
         // Enabled before the callback is set. PageStateListener then switches between the loading,
         // error and main views.
         webview.setPageCallbackEnabled(true);
-        webview = this.getWebview2();
+        webview = this.getWebview();
         webview.setPageStatusListener((WebViewCallback) (new PageStateListener(this)));
 
-        webview = this.getWebview2();
+        webview = this.getWebview();
         WebChromeClient chromeClient = new TranslatePageFragment$initViews$3(this);
         webview.setWebChromeClient(chromeClient);
-        webview = this.getWebview2();
+        webview = this.getWebview();
         // The secure host is the base URL, so relative paths in the HTML resolve against it. The
         // MIME type and encoding come from the companion.
         webview.loadDataWithBaseURL(HostConfig.getSecureHost(), this.html, Companion.getMimeType(),

@@ -44,7 +44,7 @@ public class ArticleDetailActivityTest {
         DictationTestSupport.waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         TranslatePageFragment translation = (TranslatePageFragment) pager.getAdapter().instantiateItem(pager, 1);
-        String page = shadowOf(translation.getWebview2()).getLastLoadDataWithBaseURL().data;
+        String page = shadowOf(translation.getWebview()).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("有谁知道盘中的饭菜，每一粒都是农民辛辛苦苦种出来的呢？"));
         assertFalse(page.contains("锄禾日当午"));
 
