@@ -37,7 +37,7 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
 
     Button completeButton;
 
-    CommonDialogHelper loadingDialog2 = new CommonDialogHelper();
+    CommonDialogHelper loadingDialog = new CommonDialogHelper();
 
     /**
      * 进入的类型，1：注册进来
@@ -240,7 +240,7 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
             return;
         }
         // The third argument is true here, unlike the two-argument call in ModifyPasswordActivity.
-        loadingDialog2.showWaitingDialog(this, "正在设置...", true);
+        loadingDialog.showWaitingDialog(this, "正在设置...", true);
 
         // Cancel the previous request, if any.
         if (pendingRequest != null) {
@@ -257,7 +257,7 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
                     }
 
                     public void handleSuccess(Sessionpasswordset response) {
-                        loadingDialog2.dismissWaitingDialog();
+                        loadingDialog.dismissWaitingDialog();
                         StatisticsManager.reportState("REGISTER_SET_PASSWORD_SUCCESS");
                         // As with skip, success finishes only for types 1 and 3; any other type
                         // stays on this screen after the toast-free success.
@@ -274,7 +274,7 @@ public class RegisterUserSetPasswordActivity extends TitleActivity implements Vi
                 new ErrorListener() {
                     @Override
                     public void onErrorResponse(NetException exception) {
-                        RegisterUserSetPasswordActivity.this.loadingDialog2.dismissWaitingDialog();
+                        RegisterUserSetPasswordActivity.this.loadingDialog.dismissWaitingDialog();
                         // The screen stays open so the user can retry; pendingRequest keeps the
                         // finished request.
                         CommonDialogHelper.showToast(RegisterUserSetPasswordActivity.this, exception.getErrorCode().getMessage(), false);

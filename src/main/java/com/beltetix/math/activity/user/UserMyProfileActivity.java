@@ -63,7 +63,7 @@ public class UserMyProfileActivity extends TitleActivity {
 	public static final int[] sexLabels = { R.string.user_sex_unknown, R.string.user_sex_boy, R.string.user_sex_girl };
 	private LinearLayout listContainer;
 	private BitmapTransformer avatarDisplayOptions = new RoundedCornerTransformer(DisplayUtils.dp2px(30f));
-	CommonDialogHelper loadingDialog3 = new CommonDialogHelper();
+	CommonDialogHelper loadingDialog = new CommonDialogHelper();
 	private PhotoHelper photoHelper = new PhotoHelper();
 	File avatarFile;
 	private ArrayList<UserStatus> items = new ArrayList<UserStatus>();
@@ -278,7 +278,7 @@ public class UserMyProfileActivity extends TitleActivity {
 		final ButtonClickListener listener = new ButtonClickListener() {
 			@Override
 			public void onPositiveClick() {
-				loadingDialog3.dismissCustomDialog();
+				loadingDialog.dismissCustomDialog();
 			}
 
 			@Override
@@ -356,7 +356,7 @@ public class UserMyProfileActivity extends TitleActivity {
 
 	// 更新昵称请求
 	void updateNickname(final String nickname) {
-		loadingDialog3.showWaitingDialog(this, null, getString(R.string.user_nickname_update_waiting), true, false, cancelListener);
+		loadingDialog.showWaitingDialog(this, null, getString(R.string.user_nickname_update_waiting), true, false, cancelListener);
 		UserNameUpdate.Input input = UserNameUpdate.Input.buildInput(nickname);
 		requestCall = Net.request(this, input,
 				new ResponseListener<UserNameUpdate>() {
@@ -366,7 +366,7 @@ public class UserMyProfileActivity extends TitleActivity {
 					}
 
 					public void onNicknameUpdated(UserNameUpdate output) {
-						loadingDialog3.dismissWaitingDialog();
+						loadingDialog.dismissWaitingDialog();
 						StatisticsManager.reportState("USER_NICKNAME_UPDATE");
 						CommonDialogHelper.showToast(UserMyProfileActivity.this, getString(R.string.user_nickname_update_success), false);
 						nicknameView.setText(nickname);
@@ -378,7 +378,7 @@ public class UserMyProfileActivity extends TitleActivity {
                 new ErrorListener() {
                     @Override
                     public void onErrorResponse(NetException error) {
-                        loadingDialog3.dismissWaitingDialog();
+                        loadingDialog.dismissWaitingDialog();
                         CommonDialogHelper.showToast(UserMyProfileActivity.this, error.getErrorCode().getErrorInfo(), false);
                     }
                 });
@@ -401,16 +401,16 @@ public class UserMyProfileActivity extends TitleActivity {
 
 		selectedSex = LoginManager.getInstance().getUser().sex.getSexType();
 		String nickname = getResources().getString(R.string.user_sex_choose);
-		loadingDialog3.showListDialog(this, nickname, list, new ItemClickListener() {
+		loadingDialog.showListDialog(this, nickname, list, new ItemClickListener() {
 			@Override
 			public void onItemClick(final int sex) {
 				// Choosing the current sex only closes the list and sends no request. selectedSex
 				// is updated before the request, so it holds the choice even if the request fails.
 				if (sex == selectedSex) {
-					loadingDialog3.dismissCustomDialog();
+					loadingDialog.dismissCustomDialog();
 				} else {
 					selectedSex = sex;
-					loadingDialog3.showWaitingDialog(UserMyProfileActivity.this, null, getString(R.string.user_sex_update_waiting), true, false, cancelListener);
+					loadingDialog.showWaitingDialog(UserMyProfileActivity.this, null, getString(R.string.user_sex_update_waiting), true, false, cancelListener);
 					UserSexUpdate.Input input = UserSexUpdate.Input.buildInput(Sex.getSex(sex));
 					requestCall = Net.request(UserMyProfileActivity.this, input,
 							new ResponseListener<UserSexUpdate>() {
@@ -421,12 +421,12 @@ public class UserMyProfileActivity extends TitleActivity {
 
 								public void onSexUpdated(UserSexUpdate output) {
 									StatisticsManager.reportState("USER_GENDER_UPDATE");
-									loadingDialog3.dismissWaitingDialog();
+									loadingDialog.dismissWaitingDialog();
 									CommonDialogHelper.showToast(UserMyProfileActivity.this, getString(R.string.user_sex_update_success), false);
 									UserInfo.User user = LoginManager.getInstance().getUser();
 									user.sex = Sex.getSex(sex);
 									LoginManager.getInstance().saveUser(user);
-									loadingDialog3.dismissCustomDialog();
+									loadingDialog.dismissCustomDialog();
 									// The stored user already carries the new sex, so the refresh
 									// shows it.
 									refreshProfile();
@@ -434,8 +434,8 @@ public class UserMyProfileActivity extends TitleActivity {
 							}, new ErrorListener() {
 								@Override
 								public void onErrorResponse(NetException error) {
-									loadingDialog3.dismissCustomDialog();
-									loadingDialog3.dismissWaitingDialog();
+									loadingDialog.dismissCustomDialog();
+									loadingDialog.dismissWaitingDialog();
 									CommonDialogHelper.showToast(UserMyProfileActivity.this, getString(R.string.user_sex_update_error), false);
 								}
 							});
@@ -519,7 +519,7 @@ public class UserMyProfileActivity extends TitleActivity {
     }
 
     private void uploadImage(final File file, final Callback<String> callback) {
-		loadingDialog3.showWaitingDialog(this, null, getString(R.string.user_image_upload_waiting), true, false, cancelListener);
+		loadingDialog.showWaitingDialog(this, null, getString(R.string.user_image_upload_waiting), true, false, cancelListener);
         ImageUpload.Input input = ImageUpload.Input.buildInput("avatar");
         requestCall = Net.upload(this, input, "image", file, new ResponseListener<ImageUpload>() {
                     @Override
@@ -528,14 +528,14 @@ public class UserMyProfileActivity extends TitleActivity {
                     }
 
                     public void onImageUploaded(ImageUpload imageUpload) {
-						loadingDialog3.dismissWaitingDialog();
+						loadingDialog.dismissWaitingDialog();
 						callback.callback(imageUpload.pid);
                     }
                 },
                 new ErrorListener() {
                     @Override
                     public void onErrorResponse(NetException error) {
-						loadingDialog3.dismissWaitingDialog();
+						loadingDialog.dismissWaitingDialog();
 						// The error code is reported after the callback, so the toast does not
 						// wait on it.
 						callback.callback(null);
@@ -545,7 +545,7 @@ public class UserMyProfileActivity extends TitleActivity {
     }
 
 	void updateAvatar(final String pid) {
-		loadingDialog3.showWaitingDialog(this, null, getString(R.string.user_image_update_waiting), true, false, cancelListener);
+		loadingDialog.showWaitingDialog(this, null, getString(R.string.user_image_update_waiting), true, false, cancelListener);
 		UserAvatarUpdate.Input input = UserAvatarUpdate.Input.buildInput(pid);
 		requestCall = Net.request(this, input,
 				new ResponseListener<UserAvatarUpdate>() {
@@ -556,7 +556,7 @@ public class UserMyProfileActivity extends TitleActivity {
 
 					public void onAvatarUpdated(UserAvatarUpdate output) {
 						StatisticsManager.reportState("USER_PORTRAIT_UPDATE");
-						loadingDialog3.dismissWaitingDialog();
+						loadingDialog.dismissWaitingDialog();
 						CommonDialogHelper.showToast(UserMyProfileActivity.this, getString(R.string.user_image_update_success), false);
 						// user is the instance loaded by the last refreshProfile, which is saved
 						// with the new pid.
@@ -569,7 +569,7 @@ public class UserMyProfileActivity extends TitleActivity {
 				new ErrorListener() {
 					@Override
 					public void onErrorResponse(NetException error) {
-						loadingDialog3.dismissWaitingDialog();
+						loadingDialog.dismissWaitingDialog();
 						CommonDialogHelper.showToast(UserMyProfileActivity.this, error.getErrorCode().getErrorInfo(), false);
 					}
 				});
