@@ -53,7 +53,7 @@ public class SearchPicActivity extends AbstractSearchActivity {
             // rotation alone.
             calcData = (com.beltetix.math.common.net.model.v1.OcrOralCalcEvaluate) intent.getSerializableExtra("INPUT_IMAGE_CALC_DATA");
             // The default of 0 leaves the loading view and the report toast unrotated.
-            rotation2 = intent.getIntExtra("INPUT_IMAGE_ROTA", 0);
+            inputRotation = intent.getIntExtra("INPUT_IMAGE_ROTA", 0);
         }
     }
 
@@ -76,10 +76,10 @@ public class SearchPicActivity extends AbstractSearchActivity {
             }
             // With calcData set, imageInfo, evaluateStat and guideSw.practice are read without
             // null checks, so all three must be present.
-            result = SearchResult2.createFull(calcData.sid, imagePath, calcData.imageInfo.url, calcData.imageInfo.width, calcData.imageInfo.height, calcData.rotateAngle, list, rotation2, calcData.evaluateStat.correctRate, calcData.guideSw.practice.curNum, calcData.guideSw.practice.rate);
+            result = SearchResult2.createFull(calcData.sid, imagePath, calcData.imageInfo.url, calcData.imageInfo.width, calcData.imageInfo.height, calcData.rotateAngle, list, inputRotation, calcData.evaluateStat.correctRate, calcData.guideSw.practice.curNum, calcData.guideSw.practice.rate);
         }
         else {
-            result = SearchResult2.createFromResponse(rotation2, null);
+            result = SearchResult2.createFromResponse(inputRotation, null);
         }
         showResult(result);
     }
@@ -124,12 +124,12 @@ public class SearchPicActivity extends AbstractSearchActivity {
         View view = View.inflate(this, R.layout.common_layout_listview_loading, null);
         // Only the first child is rotated, not the inflated root, and only when the rotation is
         // non-zero.
-        if (rotation2 != 0 && view instanceof ViewGroup) {
+        if (inputRotation != 0 && view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             if (group != null && group.getChildCount() > 0) {
                 View container = group.getChildAt(0);
                 if (container != null) {
-                    container.setRotation(rotation2);
+                    container.setRotation(inputRotation);
                 }
             }
         }
@@ -171,8 +171,8 @@ public class SearchPicActivity extends AbstractSearchActivity {
                 titleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.abs_report_failed_icon, 0, 0, 0);
                 messageText.setText(R.string.abs_report_failed_message);
             }
-            if (rotation2 != 0) {
-                view.setRotation(rotation2);
+            if (inputRotation != 0) {
+                view.setRotation(inputRotation);
             }
             view.setVisibility(View.VISIBLE);
             // The toast hides after 2000 ms. Each call posts its own hide.
@@ -211,5 +211,5 @@ public class SearchPicActivity extends AbstractSearchActivity {
     TextView reportButton;
     boolean reported;
     com.beltetix.math.common.net.model.v1.OcrOralCalcEvaluate calcData;
-    int rotation2;
+    int inputRotation;
 }
