@@ -52,7 +52,7 @@ public abstract class AbstractBookActivity extends TitleActivity {
         setTitleRes(R.string.dictation_book_title);
         gradeInfo = (GradeInfo) getIntent().getSerializableExtra(getGradeInfoExtraKey());
         GridView gridView = (GridView) findViewById(R.id.grade_grid_view);
-        adapter = new DictationBookAdapter((Context) this, books, getSelectedBookId());
+        adapter = new DictationBookAdapter(this, books, getSelectedBookId());
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

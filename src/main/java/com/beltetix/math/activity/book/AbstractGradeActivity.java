@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import com.beltetix.math.extension.ViewLazyKt;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -72,7 +71,7 @@ public abstract class AbstractGradeActivity extends TitleActivity {
      * to getSelectedGradeId().
      */
     protected final void setupGrid() {
-        this.adapter = new GradeAdapter((Context) this, getGrades(), getSelectedGradeId());
+        this.adapter = new GradeAdapter(this, getGrades(), getSelectedGradeId());
         GridView gridView = getGridView();
         GradeAdapter adapter = this.adapter;
         if (adapter == null) {

@@ -1,6 +1,5 @@
 package com.beltetix.math.activity.recite;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -31,7 +30,7 @@ public final class ReciteBookActivity extends AbstractBookActivity {
         // Both are saved before the list screen starts, so that screen reads the new selection.
         GradeData.Companion.saveGradeInfo(getGradeInfo());
         GradeData.Companion.saveBookInfo(book);
-        this.startActivity(ReciteListActivity.Companion.createClearTopIntent((Context) this));
+        this.startActivity(ReciteListActivity.Companion.createClearTopIntent(this));
         // Uses the grade read at creation, which must be non-null here or this call throws.
         StatLogKt.logEvent(StatEvent.instance.getSetbookGradeClick(), "gradeId", String.valueOf(getGradeInfo().getGradeId()));
         StatLogKt.logEvent(StatEvent.instance.getSetbookBookClick(), "bookId", String.valueOf(book.bookId));

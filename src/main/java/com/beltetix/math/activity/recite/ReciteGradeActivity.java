@@ -1,6 +1,5 @@
 package com.beltetix.math.activity.recite;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -31,7 +30,7 @@ public final class ReciteGradeActivity extends AbstractGradeActivity {
         // Started for a result. The grade itself is saved only once a book is chosen on the next
         // screen.
         this.startActivityForResult(
-                ReciteBookActivity.Companion.createIntent((Context) this, gradeInfo),
+                ReciteBookActivity.Companion.createIntent(this, gradeInfo),
                 AbstractGradeActivity.Companion.getRequestCode());
     }
 

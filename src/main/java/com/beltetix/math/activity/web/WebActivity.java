@@ -173,7 +173,7 @@ public class WebActivity extends TitleActivity {
         Intent intent = getIntent();
         String action = intent.getAction();
         if (!intent.hasExtra("INPUT_URL") && !intent.hasExtra("INPUT_HTML") && intent.getData() == null) {
-            CommonDialogHelper.showToastById((Context) this, R.string.empty_page, false);
+            CommonDialogHelper.showToastById(this, R.string.empty_page, false);
             finish();
             return;
         }
@@ -187,7 +187,7 @@ public class WebActivity extends TitleActivity {
                 url = uri.getQueryParameter("url");
                 String scheme = url == null ? null : Uri.parse(url).getScheme();
                 if (url != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
-                    CommonDialogHelper.showToastById((Context) this, R.string.empty_page, false);
+                    CommonDialogHelper.showToastById(this, R.string.empty_page, false);
                     finish();
                     return;
                 }

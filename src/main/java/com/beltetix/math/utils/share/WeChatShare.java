@@ -89,7 +89,7 @@ public class WeChatShare {
             if (listener != null) {
                 listener.onResult(true);
             }
-            CommonDialogHelper.showToastById((Context) activity, R.string.common_share_weixin_fail, false);
+            CommonDialogHelper.showToastById(activity, R.string.common_share_weixin_fail, false);
             if (scene == ShareScene.SESSION) {
                 StatisticsManager.reportStateTag("SHARE_ERROR", "WEIXIN");
             } else {
@@ -141,7 +141,7 @@ public class WeChatShare {
                 if (listener != null) {
                     listener.onResult(true);
                 }
-                CommonDialogHelper.showToastById((Context) activity, R.string.common_share_weixin_fail, false);
+                CommonDialogHelper.showToastById(activity, R.string.common_share_weixin_fail, false);
                 if (scene == ShareScene.SESSION) {
                     StatisticsManager.reportStateTag("SHARE_ERROR", "WEIXIN");
                 } else {
@@ -166,7 +166,7 @@ public class WeChatShare {
             if (listener != null) {
                 listener.onResult(true);
             }
-            CommonDialogHelper.showToastById((Context) activity, R.string.common_share_weixin_fail, false);
+            CommonDialogHelper.showToastById(activity, R.string.common_share_weixin_fail, false);
             if (scene == ShareScene.SESSION) {
                 StatisticsManager.reportStateTag("SHARE_ERROR", "WEIXIN");
             } else {

@@ -1,7 +1,6 @@
 package com.beltetix.math.activity.web.actions;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
@@ -16,7 +15,7 @@ public class AfterSaleJumpAction extends WebAction{
 	@Override
 	public void onAction(Activity activity, JSONObject params,
 			JsInvoker returnCallback) {
-		CommonDialogHelper.showToast((Context) activity, "反馈成功", false);
+		CommonDialogHelper.showToast(activity, "反馈成功", false);
 		activity.finish();	
 	}
 

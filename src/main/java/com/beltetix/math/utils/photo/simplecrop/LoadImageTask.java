@@ -1,6 +1,5 @@
 package com.beltetix.math.utils.photo.simplecrop;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.baidu.homework.common.storage.BitmapUtil;
@@ -32,9 +31,9 @@ class LoadImageTask extends AsyncTask<String, Void, Void> {
         try {
             this.activity.bitmap = BitmapUtil.decodeWithPixelLimit(new File(path), maxPixels);
         } catch (OutOfMemoryError e) {
-            CommonDialogHelper.showToast((Context) this.activity, "图片加载失败，请重试", false);
+            CommonDialogHelper.showToast(this.activity, "图片加载失败，请重试", false);
         } catch (Exception e2) {
-            CommonDialogHelper.showToast((Context) this.activity, "图片加载失败，请重试", false);
+            CommonDialogHelper.showToast(this.activity, "图片加载失败，请重试", false);
             e2.printStackTrace();
         }
         return null;

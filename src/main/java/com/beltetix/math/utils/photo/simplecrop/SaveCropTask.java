@@ -1,6 +1,5 @@
 package com.beltetix.math.utils.photo.simplecrop;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -175,7 +174,7 @@ class SaveCropTask extends AsyncTask<Void, Void, Boolean> {
             this.activity.finish();
             return;
         }
-        CommonDialogHelper.showToast((Context) this.activity, "图片保存失败，请重试", false);
+        CommonDialogHelper.showToast(this.activity, "图片保存失败，请重试", false);
         // 8 is View.GONE; it hides the loading view so the user can try again.
         this.activity.loadingView.setVisibility(8);
     }

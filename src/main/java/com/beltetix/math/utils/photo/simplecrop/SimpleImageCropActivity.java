@@ -2,7 +2,6 @@ package com.beltetix.math.utils.photo.simplecrop;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -122,7 +121,7 @@ public class SimpleImageCropActivity extends Activity {
 	void showLoadError() {
 		// The loader may return after the screen is closing.
 		if (!isFinishing()) {
-			new CommonDialogHelper().showToast((Context) this, "读取图片失败，请更换其他图片", false);
+			new CommonDialogHelper().showToast(this, "读取图片失败，请更换其他图片", false);
 			finish();
 		}
 	}
