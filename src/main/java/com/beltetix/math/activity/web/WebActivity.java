@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,9 +12,14 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.list.state.ViewState;
+import com.baidu.homework.common.ui.widget.JsCallback;
+import com.baidu.homework.common.ui.widget.JsInvoker;
+import com.baidu.homework.common.ui.widget.WebViewClientAdapter;
 import com.baidu.homework.config.NetConfig;
 import com.baidu.homework.common.statistics.StatisticsManager;
 import com.baidu.homework.common.ui.dialog.CommonDialogHelper;
@@ -31,6 +37,9 @@ import com.beltetix.math.utils.share.ShareParams;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class WebActivity extends TitleActivity {
     public String url;
@@ -211,7 +220,7 @@ public class WebActivity extends TitleActivity {
         setContentView(R.layout.web_activity);
         setTitleLineVisible(false);
 
-        loadStateView = new StateViewHelper(this, R.id.webview_root_layout, new WebActivity$1(this));
+        loadStateView = new StateViewHelper(this, R.id.webview_root_layout, new ReloadListener(this));
 
         if (TextUtils.isEmpty(url)) {
             htmlContent = intent.getStringExtra("INPUT_HTML");
@@ -241,10 +250,10 @@ public class WebActivity extends TitleActivity {
 
         rootLayout = (LinearLayout) findViewById(R.id.webview_root_layout);
         webView = (HybridWebView) findViewById(R.id.web_hybridwebview);
-        webView.setJsCallback(new WebActivity$2(this));
-        webView.setPageStatusListener(new WebActivity$3(this));
+        webView.setJsCallback(new ActionCallback(this));
+        webView.setPageStatusListener(new PageStatusListener(this));
         if (getBooleanParam(baseUri, "ZybDisableLongPress")) {
-            webView.setOnLongClickListener(new WebActivity$4(this));
+            webView.setOnLongClickListener(new NoLongClickListener(this));
         }
         String color = getQueryParam(baseUri, "bgColor");
         if (!TextUtils.isEmpty(color)) {
@@ -408,7 +417,7 @@ public class WebActivity extends TitleActivity {
         this.shareBean = bean;
         if (bean.isShare && pageLoaded) {
             setRightImageRes(R.drawable.skin_vacation_parsing_share_bg);
-            getRightView().setOnClickListener(new WebActivity$5(this, bean));
+            getRightView().setOnClickListener(new ShareBeanListener(this, bean));
         }
         shareAfterLoad = bean.isShare && !pageLoaded;
     }
@@ -416,7 +425,7 @@ public class WebActivity extends TitleActivity {
     void setShareButtonVisible(boolean visible) {
         if (visible) {
             setRightImageRes(R.drawable.skin_vacation_parsing_share_bg);
-            getRightView().setOnClickListener(new WebActivity$6(this));
+            getRightView().setOnClickListener(new ShareAppListener(this));
         }
     }
 
@@ -477,6 +486,140 @@ public class WebActivity extends TitleActivity {
             }
         } else {
             super.startActivityForResult(intent, requestCode, options);
+        }
+    }
+
+    static class ReloadListener implements View.OnClickListener {
+        final WebActivity activity;
+
+        ReloadListener(WebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.webView.reload();
+        }
+    }
+
+    static class ActionCallback implements JsCallback {
+        final WebActivity activity;
+
+        ActionCallback(WebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void callJs(String methodName, JSONObject parameters, JsInvoker invoker) {
+            WebAction action = ActionFactory.createAction(methodName);
+            if (action != null) {
+                if (action.isNeedOnActiviyResult) {
+                    activity.pendingActivityResults.add(action);
+                }
+
+                try {
+                    action.onAction(activity, parameters, invoker);
+                } catch (JSONException e) {
+                    activity.pendingActivityResults.remove(action);
+                }
+            }
+        }
+    }
+
+    static class PageStatusListener extends WebViewClientAdapter {
+        final WebActivity activity;
+
+        PageStatusListener(WebActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            if (hasError) {
+                activity.loadStateView.showState(ViewState.NO_NETWORK_VIEW);
+                if (!TextUtils.isEmpty(activity.errorTitle)) {
+                    activity.setTitleText(activity.errorTitle);
+                } else if (!TextUtils.isEmpty(view.getTitle())) {
+                    activity.setTitleText(view.getTitle());
+                }
+            } else {
+                activity.loadStateView.showState(ViewState.MAIN_VIEW);
+                if (!TextUtils.isEmpty(view.getTitle())) {
+                    activity.setTitleText(view.getTitle());
+                }
+            }
+
+            activity.pageLoaded = true;
+            if (activity.shareAfterLoad) {
+                activity.bindShareAction(activity.shareBean);
+            }
+            activity.hideRightProgress();
+            activity.setShareButtonVisible(activity.shareRequested);
+            if (activity.getLoadingDialog().isWaitingDialogShowing()) {
+                activity.getLoadingDialog().dismissWaitingDialog();
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            activity.setRightVisible(false);
+            activity.showRightProgress();
+            activity.pageLoaded = false;
+            if (!activity.showTitleBar) {
+                activity.getLoadingDialog().showWaitingDialog(activity, "加载中...", true);
+            }
+        }
+    }
+
+    static class NoLongClickListener implements View.OnLongClickListener {
+        final WebActivity activity;
+
+        NoLongClickListener(WebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            return true;
+        }
+    }
+
+    static class ShareBeanListener implements View.OnClickListener {
+        final WebActivity activity;
+        final ShowShareBtnWebAction.ShareBean bean;
+
+        ShareBeanListener(WebActivity activity, ShowShareBtnWebAction.ShareBean bean) {
+            this.activity = activity;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (bean.fromZhibo) {
+                StatisticsManager.sendEventTag("LIVE_ACTIVITY_PAGE_SHARE_CLICK", "string", bean.url2);
+            }
+            activity.shareContent(bean.title, bean.text2, bean.img, bean.weiboSuffix, bean.url2, bean.origin);
+        }
+    }
+
+    static class ShareAppListener implements View.OnClickListener {
+        final WebActivity activity;
+
+        ShareAppListener(WebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.shareContent(
+                    activity.getString(R.string.app_name),
+                    activity.getString(R.string.exercise_share_text),
+                    "icon",
+                    "",
+                    activity.webView.getUrl(),
+                    ""
+            );
         }
     }
 }
