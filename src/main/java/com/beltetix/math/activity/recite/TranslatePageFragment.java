@@ -3,9 +3,11 @@ package com.beltetix.math.activity.recite;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
 import com.baidu.homework.common.ui.list.state.StateViewHelper;
+import com.baidu.homework.common.ui.list.state.ViewState;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.JsCallback;
 import com.baidu.homework.common.ui.widget.WebViewCallback;
@@ -15,6 +17,7 @@ import com.beltetix.math.base.HostConfig;
 import com.beltetix.math.extension.ViewLazyKt;
 
 import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -93,7 +96,7 @@ public final class TranslatePageFragment extends BaseFragment {
         webview.setPageStatusListener((WebViewCallback) (new PageStateListener(this)));
 
         webview = this.getWebview();
-        WebChromeClient chromeClient = new TranslatePageFragment$initViews$3(this);
+        WebChromeClient chromeClient = new DomReadyChromeClient(this);
         webview.setWebChromeClient(chromeClient);
         webview = this.getWebview();
         // The secure host is the base URL, so relative paths in the HTML resolve against it. The
@@ -145,5 +148,34 @@ public final class TranslatePageFragment extends BaseFragment {
         // Lazy lookup of fat_webview in this fragment's layout.
         this.webviewDelegate = ViewLazyKt.lazyFragmentView((BaseFragment) this, R.id.fat_webview);
         this.html = "";
+    }
+
+    static final class DomReadyChromeClient extends WebChromeClient {
+
+        final TranslatePageFragment fragment;
+
+        DomReadyChromeClient(TranslatePageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            boolean handled;
+            try {
+                String message = consoleMessage != null ? consoleMessage.message() : null;
+                // The page logs domContentLoaded once its DOM is ready, which shows the main view
+                // without waiting for onPageFinished.
+                if (Intrinsics.areEqual(message, "domContentLoaded")) {
+                    this.fragment.getSwitchViewUtil().showState(ViewState.MAIN_VIEW);
+                }
+
+                handled = super.onConsoleMessage(consoleMessage);
+                return handled;
+            } catch (Exception e) {
+                e.printStackTrace();
+                handled = super.onConsoleMessage(consoleMessage);
+                return handled;
+            }
+        }
     }
 }
