@@ -10,7 +10,6 @@ import com.baidu.homework.common.ui.list.state.StateViewHelper;
 import com.baidu.homework.common.ui.list.state.ViewState;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.JsCallback;
-import com.baidu.homework.common.ui.widget.WebViewCallback;
 import com.jztyzybs.math.R;
 import com.beltetix.math.activity.base.BaseFragment;
 import com.beltetix.math.base.HostConfig;
@@ -56,9 +55,7 @@ public final class TranslatePageFragment extends BaseFragment {
      * fragment's view exists.
      */
     public final HybridWebView getWebview() {
-        Lazy delegate = this.webviewDelegate;
-        KProperty property = delegatedProperties[0];
-        return (HybridWebView) delegate.getValue();
+        return (HybridWebView) this.webviewDelegate.getValue();
     }
 
     public final StateViewHelper getSwitchViewUtil() {
@@ -72,33 +69,25 @@ public final class TranslatePageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String key = Companion.getInputHtmlKey();
-        String value = getArguments().getString(key);
-        this.html = value;
+        this.html = getArguments().getString(Companion.getInputHtmlKey());
     }
 
     @Override
     protected void initViews() {
         // The switch view wraps the web view. Its click listener reloads the same HTML.
         this.switchViewUtil = new StateViewHelper((Context) getActivity(),
-                (View) this.getWebview(),
-                (View.OnClickListener) (new ReloadClickListener(this)));
+                this.getWebview(),
+                new ReloadClickListener(this));
 
         HybridWebView webview = this.getWebview();
         this.setupWebView(webview);
-        webview = this.getWebview();
         webview.setJsBridgeEnabled(true);
-        webview = this.getWebview();
         // Enabled before the callback is set. PageStateListener then switches between the loading,
         // error and main views.
         webview.setPageCallbackEnabled(true);
-        webview = this.getWebview();
-        webview.setPageStatusListener((WebViewCallback) (new PageStateListener(this)));
+        webview.setPageStatusListener(new PageStateListener(this));
 
-        webview = this.getWebview();
-        WebChromeClient chromeClient = new DomReadyChromeClient(this);
-        webview.setWebChromeClient(chromeClient);
-        webview = this.getWebview();
+        webview.setWebChromeClient(new DomReadyChromeClient(this));
         // The secure host is the base URL, so relative paths in the HTML resolve against it. The
         // MIME type and encoding come from the companion.
         webview.loadDataWithBaseURL(HostConfig.getSecureHost(), this.html, Companion.getMimeType(),
@@ -160,7 +149,6 @@ public final class TranslatePageFragment extends BaseFragment {
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            boolean handled;
             try {
                 String message = consoleMessage != null ? consoleMessage.message() : null;
                 // The page logs domContentLoaded once its DOM is ready, which shows the main view
@@ -169,12 +157,10 @@ public final class TranslatePageFragment extends BaseFragment {
                     this.fragment.getSwitchViewUtil().showState(ViewState.MAIN_VIEW);
                 }
 
-                handled = super.onConsoleMessage(consoleMessage);
-                return handled;
+                return super.onConsoleMessage(consoleMessage);
             } catch (Exception e) {
                 e.printStackTrace();
-                handled = super.onConsoleMessage(consoleMessage);
-                return handled;
+                return super.onConsoleMessage(consoleMessage);
             }
         }
     }
