@@ -12,30 +12,30 @@ import java.util.Date;
 public class SearchGuideHelper {
 
     /**
-     * This counts consecutive calls with correctRate below counter outside the off period.
-     * Reaching mostRate resets the count, blocks until the next midnight and returns true. Any
-     * other call resets the count. With mostRate 3, the third low result in a row returns true.
+     * This counts consecutive calls with correctRate below rateThreshold outside the off period.
+     * Reaching countLimit resets the count, blocks until the next midnight and returns true. Any
+     * other call resets the count. With countLimit 3, the third low result in a row returns true.
      */
-    public static boolean shouldShowPrompt(double correctRate, int counter, int mostRate) {
-        boolean old = false;
+    public static boolean shouldShowPrompt(double correctRate, int rateThreshold, int countLimit) {
+        boolean show = false;
         long now = TimeUtil.getServerTime();
         if (now > PreferenceUtils.getLong(SearchPreference.SEARCH_PRACTICE_DAY_OFF_TIME)
-                && correctRate < counter) {
-            int rate = PreferenceUtils.getInt(SearchPreference.SEARCH_CORRECT_RATE_NUM) + 1;
-            if (rate >= mostRate) {
+                && correctRate < rateThreshold) {
+            int lowCount = PreferenceUtils.getInt(SearchPreference.SEARCH_CORRECT_RATE_NUM) + 1;
+            if (lowCount >= countLimit) {
                 PreferenceUtils.putInt(SearchPreference.SEARCH_CORRECT_RATE_NUM, 0);
                 PreferenceUtils.putLong(SearchPreference.SEARCH_PRACTICE_DAY_OFF_TIME,
                         getDayOffTime(now));
-                old = true;
+                show = true;
             }
             else {
-                PreferenceUtils.putInt(SearchPreference.SEARCH_CORRECT_RATE_NUM, rate);
+                PreferenceUtils.putInt(SearchPreference.SEARCH_CORRECT_RATE_NUM, lowCount);
             }
         }
         else {
             PreferenceUtils.putInt(SearchPreference.SEARCH_CORRECT_RATE_NUM, 0);
         }
-        return old;
+        return show;
     }
 
     public static boolean shouldShowErrorHint(double correctRate) {
