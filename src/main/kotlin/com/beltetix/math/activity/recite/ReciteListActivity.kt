@@ -27,10 +27,10 @@ class ReciteListActivity : BaseReciteActivity() {
     private val articles: MutableList<ReciteAritcleList.ListItem> = mutableListOf()
 
     /**
-     * Despite its name, this holds an item offset. It grows by pageSize after each successful
+     * The item offset of the next page. It grows by pageSize after each successful
      * load, so requests send 0, 10, 20 and so on.
      */
-    private var pageIndex = 0
+    private var offset = 0
     private lateinit var adapter: ReciteListAdapter
 
 
@@ -91,9 +91,9 @@ class ReciteListActivity : BaseReciteActivity() {
         pullListView.setLoadMoreListener {
             // 刷新时从第一页重新加载
             if (!it) {
-                pageIndex = 0
+                offset = 0
             }
-            loadPage(pageIndex)
+            loadPage(offset)
         }
 
         // 添加顶部Header
@@ -127,8 +127,8 @@ class ReciteListActivity : BaseReciteActivity() {
             }
 
         // Starts at offset 0, so the first response replaces the list instead of appending to it.
-        pageIndex = 0
-        loadPage(pageIndex)
+        offset = 0
+        loadPage(offset)
 
     }
 
@@ -150,7 +150,7 @@ class ReciteListActivity : BaseReciteActivity() {
                 // only after a non-null response, so a failed page is asked for again with the same value.
                 updateList(response, requestPage == 0)
                 if (response != null) {
-                    pageIndex += pageSize
+                    offset += pageSize
                 }
             }
         }, object : ErrorListener() {
