@@ -67,7 +67,7 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
     var noSoundShow = false
 
     private var startTime: Long = 0
-    private var beforeListenSecond: Long = 0
+    private var beforeListenMillis: Long = 0
 
     private var timerTask: PriorityRunnable = object : PriorityRunnable() {
         override fun doWork() {
@@ -202,7 +202,7 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
 
     private fun start() {
         // This clears time and mistakes from previous attempts so the timer restarts at "00:00".
-        beforeListenSecond = 0
+        beforeListenMillis = 0
         mistakeCount = 0
         startTime = SystemClock.elapsedRealtime()
         mArticlePage.showNext()
@@ -261,11 +261,11 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
     }
 
     private fun updateTimer() {
-        val listenSecond = SystemClock.elapsedRealtime()
-        // beforeListenSecond holds milliseconds from earlier resumed spans, despite its name. For
+        val listenMillis = SystemClock.elapsedRealtime()
+        // beforeListenMillis holds milliseconds from earlier resumed spans. For
         // example, 90000 ms before a pause plus 5000 ms since resume gives 95000, shown as
         // "01:35". The modulo wraps the value at 1000 minutes.
-        val duration = (listenSecond + beforeListenSecond - startTime).toInt() % 60000000
+        val duration = (listenMillis + beforeListenMillis - startTime).toInt() % 60000000
         durationSecond = duration / 1000
         timeText.text = formatDuration(duration)
     }
@@ -296,7 +296,7 @@ class ReciteDetailActivity : TitleActivity(), View.OnClickListener {
         super.onPause()
         // This adds the span since the last resume, because onResume resets startTime. Without it,
         // time spent before a pause would drop out of the timer.
-        beforeListenSecond += SystemClock.elapsedRealtime() - startTime
+        beforeListenMillis += SystemClock.elapsedRealtime() - startTime
         MainThreadRunner.cancelOnMain(timerTask)
         MainThreadRunner.cancelOnMain(noSpeechTask)
     }
