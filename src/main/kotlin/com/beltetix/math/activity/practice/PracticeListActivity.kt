@@ -40,10 +40,10 @@ class PracticeListActivity : TitleActivity() {
     }
 
     /**
-     * This is an item offset, not a page number. Load-more adds sPageSize, so requests go 0, 30,
+     * The item offset of the next page. Load-more adds sPageSize, so requests go 0, 30,
      * 60…, and 0 means a refresh.
      */
-    var page = 0
+    var offset = 0
 
     /**
      * Default used when no grade has been stored. It is persisted on first launch.
@@ -105,14 +105,14 @@ class PracticeListActivity : TitleActivity() {
         mPullListView.listView.setOnItemClickListener(MissionItemClickListener(this))
         mAdapter = PracticeListAdapter(this, mListItems)
         mPullListView.listView.adapter = mAdapter
-        page = 0
-        loadPage(page, autoLoading = false)
+        offset = 0
+        loadPage(offset, autoLoading = false)
     }
 
     /**
      * 可以是自动加载，也可以是上拉、刷新
      */
-    private fun loadPage(page: Int, autoLoading: Boolean) {
+    private fun loadPage(offset: Int, autoLoading: Boolean) {
         // Auto-loading shows a blocking dialog. Both listeners dismiss it whatever the outcome.
         if (autoLoading) {
             loadingDialog.showWaitingDialog(this, getString(R.string.common_loading))
@@ -120,8 +120,8 @@ class PracticeListActivity : TitleActivity() {
         val input1 = 1
         val category = grade
 
-        val input = PracticeMissionList.Input.buildInput(input1, category, page, sPageSize)
-        Net.request(this, input, MissionListResponseListener(this, page), MissionListErrorListener(this))
+        val input = PracticeMissionList.Input.buildInput(input1, category, offset, sPageSize)
+        Net.request(this, input, MissionListResponseListener(this, offset), MissionListErrorListener(this))
     }
 
     fun onMissionsLoaded(response: PracticeMissionList?, refresh: Boolean) {
@@ -145,8 +145,8 @@ class PracticeListActivity : TitleActivity() {
         // Any result from the mission page reloads from offset 0, whatever the resultCode.
         if (requestCode == sRequestDelay) {
             //刷新界面
-            page = 0
-            loadPage(page, true)
+            offset = 0
+            loadPage(offset, true)
         }
     }
 
@@ -172,11 +172,11 @@ class PracticeListActivity : TitleActivity() {
 
         override fun setLoading(isLoadingMore: Boolean) {
             if (isLoadingMore) {
-                activity.page += sPageSize
+                activity.offset += sPageSize
             } else {
-                activity.page = 0
+                activity.offset = 0
             }
-            activity.loadPage(activity.page, false)
+            activity.loadPage(activity.offset, false)
         }
     }
 
@@ -198,13 +198,13 @@ class PracticeListActivity : TitleActivity() {
 
     /**
      * Keeps the offset of its own request, so whether the list is replaced depends on that
-     * request, not on the current page value.
+     * request, not on the current offset value.
      */
-    private class MissionListResponseListener(private val activity: PracticeListActivity, private val page: Int) : ResponseListener<PracticeMissionList>() {
+    private class MissionListResponseListener(private val activity: PracticeListActivity, private val offset: Int) : ResponseListener<PracticeMissionList>() {
 
         override fun onResponse(response: PracticeMissionList?) {
             activity.loadingDialog.dismissWaitingDialog()
-            activity.onMissionsLoaded(response, page == 0)
+            activity.onMissionsLoaded(response, offset == 0)
         }
     }
 
@@ -224,8 +224,8 @@ class PracticeListActivity : TitleActivity() {
             activity.grade = grade.gradeId
             // A new grade restarts from offset 0 with the dialog and is persisted for the next
             // launch.
-            activity.page = 0
-            activity.loadPage(activity.page, true)
+            activity.offset = 0
+            activity.loadPage(activity.offset, true)
             PreferenceUtils.putInt(GamePreference.GAME_GRADE_CHOOSE, activity.grade)
             StatisticsManager.sendEventTag("PRACTICE_GRADE_CLICK", "grade", activity.grade.toString())
         }
