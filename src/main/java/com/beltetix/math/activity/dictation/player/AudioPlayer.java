@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
     private static float defaultVolume = 1.0F;
-    private static int defaultRepeatCount = 1;
+    private static int restartMessage = 1;
     private static long defaultIntervalMs = 1500L;
 
     public static final MediaPlayerFacade Companion = MediaPlayerFacade.INSTANCE;
@@ -64,8 +64,8 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         return defaultVolume;
     }
 
-    public static final int getDefaultRepeatCount() {
-        return defaultRepeatCount;
+    public static final int getRestartMessage() {
+        return restartMessage;
     }
 
     public static final long getDefaultIntervalMs() {
@@ -98,8 +98,8 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
             // If playing is cleared during a repeat, neither a restart nor onFinished happens.
             if (playing) {
                 // Removing first keeps at most one delayed restart queued.
-                handler.removeMessages(Companion.getProgress());
-                handler.sendEmptyMessageDelayed(Companion.getProgress(), Companion.getDurationMs());
+                handler.removeMessages(Companion.getRestartMessage());
+                handler.sendEmptyMessageDelayed(Companion.getRestartMessage(), Companion.getIntervalMs());
             }
         } else {    // 播放结束
             playing = false;
@@ -196,7 +196,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
      * Cancels a pending repeat restart. playing becomes true even when there is no player.
      */
     public final void resume() {
-        handler.removeMessages(Companion.getProgress());
+        handler.removeMessages(Companion.getRestartMessage());
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
@@ -221,7 +221,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
      */
     public final void pause() {
         try {
-            handler.removeMessages(Companion.getProgress());
+            handler.removeMessages(Companion.getRestartMessage());
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
@@ -233,7 +233,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 
     public final void stop() {
         try {
-            handler.removeMessages(Companion.getProgress());
+            handler.removeMessages(Companion.getRestartMessage());
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }

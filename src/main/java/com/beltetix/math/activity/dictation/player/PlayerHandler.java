@@ -13,16 +13,16 @@ public final class PlayerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int HANDLER_PROGRESS = AudioPlayer.Companion.getProgress();
+        int restartMessage = AudioPlayer.Companion.getRestartMessage();
         Integer msgWhat;
         if (msg != null) {
             msgWhat = msg.what;
         } else {
             msgWhat = null;
         }
-        // Only the progress message causes a restart, and only while the player is still playing.
+        // Only the restart message causes a restart, and only while the player is still playing.
         // A delayed restart that arrives after pause or stop does nothing.
-        if (msgWhat != null && msgWhat.intValue() == HANDLER_PROGRESS && AudioPlayer.isPlaying(player)) {
+        if (msgWhat != null && msgWhat.intValue() == restartMessage && AudioPlayer.isPlaying(player)) {
             AudioPlayer.restartPlayback(player);
         }
     }

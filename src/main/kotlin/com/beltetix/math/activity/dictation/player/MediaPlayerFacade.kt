@@ -16,14 +16,11 @@ object MediaPlayerFacade {
         return AudioPlayer.getDefaultVolume()
     }
 
-    /**
-     * Returns the player's default repeat count, not a playback position.
-     */
-    fun getProgress(): Int {
-        return AudioPlayer.getDefaultRepeatCount()
+    fun getRestartMessage(): Int {
+        return AudioPlayer.getRestartMessage()
     }
 
-    fun getDurationMs(): Long {
+    fun getIntervalMs(): Long {
         return AudioPlayer.getDefaultIntervalMs()
     }
 
