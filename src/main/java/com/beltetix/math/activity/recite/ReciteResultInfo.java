@@ -16,14 +16,14 @@ public final class ReciteResultInfo implements Serializable {
      * The argument order is articleId, score, showText, errNum, tipsNum, time, so score comes
      * second, unlike the field order. Only showText is null-checked.
      */
-    public ReciteResultInfo(int i, int i2, String str, int i3, int i4, int i5) {
-        Intrinsics.checkParameterIsNotNull(str, "showText");
-        this.articleId = i;
-        this.score = i2;
-        this.showText = str;
-        this.errNum = i3;
-        this.tipsNum = i4;
-        this.time = i5;
+    public ReciteResultInfo(int articleId, int score, String showText, int errNum, int tipsNum, int time) {
+        Intrinsics.checkParameterIsNotNull(showText, "showText");
+        this.articleId = articleId;
+        this.score = score;
+        this.showText = showText;
+        this.errNum = errNum;
+        this.tipsNum = tipsNum;
+        this.time = time;
     }
 
     public final int getArticleId() {
