@@ -19,7 +19,6 @@ import com.network.http.DownloadListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Fetches and caches word audio, and shuffles word order for a dictation session.
@@ -75,9 +74,9 @@ public final class DictationAudioManager {
 		if (list != null) {
 			for (DictationTextWords.ListItem.WordsItem wordsItem : list) {
 				DictationAudioManager manager = DictationAudioConfig.companion;
-				String str = wordsItem.audioUrl;
-				Intrinsics.checkExpressionValueIsNotNull(str, "it.audioUrl");
-				manager.fetchAudioFile(str, null);
+				String audioUrl = wordsItem.audioUrl;
+				Intrinsics.checkExpressionValueIsNotNull(audioUrl, "it.audioUrl");
+				manager.fetchAudioFile(audioUrl, null);
 			}
 		}
 	}
@@ -93,37 +92,35 @@ public final class DictationAudioManager {
 	// Keeps the first fixedCount words in order and shuffles the rest
 	public final ArrayList<DictationTextWords.ListItem.WordsItem> partiallyShuffle(ArrayList<DictationTextWords.ListItem.WordsItem> data, int fixedCount) {
 		Intrinsics.checkParameterIsNotNull(data, "data");
-		ArrayList<DictationTextWords.ListItem.WordsItem> arrayList = new ArrayList();
+		ArrayList<DictationTextWords.ListItem.WordsItem> result = new ArrayList();
 		if (!data.isEmpty()) {
 			int i;
 			DictationTextWords.ListItem.WordsItem wordsItem;
-			ArrayList arrayList2 = new ArrayList();
+			ArrayList rest = new ArrayList();
 			if (fixedCount == 0 || fixedCount >= data.size() - 1) {
-				arrayList2.addAll(data);
+				rest.addAll(data);
 			} else {
 				i = 0;
 				for (Object next : data) {
-					int hz = i + 1;
+					int following = i + 1;
 					wordsItem = (DictationTextWords.ListItem.WordsItem) next;
 					if (i < fixedCount) {
-						arrayList.add(wordsItem);
+						result.add(wordsItem);
 					} else {
-						arrayList2.add(wordsItem);
+						rest.add(wordsItem);
 					}
-					i = hz;
+					i = following;
 				}
 			}
-			Object obj;
 			// Shuffling a single item changes nothing, so it is only added.
-			if (arrayList2.size() > 1) {
-				obj = arrayList2;
-				Collections.shuffle((List) obj);
-				arrayList.addAll(arrayList2);
+			if (rest.size() > 1) {
+				Collections.shuffle(rest);
+				result.addAll(rest);
 			} else {
-				arrayList.addAll(arrayList2);
+				result.addAll(rest);
 			}
 		}
-		return arrayList;
+		return result;
 	}
 
 	public final void openSignupPage(Activity activity) {
