@@ -91,9 +91,8 @@ public abstract class AbstractGradeActivity extends TitleActivity {
     @Override // android.app.Activity
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. A successful result for request code 2 also closes this
-        // screen.
-        if (i == Companion.getRequestCode() && i2 == -1) {
+        // A successful result for request code 2 also closes this screen.
+        if (i == Companion.getRequestCode() && i2 == RESULT_OK) {
             finish();
         }
     }

@@ -17,9 +17,9 @@ public class DictationListIntents {
 	public final Intent createClearTopIntent(Context context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		Intent intent = new Intent(context, DictationListActivity.class);
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing list screen comes to the front,
-		// and the grade and book screens above it are finished.
-		intent.setFlags(67108864);
+		// An existing list screen comes to the front, and the grade and book screens above it are
+		// finished.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return intent;
 	}
 }

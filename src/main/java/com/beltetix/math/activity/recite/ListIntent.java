@@ -27,13 +27,12 @@ public class ListIntent {
     }
 
     /**
-     * Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If ReciteListActivity is already in the task,
-     * activities above it are finished first.
+     * If ReciteListActivity is already in the task, activities above it are finished first.
      */
     public final Intent createClearTopIntent(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intent intent = new Intent(context, ReciteListActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 }
