@@ -61,8 +61,8 @@ public abstract class AbstractBookActivity extends TitleActivity {
                 adapter.setSelectedId(book.bookId);
                 adapter.notifyDataSetChanged();
                 onBookSelected(parent, view, position, id, book);
-                // -1 is Activity.RESULT_OK: the grade screen that started this one closes as well.
-                setResult(-1);
+                // The grade screen that started this one closes as well.
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -2,6 +2,7 @@ package com.beltetix.math.activity.dictation
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -177,8 +178,7 @@ class DictationSettingsActivity : TitleActivity() {
             PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_ORDER, activity.readOrderGroup.selectedIndex)
             PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_LIGHT, activity.readLightGroup.selectedIndex)
             PreferenceUtils.putInt(DictationPreference.KEY_SETTING_READ_INTERVAL_TIME, activity.timeSeek.progress + 1)
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1)
+            activity.setResult(Activity.RESULT_OK)
             activity.finish()
         }
     }

@@ -1,5 +1,6 @@
 package com.beltetix.math.utils.photo.simplecrop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -169,8 +170,8 @@ class SaveCropTask extends AsyncTask<Void, Void, Boolean> {
         if (doFinish.booleanValue() && this.activity.bitmap != null) {
             Intent intent = new Intent();
             intent.putExtra("RESULT_DATA_IMAGE_DATA", this.activity.imageBytes);
-            // -1 is Activity.RESULT_OK; the caller reads the JPEG from RESULT_DATA_IMAGE_DATA.
-            this.activity.setResult(-1, intent);
+            // The caller reads the JPEG from RESULT_DATA_IMAGE_DATA.
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             return;
         }
