@@ -1,6 +1,8 @@
 package com.beltetix.math.activity.recite;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,9 +27,9 @@ public final class ReciteCharView extends LinearLayout {
     private static int typeRight = 1;
     private static int typeWrong = 2;
     private static int typeOther = 3;
-    private final Lazy hz = ViewLazyKt.lazyView((View) this, R.id.rc_hz);
-    private int position;
-    private final Lazy pinyin = ViewLazyKt.lazyView((View) this, R.id.rc_pinyin);
+    private final Lazy hz = ViewLazyKt.lazyView(this, R.id.rc_hz);
+    private int type;
+    private final Lazy pinyin = ViewLazyKt.lazyView(this, R.id.rc_pinyin);
 
     public static final int getTypeBlank() {
         return typeBlank;
@@ -54,17 +56,17 @@ public final class ReciteCharView extends LinearLayout {
      * Stores the state code and restyles at once. Codes outside 0 to 3 leave both texts visible
      * with their colours unchanged.
      */
-    public final void setType(int i) {
-        this.position = i;
+    public final void setType(int type) {
+        this.type = type;
         updateType();
     }
 
     /**
-     * Orientation 1 is vertical. The layout must be inflated before setType, because the lazy
-     * views are looked up in it on first access.
+     * The layout must be inflated before setType, because the lazy views are looked up in it on
+     * first access.
      */
     private final void init() {
-        setOrientation(1);
+        setOrientation(VERTICAL);
         View.inflate(getContext(), R.layout.recite_char, this);
         setType(Companion.getTypeBlank());
     }
@@ -75,45 +77,42 @@ public final class ReciteCharView extends LinearLayout {
     public final void setText(String pinyin, String hz) {
         Intrinsics.checkParameterIsNotNull(pinyin, "pinyin");
         Intrinsics.checkParameterIsNotNull(hz, "hz");
-        getPinyin().setVisibility(0);
-        getHz().setVisibility(0);
+        getPinyin().setVisibility(VISIBLE);
+        getHz().setVisibility(VISIBLE);
         getPinyin().setText(pinyin);
         getHz().setText(hz);
     }
 
     public final void setHzTextSize(float size) {
-        // 2 = sp unit
-        getHz().setTextSize(2, size);
+        getHz().setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     /**
      * Pinyin is set INVISIBLE rather than GONE, so its row still takes up space.
      */
     public final void setChar(char c) {
-        getPinyin().setVisibility(4);
-        getHz().setVisibility(0);
+        getPinyin().setVisibility(INVISIBLE);
+        getHz().setVisibility(VISIBLE);
         getHz().setText(String.valueOf(c));
     }
 
     private final void updateType() {
-        // The "other" state hides both texts but keeps their space (4 is INVISIBLE). Every other
-        // state shows them.
-        if (this.position != typeOther) {
-            getPinyin().setVisibility(0);
-            getHz().setVisibility(0);
+        // The "other" state hides both texts but keeps their space. Every other state shows them.
+        if (this.type != typeOther) {
+            getPinyin().setVisibility(VISIBLE);
+            getHz().setVisibility(VISIBLE);
         } else {
-            getPinyin().setVisibility(4);
-            getHz().setVisibility(4);
+            getPinyin().setVisibility(INVISIBLE);
+            getHz().setVisibility(INVISIBLE);
         }
         // The "other" state sets no colour, so the previous colours stay in place.
-        if (this.position == typeBlank) {
+        if (this.type == typeBlank) {
             getPinyin().setTextColor(getResources().getColor(R.color.black_60));
             getHz().setTextColor(getResources().getColor(R.color.black));
-        } else if (this.position == typeRight) {
-            // -65536 is opaque red, 0xFFFF0000.
-            getPinyin().setTextColor(-65536);
-            getHz().setTextColor(-65536);
-        } else if (this.position == typeWrong) {
+        } else if (this.type == typeRight) {
+            getPinyin().setTextColor(Color.RED);
+            getHz().setTextColor(Color.RED);
+        } else if (this.type == typeWrong) {
             getPinyin().setTextColor(getResources().getColor(R.color.black_30));
             getHz().setTextColor(getResources().getColor(R.color.black_60));
         }
