@@ -145,7 +145,7 @@ public class SearchRecordFragment extends BaseFragment {
                     SearchRecordFragment.this.listView.updateStatus(SearchRecordFragment.this.adapter.getCount() == 0, true, false);
                     return;
                 }
-                if (response != null && response.syncCount > 0) {
+                if (response.syncCount > 0) {
                     // A positive syncCount asks the host to show its sync confirmation with that
                     // count.
                     SearchRecordFragment.this.updateRecordCount(response.syncCount);
