@@ -108,17 +108,22 @@ public class CameraUploadAction extends WebAction {
                             e.printStackTrace();
                         }
                     } else {
-                        try {
-                            JSONObject content = new JSONObject();
-                            content.put("pid", "");
-                            returnCallback.callFunction(content);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        returnEmptyPid();
                     }
                     dialogUtil.dismissWaitingDialog();
                 }
             });
+        }
+    }
+
+    /** Tells the page that no picture was uploaded. */
+    private void returnEmptyPid() {
+        try {
+            JSONObject content = new JSONObject();
+            content.put("pid", "");
+            returnCallback.callFunction(content);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -131,13 +136,7 @@ public class CameraUploadAction extends WebAction {
                 if (file.exists()) {
                     submit(file);
                 } else {
-                    try {
-                        JSONObject content = new JSONObject();
-                        content.put("pid", "");
-                        returnCallback.callFunction(content);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    returnEmptyPid();
                 }
             } else {
                 try {
