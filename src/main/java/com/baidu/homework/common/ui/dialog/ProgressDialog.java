@@ -56,8 +56,6 @@ public class ProgressDialog extends AlertDialog {
 
     private boolean indeterminate;
 
-    private boolean started;
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,18 +128,6 @@ public class ProgressDialog extends AlertDialog {
         notifyProgressChanged();
         // Runs after the custom view is set up.
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        started = true;
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        started = false;
     }
 
 
