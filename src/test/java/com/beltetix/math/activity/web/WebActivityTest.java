@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebViewClient;
 
+import com.baidu.homework.common.storage.FileUtils;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.beltetix.math.activity.search.SearchTestSupport;
 import com.beltetix.math.activity.video.GuideVideoPlayActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.jztyzybs.math.R;
 
 import org.junit.Before;
@@ -19,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -94,5 +101,27 @@ public class WebActivityTest {
         assertFalse(opened.showTitleBar);
         HybridWebView openedView = (HybridWebView) opened.findViewById(R.id.web_hybridwebview);
         assertEquals("https://www.example.org/a?ZybHideTitle=1#part", shadowOf(openedView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void penDataReachesThePageAndIsKeptInTheAppsOwnFiles() throws Exception {
+        final byte[] body = "1#2#ab\n3#4#\n".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pen", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            call("downLoadPenData", "{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/pen\"}", "onPen");
+            SearchTestSupport.waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onPen"));
+        } finally {
+            server.stop(0);
+        }
+        String answer = "{\"result\":0,\"reason\":\"ok\",\"noteData\":[{\"ts\":\"1\",\"signo\":\"2\",\"data\":\"ab\"}]}";
+        assertEquals("javascript:onPen(" + answer + ");void(0);", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(answer, new String(FileUtils.readBytes(new File(page.getFilesDir(), "pen.txt"))));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.base.AppContext;
 import com.baidu.homework.common.net.ErrorListener;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetException;
@@ -104,7 +105,7 @@ public class DownLoadPenDataWebAction extends WebAction
                     json.put("noteData", noteData);
                 }
                 if(result == 0){
-                    FileUtils.writeString("/sdcard/pen.txt", json.toString());
+                    FileUtils.writeString(new File(AppContext.getApplication().getFilesDir(), "pen.txt").getPath(), json.toString());
                 }
                 callback.callFunction(json);
             }
