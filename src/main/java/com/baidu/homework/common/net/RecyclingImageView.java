@@ -181,8 +181,8 @@ public class RecyclingImageView extends ImageView {
 
                                 if (errorResId != 0) {
                                     setResourceInternal(errorResId);
-                                    notifyListener(false, null);
                                 }
+                                notifyListener(false, null);
                             }
 
                             @Override

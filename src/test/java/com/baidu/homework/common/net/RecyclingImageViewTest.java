@@ -78,6 +78,39 @@ public class RecyclingImageViewTest {
         assertEquals(1, hits.get());
     }
 
+    @Test
+    public void aGifThatCannotBeDecodedIsReportedAsCleared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test", "cuid", "device", 1, "1.0", false);
+        final byte[] body = "GIF89a".getBytes("US-ASCII");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cut.gif", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        final AtomicInteger cleared = new AtomicInteger();
+        RecyclingImageView view = newView(app);
+        view.loadUrlWithCallback("http://127.0.0.1:" + server.getAddress().getPort() + "/cut.gif", 0, 0, null,
+                new ImageCallback() {
+                    @Override
+                    public void onImageSet(android.graphics.drawable.Drawable drawable, RecyclingImageView imageView) {
+                    }
+
+                    @Override
+                    public void onImageClear(RecyclingImageView imageView) {
+                        cleared.incrementAndGet();
+                    }
+                });
+        for (int i = 0; i < 300 && cleared.get() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, cleared.get());
+    }
+
     private static RecyclingImageView newView(Application app) {
         RecyclingImageView view = new RecyclingImageView(app);
         view.setLayoutParams(new ViewGroup.LayoutParams(50, 50));
