@@ -21,24 +21,25 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpDns {
-    private static android.support.v4.util.ArrayMap<String, DnsEntry> dnsCache = new android.support.v4.util.ArrayMap<>();
+    private static Map<String, DnsEntry> dnsCache = new ConcurrentHashMap<>();
     private static HostFilter hostFilter;
 
     public static HostFilter getHostFilter() {
         return hostFilter;
     }
 
-    public static android.support.v4.util.ArrayMap<String, DnsEntry> getDnsCache() {
+    public static Map<String, DnsEntry> getDnsCache() {
         return dnsCache;
     }
 
-    private static final android.support.v4.util.ArrayMap<String, LookupLock> lookupLocks = new android.support.v4.util.ArrayMap<String, LookupLock>();
+    private static final Map<String, LookupLock> lookupLocks = new ConcurrentHashMap<String, LookupLock>();
 
     private static LookupLock getLookupLock(final String hostName) {
         LookupLock lock;
@@ -225,7 +226,7 @@ public class HttpDns {
         }
     }
 
-    private static void persistDnsCache() {
+    private static synchronized void persistDnsCache() {
         Set<Map.Entry<String, DnsEntry>> entries = getDnsCache().entrySet();
         if (entries.size() > 0) {
             JSONObject json = new JSONObject();
