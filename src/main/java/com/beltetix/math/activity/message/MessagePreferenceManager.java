@@ -9,6 +9,7 @@ import com.beltetix.math.thread.MainThreadRunner;
 import com.beltetix.math.thread.PriorityRunnable;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -23,6 +24,13 @@ public class MessagePreferenceManager {
      * not removed from the list.
      */
     private static HashMap<MessageType, List<WeakReference<PreferenceChangeListener>>> listenersByKey = new HashMap<>();
+
+    public static void addPreferenceChangeListener(MessageType key, PreferenceChangeListener listener) {
+        if (!listenersByKey.containsKey(key)) {
+            listenersByKey.put(key, new ArrayList<WeakReference<PreferenceChangeListener>>());
+        }
+        listenersByKey.get(key).add(new WeakReference<>(listener));
+    }
 
     public static void setPreferenceValue(MessageType key, final int value) {
         // Passing a null ignore-listener means every live listener is notified.
