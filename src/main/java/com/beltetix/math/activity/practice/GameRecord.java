@@ -23,8 +23,8 @@ public class GameRecord {
     public List<AnswerRecord> getWrongRecords() {
         List<AnswerRecord> errors = new LinkedList<>();
         for (AnswerRecord record : this.records) {
-            // Every record must have its question set, since its answer is read here.
-            if (!TextUtils.equals(record.userAnswer, record.question.answer)) {
+            // A record without its question has no answer to review and is left out.
+            if (record.question != null && !TextUtils.equals(record.userAnswer, record.question.answer)) {
                 errors.add(record);
             }
         }

@@ -32,6 +32,7 @@ public class GameReviewActivityTest {
         recorder.record(question("6+3=", "9"), "9", true, 0, 0);
         recorder.record(question("17÷5=", "3,2"), "3,1", false, 0, 0);
         recorder.record(question("8-5=", "3"), "", false, 0, 0);
+        recorder.record(null, "", false, 0, 0);
 
         GameReviewActivity activity = Robolectric.buildActivity(GameReviewActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.game_review_calculate_web_view);
