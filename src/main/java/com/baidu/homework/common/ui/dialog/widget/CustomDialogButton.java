@@ -83,6 +83,14 @@ public class CustomDialogButton extends MagicTextView implements View.OnClickLis
         return dismissOnClick;
     }
 
+    public void setDismissOnClick(boolean dismissOnClick) {
+        this.dismissOnClick = dismissOnClick;
+    }
+
+    public void setDismissCallback(DismissCallback dismissCallback) {
+        this.dismissCallback = dismissCallback;
+    }
+
     /**
      * Always returns true, whether or not a dismiss callback is set.
      */
