@@ -48,16 +48,7 @@ public class RecyclingImageViewTest {
         source.compress(Bitmap.CompressFormat.PNG, 100, png);
         final byte[] body = png.toByteArray();
         final AtomicInteger hits = new AtomicInteger();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/a.png", exchange -> {
-            hits.incrementAndGet();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
+        String url = serve("/a.png", body, hits);
 
         RecyclingImageView first = newView(app);
         first.loadUrl(url, 0, 0);
@@ -82,18 +73,10 @@ public class RecyclingImageViewTest {
     public void aGifThatCannotBeDecodedIsReportedAsCleared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test", "cuid", "device", 1, "1.0", false);
-        final byte[] body = "GIF89a".getBytes("US-ASCII");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/cut.gif", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        String url = serve("/cut.gif", "GIF89a".getBytes("US-ASCII"), new AtomicInteger());
         final AtomicInteger cleared = new AtomicInteger();
         RecyclingImageView view = newView(app);
-        view.loadUrlWithCallback("http://127.0.0.1:" + server.getAddress().getPort() + "/cut.gif", 0, 0, null,
+        view.loadUrlWithCallback(url, 0, 0, null,
                 new ImageCallback() {
                     @Override
                     public void onImageSet(android.graphics.drawable.Drawable drawable, RecyclingImageView imageView) {
@@ -109,6 +92,20 @@ public class RecyclingImageViewTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, cleared.get());
+    }
+
+    /** Serves body at path, counting the requests in hits, and returns its url. */
+    private String serve(String path, final byte[] body, final AtomicInteger hits) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            hits.incrementAndGet();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     private static RecyclingImageView newView(Application app) {
